@@ -1,0 +1,549 @@
+package com.drabenia.android.cybgm;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.drabenia.android.cybgm.data.Record;
+import com.drabenia.android.cybgm.data.RecordList;
+import com.drabenia.android.cybgm.layout.LayoutShopImageListItem;
+import com.drabenia.android.cybgm.layout.LayoutShopSearch;
+import com.drabenia.android.cybgm.layout.LayoutShopSearchLyricListItem;
+import com.drabenia.android.cybgm.layout.LayoutShopSearchSongListItem;
+import com.drabenia.android.cybgm.layout.LayoutTopNavigationBar;
+import com.drabenia.android.cybgm.layout.OnBuyingStartedListener;
+import com.drabenia.android.cybgm.layout.OnPurchaseListener;
+import com.drabenia.android.cybgm.layout.OnPurchaseStartedListener;
+import com.drabenia.android.cybgm.layout.OnSelectListener;
+import com.drabenia.android.cybgm.layout.OnTriggerListener;
+import com.drabenia.android.cybgm.layout.ShopSearchGroupListener;
+import com.drabenia.android.cybgm.layout.ShopSearchGroupRow;
+import com.drabenia.android.cybgm.layout.ShopSearchMoreListener;
+import com.drabenia.android.cybgm.layout.ShopSearchMoreRow;
+import com.drabenia.android.cybgm.layout.ShopSearchTitleRow;
+import com.drabenia.android.cybgm.layout.SongPlaybackController;
+import com.drabenia.android.cybgm.media.PlaybackListener;
+import com.drabenia.android.cybgm.media.StreamPlayer;
+import com.drabenia.android.opendata.net.OpenDataClient;
+import com.drabenia.android.opendata.net.OpenDataResponse;
+
+import java.net.URLEncoder;
+import java.util.Iterator;
+
+/**
+ * Search result screen for the keyword passed in the "keyword" extra. A new search opens a fresh
+ * instance of this activity and finishes the current one, so section layouts never hold rows from
+ * two searches.
+ */
+public class CyBGMShopSearchForm extends Activity implements SongPlaybackController, OnPurchaseStartedListener, OnBuyingStartedListener, OnTriggerListener, OnPurchaseListener, OnSelectListener, ShopSearchGroupListener, ShopSearchMoreListener, PlaybackListener {
+	private String currentQuery = "";
+	private String keyword;
+	RecordList searchResults = new RecordList();
+	RecordList artistResults = new RecordList();
+	private Handler handler;
+
+	LinearLayout contentLayout1;
+	private LinearLayout dividerLayout1;
+	private LinearLayout dividerLayout1Bottom;
+	private LinearLayout contentLayout2;
+	private LinearLayout dividerLayout2;
+	LinearLayout contentLayout3;
+	private LinearLayout dividerLayout3;
+	private LinearLayout contentLayout4;
+	private LinearLayout dividerLayout4;
+	LinearLayout contentLayout5;
+	private LinearLayout dividerLayout5;
+
+	private LinearLayout titleContainer1;
+	private LayoutShopSearch shopSearchBar;
+	private LayoutTopNavigationBar topNavigationBar;
+
+	SearchLyricLoadTask listTask;
+
+	ScrollView scrollView;
+	TextView noListText;
+
+	StreamPlayer mediaPlayer;
+
+	private int pageIndex;
+	private int previousPageIndex;
+
+	private SearchSongLoadTask searchTask;
+
+	// Shows the result list, or the no-result text when nothing was found
+	static void access$600(CyBGMShopSearchForm form) {
+		// The list stays visible if there are keyword recommendations or if any section's "count"
+		// is not exactly the string "0". This is a string comparison, so "00" counts as a result.
+		int keywordCount = form.artistResults.size();
+		Boolean hasResults = false;
+		for (Record record : form.searchResults.getItems()) {
+			if (!record.getAttribute("count").equals("0")) {
+				hasResults = true;
+				break;
+			}
+		}
+		if (keywordCount <= 0 && !hasResults) {
+			form.scrollView.setVisibility(View.GONE);
+			form.noListText.setVisibility(View.VISIBLE);
+		} else {
+			form.scrollView.setVisibility(View.VISIBLE);
+			form.noListText.setVisibility(View.GONE);
+		}
+	}
+
+	/** Called when the activity is first created. */
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		handler = new Handler();
+		// Without extras the method returns before setContentView, leaving the views and
+		// mediaPlayer null. stopMedia checks for the null player.
+		Bundle bundle = getIntent().getExtras();
+		if (bundle != null) {
+			keyword = bundle.getString("keyword");
+		} else {
+			Toast.makeText(this, getResources().getString(R.string.shop_search_no_keyword), Toast.LENGTH_SHORT).show();
+			return;
+		}
+		setContentView(R.layout.list_shop_search);
+
+		scrollView = (ScrollView) findViewById(R.id.layout_scroll_view);
+		noListText = (TextView) findViewById(R.id.list_show_no_list);
+
+		// Both the list and the empty text start hidden, so neither shows before the loaded
+		// results decide which one appears.
+		scrollView.setVisibility(View.GONE);
+		noListText.setVisibility(View.GONE);
+
+		topNavigationBar = (LayoutTopNavigationBar) findViewById(R.id.layout_top_navigtaion_bar);
+		topNavigationBar.setTitle(getResources().getText(R.string.shop_search_title));
+		topNavigationBar.setListener(this);
+
+		shopSearchBar = (LayoutShopSearch) findViewById(R.id.layout_shop_search);
+		shopSearchBar.setListener(this);
+		shopSearchBar.setKeyword(keyword);
+		shopSearchBar.showKeyword();
+
+		this.mediaPlayer = new StreamPlayer(this);
+		this.mediaPlayer.setListener(this);
+
+		// An empty keyword skips the network search, and both views stay hidden.
+		if (!keyword.equals("")) {
+
+			// Load search data task
+			searchTask = new SearchSongLoadTask(this, this);
+			searchTask.execute();
+		}
+	}
+
+	@Override
+	public final int getPageIndex() {
+		return pageIndex;
+	}
+
+	/**
+	 * Pending loads are cancelled when the screen leaves the foreground. Nothing here restarts
+	 * them on resume.
+	 */
+	@Override
+	protected void onPause() {
+		super.onPause();
+		if (searchTask != null && !searchTask.isCancelled()) {
+			searchTask.cancel(true);
+		}
+		if (listTask != null && !listTask.isCancelled()) {
+			listTask.cancel(true);
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		stopMedia();
+	}
+
+	/**
+	 * Playback is stopped here and again in onDestroy.
+	 */
+	@Override
+	protected void onStop() {
+		stopMedia();
+		super.onStop();
+	}
+
+	@Override
+	public final void onViewClicked(int viewId) {
+
+		switch (viewId) {
+		// Stops playback, then replaces this screen with a new search screen for the typed keyword
+		// instead of reloading in place.
+		case R.id.search_ok:
+			stopMedia();
+			Intent listIntent = new Intent(this, CyBGMShopSearchForm.class);
+			listIntent.putExtra("keyword", shopSearchBar.getKeyword());
+			startActivity(listIntent);
+			finish();
+			break;
+		default:
+			break;
+		}
+	}
+
+	private void stopMedia() {
+
+		if (this.mediaPlayer != null) {
+			this.mediaPlayer.stop();
+		}
+	}
+
+	private View createDivider() {
+		ImageView divider = new ImageView(this);
+		divider.setBackgroundResource(R.color.shop_list_divider);
+		return divider;
+	}
+
+	/**
+	 * Non-numeric counts become 0. For example, "12" gives 12, while "" or "n/a" gives 0, which
+	 * hides the "more" row.
+	 */
+	private static int parseCount(String countString) {
+		int count = 0;
+		try {
+			count = Integer.parseInt(countString);
+		} catch (NumberFormatException e) {
+		}
+		return count;
+	}
+
+	/**
+	 * Keyword recommendation request. The keyword goes through the one-argument URLEncoder.encode,
+	 * which uses the platform default charset, unlike requestShopSearch. Both request methods
+	 * synchronize on this activity, so they never run at the same time.
+	 */
+	public final synchronized OpenDataResponse requestSearchFocusList() {
+		String postSource;
+		String token = OpenDataClient.getUrl(this, R.string.OPEN_URL_SEARCH_FOCUS_LIST);
+		StringBuffer postData = new StringBuffer();
+		postData.append("kw").append("=").append(URLEncoder.encode(keyword));
+		postData.append("&").append("cover").append("=").append("y");
+		postSource = postData.toString();
+
+		OpenDataClient.getInstance();
+		return OpenDataClient.sendRequest(this, token, postSource);
+	}
+
+
+	/**
+	 * Fills section 1 with one row and a 1-pixel divider per recommended keyword. It does nothing
+	 * when artistResults is empty, and it only appends, so a second call duplicates the rows.
+	 */
+	protected final void showRecommendedKeywords() {
+
+		LayoutShopImageListItem listRow;
+		Record record;
+		if (artistResults.size() > 0) {
+			titleContainer1 = (LinearLayout) findViewById(R.id.layout_title_content1);
+			ShopSearchTitleRow titleRow = new ShopSearchTitleRow(this);
+			titleRow.setTitle("키워드 추천");
+			titleContainer1.addView(titleRow, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+			titleContainer1.addView(createDivider(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, 1));
+			contentLayout1 = (LinearLayout) findViewById(R.id.layout_content1);
+			dividerLayout1 = (LinearLayout) findViewById(R.id.layout_divider_1);
+			dividerLayout1.setVisibility(View.VISIBLE);
+
+			Iterator<Record> iterator = artistResults.getItems().iterator();
+
+			while (iterator.hasNext()) {
+				record = iterator.next();
+				listRow = new LayoutShopImageListItem(this);
+				listRow.setListener(this);
+				listRow.bind(record);
+				contentLayout1.addView(listRow, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+				contentLayout1.addView(createDivider(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, 1));
+			}
+
+			dividerLayout1Bottom = (LinearLayout) findViewById(R.id.layout_divider_1_1);
+			dividerLayout1Bottom.setVisibility(View.VISIBLE);
+		}
+	}
+
+	/**
+	 * Main search request. The keyword is EUC-KR encoded and sent through sendEucKrRequest. If
+	 * encoding throws, the stack trace is printed and an empty q value is sent.
+	 */
+	public final synchronized OpenDataResponse requestShopSearch() {
+		String postSource;
+		String token = OpenDataClient.getUrl(this, R.string.OPEN_URL_SHOP_SEARCH);
+		StringBuffer postData = new StringBuffer();
+		String encodedKeyword = "";
+		try {
+			encodedKeyword = URLEncoder.encode(this.keyword, "euc-kr");
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		postData.append("id").append("=").append("cyp");
+		postData.append("&").append("q").append("=").append(encodedKeyword);
+		postSource = postData.toString();
+
+		OpenDataClient.getInstance();
+		return OpenDataClient.sendEucKrRequest(this, token, postSource);
+	}
+
+	/**
+	 * Builds sections 2-5 from searchResults by "searchName": ARTIST to 2, SONG to 3, ALBUM to 4,
+	 * LYRIC to 5. Unknown names are skipped, and a section with no child records gets no title.
+	 * The number passed to bind is the section kind, 1-4.
+	 */
+	protected final synchronized void showResultSections() {
+
+		LinearLayout destinationLayout;
+
+		if (searchResults.size() > 0) {
+
+			Iterator<Record> iterator = searchResults.getItems().iterator();
+
+			while (iterator.hasNext()) {
+				Record result = iterator.next();
+				String type = result.getAttribute("searchName");
+				String resultCount = result.getAttribute("totalCount");
+				ShopSearchTitleRow titleRow = new ShopSearchTitleRow(this);
+
+				if (type.equals("ARTIST")) {
+					int index, items = result.getChildCount();
+					Record record;
+					if (items > 0) {
+						titleRow.setTitle("아티스트  (" + resultCount + ")");
+						destinationLayout = (LinearLayout) findViewById(R.id.layout_title_content2);
+						destinationLayout.addView(titleRow, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+						contentLayout2 = (LinearLayout) findViewById(R.id.layout_content2);
+						dividerLayout2 = (LinearLayout) findViewById(R.id.layout_divider_2);
+						dividerLayout2.setVisibility(View.VISIBLE);
+
+						for (index = 0; index < items; index++) {
+							record = result.getChild(index);
+							ShopSearchGroupRow groupRow = new ShopSearchGroupRow(this);
+							groupRow.setListener(this);
+							groupRow.bind(keyword, 1, record);
+							contentLayout2.addView(groupRow, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+							contentLayout2.addView(createDivider(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, 1));
+						}
+
+						// The "more" row appears only when totalCount exceeds 2, e.g. "5" shows
+						// it, but "2" or an unparsable value does not. The same rule applies to
+						// every section below.
+						if (parseCount(resultCount) > 2) {
+							ShopSearchMoreRow moreRow = new ShopSearchMoreRow(this);
+							moreRow.setListener(this);
+							moreRow.bind(keyword, 1);
+							contentLayout2.addView(moreRow, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+							contentLayout2.addView(createDivider(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, 1));
+						}
+					}
+
+				} else if (type.equals("SONG")) {
+					int index, items = result.getChildCount();
+					Record record;
+					if (items > 0) {
+						titleRow.setTitle("곡" + "  (" + resultCount + ")");
+						destinationLayout = (LinearLayout) findViewById(R.id.layout_title_content3);
+						destinationLayout.addView(titleRow, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+						contentLayout3 = (LinearLayout) findViewById(R.id.layout_content3);
+						dividerLayout3 = (LinearLayout) findViewById(R.id.layout_divider_3);
+						dividerLayout3.setVisibility(View.VISIBLE);
+
+						for (index = 0; index < items; index++) {
+							record = result.getChild(index);
+							LayoutShopSearchSongListItem songRow = new LayoutShopSearchSongListItem(this);
+							songRow.setListener(this);
+							songRow.bind(record);
+							contentLayout3.addView(songRow, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+							contentLayout3.addView(createDivider(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, 1));
+						}
+
+						if (parseCount(resultCount) > 2) {
+							ShopSearchMoreRow moreRow = new ShopSearchMoreRow(this);
+							moreRow.setListener(this);
+							moreRow.bind(keyword, 2);
+							contentLayout3.addView(moreRow, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+							contentLayout3.addView(createDivider(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, 1));
+						}
+					}
+
+				} else if (type.equals("ALBUM")) {
+					ShopSearchGroupRow groupRow;
+					int index, items = result.getChildCount();
+					Record record;
+					if (items > 0) {
+						titleRow.setTitle("앨범" + "  (" + resultCount + ")");
+						destinationLayout = (LinearLayout) findViewById(R.id.layout_title_content4);
+						destinationLayout.addView(titleRow, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+						contentLayout4 = (LinearLayout) findViewById(R.id.layout_content4);
+
+						dividerLayout4 = (LinearLayout) findViewById(R.id.layout_divider_4);
+						dividerLayout4.setVisibility(View.VISIBLE);
+
+						for (index = 0; index < items; index++) {
+							record = result.getChild(index);
+							groupRow = new ShopSearchGroupRow(this);
+							groupRow.setListener(this);
+							groupRow.bind(keyword, 3, record);
+							contentLayout4.addView(groupRow, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+							contentLayout4.addView(createDivider(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, 1));
+						}
+
+						if (parseCount(resultCount) > 2) {
+							ShopSearchMoreRow moreRow = new ShopSearchMoreRow(this);
+							moreRow.setListener(this);
+							moreRow.bind(keyword, 3);
+							contentLayout4.addView(moreRow, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+							contentLayout4.addView(createDivider(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, 1));
+						}
+					}
+
+				} else if (type.equals("LYRIC")) {
+					int index, items = result.getChildCount();
+					Record record;
+					if (items > 0) {
+						titleRow.setTitle("가사" + "  (" + resultCount + ")");
+						destinationLayout = (LinearLayout) findViewById(R.id.layout_title_content5);
+						destinationLayout.addView(titleRow, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+						contentLayout5 = (LinearLayout) findViewById(R.id.layout_content5);
+						dividerLayout5 = (LinearLayout) findViewById(R.id.layout_divider_5);
+						dividerLayout5.setVisibility(View.VISIBLE);
+
+						for (index = 0; index < items; index++) {
+							record = result.getChild(index);
+							LayoutShopSearchLyricListItem lyricRow = new LayoutShopSearchLyricListItem(this);
+							lyricRow.setListener(this);
+							lyricRow.bind(record);
+							contentLayout5.addView(lyricRow, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+							contentLayout5.addView(createDivider(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, 1));
+						}
+
+						if (parseCount(resultCount) > 2) {
+							ShopSearchMoreRow moreRow = new ShopSearchMoreRow(this);
+							moreRow.setListener(this);
+							moreRow.bind(keyword, 4);
+							contentLayout5.addView(moreRow, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+							contentLayout5.addView(createDivider(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, 1));
+						}
+					}
+				}
+			}
+		}
+	}
+
+	public final String getCurrentQuery() {
+		return currentQuery;
+	}
+
+	@Override
+	public final void onSongSelected(String songNumber, String query, int pageIndex) {
+
+		// The previous page index is saved before it is overwritten, because the choice of load
+		// thread below compares the two.
+		previousPageIndex = this.pageIndex;
+		currentQuery = songNumber;
+		this.pageIndex = pageIndex;
+		View child;
+
+		// Refreshes the song rows in sections 1, 3 and 5. Dividers and "more" rows are skipped by
+		// an exact class-name match, so subclasses of these row types are not refreshed.
+		if (contentLayout1 != null) {
+			for (int i = 0; i < contentLayout1.getChildCount(); i++) {
+				child = contentLayout1.getChildAt(i);
+				if (child.getClass().getName().equals("com.drabenia.android.cybgm.layout.LayoutShopImageListItem")) {
+					((LayoutShopImageListItem) child).updatePlayState();
+				}
+			}
+		}
+
+		if (contentLayout3 != null) {
+			for (int i = 0; i < contentLayout3.getChildCount(); i++) {
+				child = contentLayout3.getChildAt(i);
+				if (child.getClass().getName().equals("com.drabenia.android.cybgm.layout.LayoutShopSearchSongListItem")) {
+					((LayoutShopSearchSongListItem) child).updatePlayState();
+				}
+			}
+		}
+
+		if (contentLayout5 != null) {
+			for (int i = 0; i < contentLayout5.getChildCount(); i++) {
+				child = contentLayout5.getChildAt(i);
+				if (child.getClass().getName().equals("com.drabenia.android.cybgm.layout.LayoutShopSearchLyricListItem")) {
+					((LayoutShopSearchLyricListItem) child).updatePlayState();
+				}
+			}
+		}
+
+		// A new query runs when the page changes, when nothing is loaded, or when a different song
+		// is loaded. Only reselecting the loaded song on the same page runs SearchListLoadThread
+		// instead.
+		if (previousPageIndex != this.pageIndex) {
+			new SearchQueryThread(this, query).start();
+		} else {
+			if (!mediaPlayer.getCurrentSongNumber().equals("")) {
+				if (mediaPlayer.getCurrentSongNumber().equals(songNumber)) {
+					new SearchListLoadThread(this).start();
+				} else {
+					new SearchQueryThread(this, query).start();
+				}
+			} else {
+				new SearchQueryThread(this, query).start();
+			}
+		}
+	}
+
+	@Override
+	public final void onPlayerStateChanged() {
+		// Posted through the handler created in onCreate, so the refresh runs on that handler's
+		// looper whichever thread calls this.
+		handler.post(new SearchListRefreshRunnable(this));
+	}
+
+	@Override
+	public final StreamPlayer getMediaPlayer() {
+		return this.mediaPlayer;
+	}
+
+	@Override
+	public final void onStopRequested() {
+		stopMedia();
+	}
+
+	/**
+	 * Purchase, group and "more" navigation all stop playback before continuing.
+	 */
+	@Override
+	public final void onPurchase() {
+		stopMedia();
+	}
+
+	@Override
+	public final void onPurchaseStarted() {
+		stopMedia();
+	}
+
+	@Override
+	public final void onBuyingStarted() {
+		stopMedia();
+	}
+
+	@Override
+	public final void onGroupSelected() {
+		stopMedia();
+	}
+
+	@Override
+	public final void onMoreSelected() {
+		stopMedia();
+	}
+}

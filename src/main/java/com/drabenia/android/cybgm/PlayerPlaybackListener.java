@@ -1,0 +1,50 @@
+package com.drabenia.android.cybgm;
+
+import android.widget.Toast;
+
+import com.drabenia.android.cybgm.media.ICyBGMMediaPlayerServiceCallbackStub;
+
+final class PlayerPlaybackListener extends ICyBGMMediaPlayerServiceCallbackStub {
+  final CyBGMPlayerForm form;
+
+  PlayerPlaybackListener(CyBGMPlayerForm form) {
+    this.form = form;
+  }
+
+  @Override
+  public final void onPositionChanged(int positionStatus) {
+    // View changes are posted to form.handler rather than made here. Statuses other than 9001 and
+    // 9002 are ignored.
+    if (positionStatus == 9001) {
+      this.form.handler.post(new PlayerShowViewRunnable(this));
+    }
+    else if (positionStatus == 9002) {
+      this.form.handler.post(new PlayerHideViewRunnable(this));
+    }
+  }
+
+  @Override
+  public final void onPlaybackStarted() {
+    this.form.postRunnable(form.rewindRunnable, 0);
+  }
+
+  @Override
+  public final void onPlaybackStateChanged(int state) {
+    this.form.postRunnable(form.rewindRunnable, 0);
+  }
+
+  @Override
+  public final void onPlaybackPaused() {
+    // loadingPopup may be null, so it is checked before dismissal. The toast shows either way.
+    if (this.form.loadingPopup != null) {
+      this.form.loadingPopup.dismiss();
+    }
+    Toast toastMessage = Toast.makeText(this.form.context, R.string.player_shuffle_playlist, Toast.LENGTH_SHORT);
+    toastMessage.show();
+  }
+
+  @Override
+  public final void onPlaybackStopped() {
+    this.form.postRunnable(this.form.progressRunnable, 0);
+  }
+}

@@ -1,0 +1,19 @@
+package com.drabenia.android.cybgm;
+
+import java.util.TimerTask;
+
+final class PlayerUpdateTimerTask extends TimerTask {
+  final CyBGMPlayerForm form;
+
+  PlayerUpdateTimerTask(CyBGMPlayerForm form) {
+    this.form = form;
+  }
+
+  @Override
+  public final void run() {
+    // Runs on the timer thread. Nothing is posted until fastForwardRunnable exists.
+    if (form.fastForwardRunnable != null) {
+      form.postRunnable(form.fastForwardRunnable, 0);
+    }
+  }
+}

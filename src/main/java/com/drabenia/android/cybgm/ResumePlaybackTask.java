@@ -1,0 +1,23 @@
+package com.drabenia.android.cybgm;
+
+/**
+ * refreshes the playback UI and marks the player as playing 
+ */
+final class ResumePlaybackTask implements Runnable
+{
+	final PlayerPlaybackRunnable owner;
+	
+	ResumePlaybackTask(PlayerPlaybackRunnable owner)
+	{
+		this.owner = owner;
+	}
+	
+	@Override
+	public final void run()
+	{
+		// The UI is refreshed before the playing flag is set, so the playing state is applied
+		// last.
+		owner.form.updatePlaybackUi();
+		owner.form.setPlayingState(true);
+	}
+}

@@ -1,0 +1,43 @@
+package com.drabenia.android.cybgm;
+
+/**
+ *
+ * Helper class holding a key and a value
+ *
+ */
+final class ShopItemPair {
+
+    final CyBGMShopForm form;
+    String key;
+    String value;
+
+    /**
+     * Initializes the ShopItemPair object
+     * 
+     * @param key         the string key
+     * @param value       the string value
+     */
+    private ShopItemPair(CyBGMShopForm form, String key, String value) {
+        this.form = form;
+        // These null assignments are overwritten at once, so the fields end up holding the passed
+        // key and value.
+        this.key = null;
+        this.value = null;
+        this.key = key;
+        this.value = value;
+    }
+
+    /**
+     * Initializes the ShopItemPair object
+     * 
+     * @param form the parent Activity
+     * @param key the string key
+     * @param value the string value
+     * @param ignored   unused place holder
+     */
+    ShopItemPair(CyBGMShopForm form, String key, String value, byte ignored) {
+        // The byte argument is not used. It only gives package code a constructor separate from
+        // the private one.
+        this(form, key, value);
+    }
+}

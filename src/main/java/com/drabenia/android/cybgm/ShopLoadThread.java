@@ -1,0 +1,25 @@
+package com.drabenia.android.cybgm;
+
+/**
+ *
+ * Thread implementation for player operations
+ *
+ */
+final class ShopLoadThread extends Thread {
+
+    final CyBGMShopForm form;
+
+    /**
+     * Class constructor
+     */
+    ShopLoadThread(CyBGMShopForm form) {
+        super();
+        this.form = form;
+    }
+
+    @Override 
+    public final void run() {
+        // The only work is stopping the player, done on this thread rather than the caller's.
+        form.player.stop();
+    }
+}

@@ -1,0 +1,33 @@
+package com.drabenia.android.cybgm;
+
+import com.drabenia.android.cybgm.popup.LyricsDialog;
+
+/**
+ * shows a dialog 
+ */
+final class ShowDialogTask implements Runnable
+{
+	final CyBGMPlayerForm form;
+	
+	ShowDialogTask(CyBGMPlayerForm form)
+	{
+		this.form = form;
+	}
+	
+	@Override
+	public final void run()
+	{
+		// Does nothing while no song is current.
+		if ( form.currentSong != null) 
+		{
+			// Cancels the old dialog before the field is replaced, so it cannot stay on screen
+			// without a reference.
+			if ( form.progressDialog != null && form.progressDialog.isShowing()) {
+				form.progressDialog.cancel();
+			}
+			
+			form.progressDialog = new LyricsDialog(form.context,  form.currentSong.getLinkCode());
+			form.progressDialog.show();
+		}
+	}
+}

@@ -1,0 +1,5 @@
+package com.drabenia.android.cybgm.media;
+
+public final class NetworkUnavailableException extends Exception {
+	
+}

@@ -1,0 +1,5 @@
+package com.drabenia.android.cybgm.media;
+
+public interface PlaybackListener {
+    void onPlaybackStopped();
+}

@@ -1,0 +1,145 @@
+package com.drabenia.android.cybgm.media;
+
+import java.lang.ref.WeakReference;
+
+public final class ServiceBinder extends MediaPlayerServiceStub {
+    private WeakReference<CyBGMMediaPlayerService> serviceRef;
+
+    public ServiceBinder(CyBGMMediaPlayerService appService) {
+        serviceRef = new WeakReference<CyBGMMediaPlayerService>(appService);
+    }
+
+    @Override
+    public final int getPlayState() {
+        return serviceRef.get().getCurrentPosition();
+    }
+
+    @Override
+    public final int getCurrentPosition() {
+        return serviceRef.get().getDuration();
+    }
+
+    @Override
+    public final boolean isMediaPlaying() {
+        return CyBGMMediaPlayerService.isMediaPlaying();
+    }
+
+    @Override
+    public final boolean play() {
+        return serviceRef.get().play();
+    }
+
+    @Override
+    public final boolean playAt(int where) {
+        return serviceRef.get().playAt(where);
+    }
+
+    @Override
+    public final boolean isPaused() {
+        return serviceRef.get().playNext();
+    }
+
+    @Override
+    public final boolean playPrevious() {
+        return serviceRef.get().playPrevious();
+    }
+
+    @Override
+    public final boolean pausePlayback() {
+        return serviceRef.get().pausePlayback();
+    }
+
+    @Override
+    public final boolean stopPlayback() {
+        return serviceRef.get().stopPlayback();
+    }
+
+    @Override
+    public final void setRepeatMode(int seek) {
+        serviceRef.get().seekTo(seek);
+    }
+
+    @Override
+    public final int getDuration() {
+        return serviceRef.get().currentIndex;
+    }
+
+    @Override
+    public final DataSong getCurrentSong() {
+        return serviceRef.get().getCurrentSong();
+    }
+
+    @Override
+    public final DataSong getPreviousSong() {
+        return serviceRef.get().getNextSong();
+    }
+
+    @Override
+    public final DataSong getNextSong() {
+        return serviceRef.get().getPreviousSong();
+    }
+
+    @Override
+    public final void shufflePlaylist() {
+        serviceRef.get().loadPlaylist();
+    }
+
+    @Override
+    public final void selectSong(int index) {
+        serviceRef.get().selectSong(index);
+    }
+
+    @Override
+    public final int getPlaylistState() {
+        return serviceRef.get().getPlaylistState();
+    }
+
+    @Override
+    public final void resumePlayback(int index) {
+        serviceRef.get().setRepeatMode(index);
+    }
+
+    @Override
+    public final int getRepeatMode() {
+        return serviceRef.get().getRepeatMode();
+    }
+
+    @Override
+    public final void shuffle() {
+        serviceRef.get().shufflePlaylist();
+    }
+
+    @Override
+    public final int getPlaylistSize() {
+        return serviceRef.get().getPlaylistSize();
+    }
+
+    @Override
+    public final int getBufferPercent() {
+        return serviceRef.get().getBufferPercent();
+    }
+
+    @Override
+    public final void registerCallback(ICyBGMMediaPlayerServiceCallback callback) {
+        if (callback != null) {
+            serviceRef.get().callbacks.register(callback);
+        }
+    }
+
+    @Override
+    public final void unregisterCallback(ICyBGMMediaPlayerServiceCallback callback) {
+        if (callback != null) {
+            serviceRef.get().callbacks.unregister(callback);
+        }
+    }
+
+    @Override
+    public final boolean isStopped() {
+        return serviceRef.get().playNextReset();
+    }
+
+    @Override
+    public final boolean isPausedState() {
+        return serviceRef.get().playPreviousReset();
+    }
+}

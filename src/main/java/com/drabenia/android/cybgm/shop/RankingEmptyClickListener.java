@@ -1,0 +1,20 @@
+package com.drabenia.android.cybgm.shop;
+
+import android.view.View;
+
+/**
+ * Does nothing; attaching it only makes the row layout clickable.
+ */
+final class RankingEmptyClickListener implements View.OnClickListener {
+    final RankingListAdapter adapter;
+    
+    RankingEmptyClickListener(RankingListAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // No action on click.
+    }
+
+}

@@ -1,0 +1,34 @@
+package com.sollara.infra.auth.ui.activity;
+
+import android.view.View;
+
+/**
+ * Click listener of the Cyworld tab.
+ */
+final class CyworldTabListener implements View.OnClickListener {
+
+    /** Owning tab activity. */
+    final LoginTabActivity tabActivity;
+
+    /**
+     * Instantiates a new cyworld tab listener.
+     * 
+     * @param activity
+     *            the activity
+     */
+    CyworldTabListener(LoginTabActivity activity) {
+        tabActivity = activity;
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final void onClick(final View v) {
+        // Recorded for onPostLoginInit, where a stored user ID still wins. cancelTasks is the NATE
+        // counterpart of this call.
+        tabActivity.selectedTab = "CYWORLD";
+        tabActivity.selectCyworld();
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.sollara.infra.auth.ui.activity.login;
+
+import android.content.DialogInterface;
+
+final class ExitActivityListener implements DialogInterface.OnClickListener {
+	final BaseLoginActivity activity;
+
+    ExitActivityListener( BaseLoginActivity activity ) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick( DialogInterface dialog, int which ) {
+		dialog.dismiss();
+		activity.finish();
+	}
+}
