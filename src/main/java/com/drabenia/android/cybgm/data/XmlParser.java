@@ -1,9 +1,11 @@
 package com.drabenia.android.cybgm.data;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
 import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 
 public class XmlParser  {
@@ -58,7 +60,7 @@ public class XmlParser  {
      * @throws IOException
      * @return 데이터 객체의 리스트
      */
-    public final RecordList parse(InputStream inputStream) {
+    public final RecordList parse(InputStream inputStream) throws XmlPullParserException, IOException {
         RecordList list = null;
         try {
             // XML parser
