@@ -16,7 +16,7 @@ final class BgmHandler extends Handler {
 	public final void handleMessage(Message message) {
 		// Only message 0 is handled; any other what value is ignored.
 		if (message.what == 0) {
-			CyBGM.access$100(bgm);
+			bgm.loadNotices();
 		}
 	}
 }

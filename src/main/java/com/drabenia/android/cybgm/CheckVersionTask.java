@@ -78,9 +78,9 @@ final class CheckVersionTask extends ProgressTask {
 				// Only an exact "Y" counts as a newer version; any other value shows the no-update
 				// dialog.
 				if (newVartionYn.equals("Y")) {
-					form.showUpdateDialog(true);
+					CyBGMSettingForm.showUpdateDialog(form, true);
 				} else {
-					form.showUpdateDialog(false);
+					CyBGMSettingForm.showUpdateDialog(form, false);
 				}
 			}
 		}

@@ -24,6 +24,7 @@ public class CyBGMApp extends Application {
 		// Binds to the media player service by its interface name. BIND_AUTO_CREATE starts the
 		// service if it is not running yet.
 		Intent service = new Intent(ICyBGMMediaPlayerService.class.getName());
+		service.setPackage(getPackageName());
 		bindService(service, serviceConnection, Context.BIND_AUTO_CREATE);
 		
 		playing = false;
@@ -68,7 +69,7 @@ public class CyBGMApp extends Application {
 		playing = false;
 		if (serviceBound) {
 			try {
-				playing = service.resumePlayback();
+				playing = service.isMediaPlaying();
 			} catch (RemoteException e) {}
 		}
 		
@@ -83,8 +84,8 @@ public class CyBGMApp extends Application {
 		playing = false;
 		if (serviceBound) {
 			try {
-				service.playNext();
-				service.shufflePlaylist();
+				service.stopPlayback();
+				service.loadPlaylist();
 			} catch (RemoteException e) {}
 		}
 		

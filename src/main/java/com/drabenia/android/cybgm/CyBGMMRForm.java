@@ -60,10 +60,10 @@ public class CyBGMMRForm extends ListActivity implements OnSelectListener {
 	static void showTicketDialog(CyBGMMRForm form, int messageId) {
 		MessageDialog dialog = new MessageDialog(form);
 		dialog.setTitle(R.string.unlimitted_title);
-		dialog.setButton(-1, R.string.confirm);
-		dialog.setMessage(messageId);
-		dialog.setOnButtonClickListener(new MrTicketDialogListener(form));
-		dialog.setOnCancelListener(new MrTicketCancelListener(form));
+		dialog.setButtonText(-1, R.string.confirm);
+		dialog.setMessageFromResource(messageId);
+		dialog.setListener(new MrBackKeyListener(form));
+		dialog.setOnCancelListener(new MrCancelListener(form));
 		dialog.show();
 	}
 

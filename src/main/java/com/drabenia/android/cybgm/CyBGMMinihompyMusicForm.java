@@ -36,10 +36,10 @@ public class CyBGMMinihompyMusicForm extends ListActivity {
 	static void showTicketFinishedDialog(CyBGMMinihompyMusicForm form) {
 		MessageDialog dialog = new MessageDialog(form);
 		dialog.setTitle(R.string.unlimitted_title);
-		dialog.setButton(-1, R.string.confirm);
-		dialog.setMessage(R.string.unlimitted_ticket_finished);
-		dialog.setOnButtonClickListener(new MinihompyTicketDialogListener(form));
-		dialog.setOnCancelListener(new MinihompyTicketCancelListener(form));
+		dialog.setButtonText(-1, R.string.confirm);
+		dialog.setMessageFromResource(R.string.unlimitted_ticket_finished);
+		dialog.setListener(new MinihompyBackKeyListener(form));
+		dialog.setOnCancelListener(new MinihompyCancelListener(form));
 		dialog.show();
 	}
 

@@ -162,7 +162,7 @@ public class CyBGMMyMusicAlbumForm
 		boolean showFooter = false;
 		if (cur > 0) {
 			
-			total = CyBGMMyMusicAlbumForm.parseIntOrZero(tmpList.getItem(0).getString("total_cnt"));
+			total = CyBGMMyMusicAlbumForm.parseIntOrZero(tmpList.getItem(0).getAttribute("total_cnt"));
 			
 			if (total > cur) {
 				showFooter = true;

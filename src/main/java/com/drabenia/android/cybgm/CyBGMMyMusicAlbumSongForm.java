@@ -152,7 +152,7 @@ public class CyBGMMyMusicAlbumSongForm
 			if (adapter != null) {
 				// The playlist task starts only with at least one selected row. With none, only a
 				// toast is shown.
-				if (adapter.getSelection().getItems().size() > 0) {
+				if (adapter.getSelection().getSelectedLinkCodes().size() > 0) {
 					new PlaylistUpdateTask(this, this.adapter).execute();
 				} else {
 					Toast.makeText(this, 
@@ -243,7 +243,7 @@ public class CyBGMMyMusicAlbumSongForm
 		boolean showFooter = false;
 		if (cur > 0) {
 			
-			total = CyBGMMyMusicAlbumSongForm.parseIntOrZero(tmpList.getItem(0).getString("total_cnt"));
+			total = CyBGMMyMusicAlbumSongForm.parseIntOrZero(tmpList.getItem(0).getAttribute("total_cnt"));
 			
 			if (total > cur) {
 				showFooter = true;

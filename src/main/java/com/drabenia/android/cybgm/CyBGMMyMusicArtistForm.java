@@ -157,7 +157,7 @@ public class CyBGMMyMusicArtistForm
 		boolean showFooter = false;
 		if (cur > 0) {
 			
-			total = CyBGMMyMusicArtistForm.parseIntOrZero(tmpList.getItem(0).getString("total_cnt"));
+			total = CyBGMMyMusicArtistForm.parseIntOrZero(tmpList.getItem(0).getAttribute("total_cnt"));
 			
 			if (total > cur) {
 				showFooter = true;

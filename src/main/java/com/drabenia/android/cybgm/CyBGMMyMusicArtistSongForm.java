@@ -151,7 +151,7 @@ public class CyBGMMyMusicArtistSongForm
 			if (adapter != null) {
 				// PlaylistUpdateTask runs only when at least one row is selected; otherwise a
 				// toast is shown instead.
-				if (adapter.getSelection().getItems().size() > 0) {
+				if (adapter.getSelection().getSelectedLinkCodes().size() > 0) {
 					new PlaylistUpdateTask(this, this.adapter).execute();
 				} else {
 					Toast.makeText(this, 
@@ -232,7 +232,7 @@ public class CyBGMMyMusicArtistSongForm
 		boolean showFooter = false;
 		if (cur > 0) {
 			
-			total = CyBGMMyMusicArtistSongForm.parseIntOrZero(tmpList.getItem(0).getString("total_cnt"));
+			total = CyBGMMyMusicArtistSongForm.parseIntOrZero(tmpList.getItem(0).getAttribute("total_cnt"));
 			
 			if (total > cur) {
 				showFooter = true;
@@ -254,7 +254,7 @@ public class CyBGMMyMusicArtistSongForm
 					
 					button.setBackgroundResource(R.drawable.bgm_btn16);
 					button.setClickable(true);
-					button.setOnClickListener(new MyArtistSongClickListener(this));
+					button.setOnClickListener(new RefreshClickListener(this));
 					/** endregion */
 					
 					layout.setLayoutParams(new AbsListView.LayoutParams(d.getWidth(), 92));

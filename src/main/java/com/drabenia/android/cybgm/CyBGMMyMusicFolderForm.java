@@ -73,10 +73,10 @@ implements OnSortSelectedListener, OnSelectListener {
 		topNavigationBar = (LayoutTopNavigationBar)findViewById(R.id.layout_top_navigtaion_bar);
 		topNavigationBar.setTitle(getResources().getText(R.string.title_mymusic));
 		shopSearch = (LayoutShopSearch)findViewById(R.id.layout_shop_search);
-		shopSearch.setOnSelectListener(this);
+		shopSearch.setListener(this);
 		topMenuSub = (LayoutMyMusicTopMenuSub)findViewById(R.id.layout_mymusic_top_menu_sub);
-		topMenuSub.setOnSortSelectedListener(this);
-		topMenuSub.setSortTitle(getResources().getText(R.string.mymusic_sorttype_myfolder));
+		topMenuSub.setListener(this);
+		topMenuSub.setText(getResources().getText(R.string.mymusic_sorttype_myfolder));
 
 		// The load task starts last, after every view is looked up and every listener is set.
 		loadTask = new MyMusicFolderLoadTask(this, this);
@@ -141,7 +141,7 @@ implements OnSortSelectedListener, OnSelectListener {
 			// The total is read from the first record only. A missing or non-numeric total_cnt
 			// becomes 0, which hides the more footer. For example, 20 rows loaded with total_cnt
 			// 45 shows the footer, and 45 of 45 hides it.
-			totCount = parseIntOrZero(data.getItem(0).getValue("total_cnt"));
+			totCount = parseIntOrZero(data.getItem(0).getAttribute("total_cnt"));
 			hasNextPage = totCount > length;
 		}
 

@@ -105,11 +105,11 @@ implements MyMusicSelectionListener, OnMenuItemSelectedListener, OnSelectListene
 		topNavigationBar.setTitle(getResources().getText(R.string.title_mymusic));
 
 		shopSearch = (LayoutShopSearch)findViewById(R.id.layout_shop_search);
-		shopSearch.setOnSelectListener(this);
+		shopSearch.setListener(this);
 
 		topMenu = (LayoutMyMusicTopMenu)findViewById(R.id.layout_mymusic_top_menu);
-		topMenu.setOnMenuItemSelectedListener(this);
-		topMenu.setSortTitle(getResources().getText(R.string.mymusic_sorttype_myfolder));
+		topMenu.setListener(this);
+		topMenu.setText(getResources().getText(R.string.mymusic_sorttype_myfolder));
 
 		/* folder title */
 		LinearLayout folderTitleLayout = (LinearLayout)findViewById(R.id.layout_folder_title);
@@ -169,7 +169,7 @@ implements MyMusicSelectionListener, OnMenuItemSelectedListener, OnSelectListene
 				// Nothing happens until the first load has set the adapter. Playlist update runs
 				// only with at least one selected item, otherwise a toast is shown.
 				if (adapter != null) {
-					if (adapter.getSelection().getSelectedItems().size()>0) {
+					if (adapter.getSelection().getSelectedLinkCodes().size()>0) {
 						new PlaylistUpdateTask(this, adapter).execute();
 					} else {
 						Toast.makeText(this, getResources().getText(R.string.player_music_select_no_data), Toast.LENGTH_SHORT).show();
@@ -241,7 +241,7 @@ implements MyMusicSelectionListener, OnMenuItemSelectedListener, OnSelectListene
 		if (length > 0) {
 			// Same paging rule as the folder list: the first record's total_cnt against the loaded
 			// row count, with 0 when unparsable.
-			totCount = parseIntOrZero(data.getItem(0).getValue("total_cnt"));
+			totCount = parseIntOrZero(data.getItem(0).getAttribute("total_cnt"));
 			hasNextPage = totCount > length;
 		}
 

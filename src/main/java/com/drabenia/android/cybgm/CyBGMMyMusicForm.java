@@ -75,10 +75,10 @@ implements MyMusicSelectionListener, OnMenuItemSelectedListener, OnSelectListene
 		topNavigationBar = (LayoutTopNavigationBar)findViewById(R.id.layout_top_navigtaion_bar);
 		topNavigationBar.setTitle(getResources().getText(R.string.title_mymusic));
 		shopSearch = (LayoutShopSearch)findViewById(R.id.layout_shop_search);
-		shopSearch.setOnSelectListener(this);
+		shopSearch.setListener(this);
 		topMenu = (LayoutMyMusicTopMenu)findViewById(R.id.layout_mymusic_top_menu);
-		topMenu.setOnMenuItemSelectedListener(this);
-		topMenu.setSortTitle(getResources().getText(R.string.mymusic_sorttype_recentbuy));
+		topMenu.setListener(this);
+		topMenu.setText(getResources().getText(R.string.mymusic_sorttype_recentbuy));
 
 		// The list panel and the no-data text both start hidden, so neither shows before the first
 		// load.
@@ -131,7 +131,7 @@ implements MyMusicSelectionListener, OnMenuItemSelectedListener, OnSelectListene
 
 		case R.id.bb2:
 			if (adapter != null) {
-				if (adapter.getSelection().getSelectedItems().size()>0) {
+				if (adapter.getSelection().getSelectedLinkCodes().size()>0) {
 					// Needs a loaded adapter and at least one selected item. Otherwise it does
 					// nothing or shows a toast.
 					new PlaylistUpdateTask(this, adapter).execute();
@@ -200,7 +200,7 @@ implements MyMusicSelectionListener, OnMenuItemSelectedListener, OnSelectListene
 		if (length > 0) {
 			// total_cnt comes from the first record. An unparsable value counts as 0, which means
 			// no next page.
-			int totCount = parseIntOrZero(data.getItem(0).getValue("total_cnt"));
+			int totCount = parseIntOrZero(data.getItem(0).getAttribute("total_cnt"));
 			hasNextPage = totCount > length;
 		}
 

@@ -73,10 +73,10 @@ implements IndexSelectionListener, OnMenuItemSelectedListener, OnSelectListener 
 		topNavigationBar = (LayoutTopNavigationBar)findViewById(R.id.layout_top_navigtaion_bar);
 		topNavigationBar.setTitle(getResources().getText(R.string.title_mymusic));
 		shopSearch = (LayoutShopSearch)findViewById(R.id.layout_shop_search);
-		shopSearch.setOnSelectListener(this);
+		shopSearch.setListener(this);
 		topMenu = (LayoutMyMusicTopMenu)findViewById(R.id.layout_mymusic_top_menu);
-		topMenu.setOnMenuItemSelectedListener(this);
-		topMenu.setSortTitle(getResources().getText(R.string.mymusic_sorttype_alphabet));
+		topMenu.setListener(this);
+		topMenu.setText(getResources().getText(R.string.mymusic_sorttype_alphabet));
 
 		loadTask = new MyMusicIndexLoadTask(this, this);
 		loadTask.execute();
@@ -124,7 +124,7 @@ implements IndexSelectionListener, OnMenuItemSelectedListener, OnSelectListener 
 
 		case R.id.bb2:
 			if (adapter != null) {
-				if (adapter.getSelection().getSelectedItems().size()>0) {
+				if (adapter.getSelection().getSelectedLinkCodes().size()>0) {
 					// Selected items go to MyMusicIndexSaveTask, not PlaylistUpdateTask. It runs
 					// only with a loaded adapter and at least one selected item.
 					new MyMusicIndexSaveTask(this, this, adapter).execute();
@@ -197,7 +197,7 @@ implements IndexSelectionListener, OnMenuItemSelectedListener, OnSelectListener 
 		if (length > 0) {
 			// A missing or non-numeric total_cnt on the first record becomes 0 and hides the more
 			// footer.
-			totCount = parseIntOrZero(data.getItem(0).getValue("total_cnt"));
+			totCount = parseIntOrZero(data.getItem(0).getAttribute("total_cnt"));
 			hasNextPage = totCount > length;
 		}
 

@@ -76,9 +76,9 @@ public class CyBGMMyMusicSearchForm extends ListActivity implements MyMusicSelec
 			topNavigationBar.setTitle(getResources().getText(R.string.mymusic_search));
 			
 			shopSearchLayout = (LayoutShopSearch) findViewById(R.id.layout_shop_search);
-			shopSearchLayout.setOnSelectListener(this);
-			shopSearchLayout.setKeyword(keyword);
-			shopSearchLayout.initialize();
+			shopSearchLayout.setListener(this);
+			shopSearchLayout.setText(keyword);
+			shopSearchLayout.resetSearchBar();
 			
 			resultLayout = (LinearLayout) findViewById(R.id.lyoutResult);
 			
@@ -198,7 +198,7 @@ public class CyBGMMyMusicSearchForm extends ListActivity implements MyMusicSelec
 		// More pages exist when the first record's total_cnt is above the number of rows loaded.
 		// For example, a total of 45 with 20 rows gives 1 and shows the load-more footer. A
 		// missing or unparsable total counts as 0, so no more pages.
-		final int count = (tempCount > 0) && (parseIntSafe(results.getItem(0).getString("total_cnt")) > tempCount) ? 1
+		final int count = (tempCount > 0) && (parseIntSafe(results.getItem(0).getAttribute("total_cnt")) > tempCount) ? 1
 				: 0;
 		if (count != 0) {
 			// The footer is created and added once. Later refreshes reuse it.
@@ -268,7 +268,7 @@ public class CyBGMMyMusicSearchForm extends ListActivity implements MyMusicSelec
 			checkAllButton.setOnTouchListener(new MyMusicSearchTouchListener(this));
 			checkAllButton.setOnClickListener(new MyMusicSearchNoOpClickListener(this));
 			// count_two shows the raw total_cnt text as the server sent it.
-			String count2 = results.getItem(0).getString("total_cnt");
+			String count2 = results.getItem(0).getAttribute("total_cnt");
 			countTwoText.setText(count2);
 		}
 		TextView txt_nodata = (TextView) findViewById(R.id.txtNodata); // 데이터가 없음을 표시하는 Text 뷰

@@ -63,7 +63,7 @@ public class CyBGMPlayerForm extends Activity implements GestureOverlayView.OnGe
     private ImageButton rewindButton;
     private ImageButton volumeButton;
     ImageButton repeatButton;
-    private ImageButton middleButton2;
+    ImageButton middleButton2;
     private ImageButton middleButton3;
     private ImageButton middleButton4;
     ProgressBar bufferProgress;
@@ -82,16 +82,16 @@ public class CyBGMPlayerForm extends Activity implements GestureOverlayView.OnGe
     private GestureLibrary library;
     private Typeface typeface;
     String currentAlbumId;
-    PlayAction playRunnable;
-    private NextAction nextRunnable;
-    private PrevAction prevRunnable;
-    private VolumeAction volumeRunnable;
-    private RepeatAction repeatRunnable;
-    private ShuffleAction shuffleRunnable;
-    private Middle4Action middle4Runnable;
-    FastForwardAction rewindRunnable;
-    RewindAction fastForwardRunnable;
-    ProgressAction progressRunnable;
+    PausePlaybackTask playRunnable;
+    private NextTrackTask nextRunnable;
+    private PrevTrackTask prevRunnable;
+    private ShowMenuDialogTask volumeRunnable;
+    private ToggleRepeatTask repeatRunnable;
+    private OpenPlayListTask shuffleRunnable;
+    private ShowDialogTask middle4Runnable;
+    SyncPlayStateTask rewindRunnable;
+    UpdateProgressTask fastForwardRunnable;
+    PlayerResetRunnable progressRunnable;
     DataSong currentSong;
     DataSong nextSong;
     DataSong prevSong;
@@ -103,12 +103,13 @@ public class CyBGMPlayerForm extends Activity implements GestureOverlayView.OnGe
     int repeatMode;
     int currentIndex;
     int playlistCount;
+    boolean autoPlay;
 
     public CyBGMPlayerForm() {
         super();
         bound = false;
         serviceConnection = new PlayerServiceConnection(this);
-        serviceCallback = new PlayerCallback(this);
+        serviceCallback = new PlayerPlaybackListener(this);
         playlistPending = false;
         startIndex = 0;
         hasPlaybackState = false;
@@ -183,17 +184,17 @@ public class CyBGMPlayerForm extends Activity implements GestureOverlayView.OnGe
         GestureOverlayView gesturesview = (GestureOverlayView) findViewById(R.id.gestures);
         gesturesview.addOnGesturePerformedListener(this);
         gesturesview.setGestureVisible(false);
-        handler = new PlayerHandler(this);
-        playRunnable = new PlayAction(this);
-        nextRunnable = new NextAction(this);
-        prevRunnable = new PrevAction(this);
-        volumeRunnable = new VolumeAction(this);
-        repeatRunnable = new RepeatAction(this);
-        shuffleRunnable = new ShuffleAction(this);
-        middle4Runnable = new Middle4Action(this);
-        rewindRunnable = new FastForwardAction(this);
-        fastForwardRunnable = new RewindAction(this);
-        progressRunnable = new ProgressAction(this);
+        handler = new PlayerAlbumArtHandler(this);
+        playRunnable = new PausePlaybackTask(this);
+        nextRunnable = new NextTrackTask(this);
+        prevRunnable = new PrevTrackTask(this);
+        volumeRunnable = new ShowMenuDialogTask(this);
+        repeatRunnable = new ToggleRepeatTask(this);
+        shuffleRunnable = new OpenPlayListTask(this);
+        middle4Runnable = new ShowDialogTask(this);
+        rewindRunnable = new SyncPlayStateTask(this);
+        fastForwardRunnable = new UpdateProgressTask(this);
+        progressRunnable = new PlayerResetRunnable(this);
         loadingPopup = new LoadingDialog(context);
         intent = getIntent().getExtras();
         if (intent != null) {
@@ -203,10 +204,14 @@ public class CyBGMPlayerForm extends Activity implements GestureOverlayView.OnGe
             // getInt returns 0 when startIndex is absent, so playback then starts from the first
             // entry.
             startIndex = intent.getInt("com.drabenia.android.cybgm.startIndex");
+            // A new list plays at once: skipToTrack starts any other song, autoPlay the first.
+            autoPlay = startIndex == 0;
         }
         // The service is found by the interface name. Flag 1 is BIND_AUTO_CREATE, which starts the
         // service if it is not running.
-        bindService(new Intent(ICyBGMMediaPlayerService.class.getName()), serviceConnection, 1);
+        Intent service = new Intent(ICyBGMMediaPlayerService.class.getName());
+        service.setPackage(getPackageName());
+        bindService(service, serviceConnection, 1);
     }
 
     @Override
@@ -279,7 +284,7 @@ public class CyBGMPlayerForm extends Activity implements GestureOverlayView.OnGe
                 }
                 if (positionTimer == null) {
                     positionTimer = new Timer();
-                    positionTimer.schedule(new PositionTimerTask(this), 0L, 1000L);
+                    positionTimer.schedule(new PlayerUpdateTimerTask(this), 0L, 1000L);
                 }
             } else if (!hasFocus && positionTimer != null) {
                 positionTimer.cancel();
@@ -332,7 +337,7 @@ public class CyBGMPlayerForm extends Activity implements GestureOverlayView.OnGe
                 // The loading dialog is shown before the background thread starts, so it covers
                 // the thread's work.
                 loadingPopup.show();
-                (new BackgroundTask(this)).start();
+                (new PlayerCallThread(this)).start();
                 break;
             case R.id.imgbtn_player_control_middle3:
                 postRunnable(shuffleRunnable, 50);
@@ -391,7 +396,7 @@ public class CyBGMPlayerForm extends Activity implements GestureOverlayView.OnGe
         playProgressBar.setEnabled(false);
     }
 
-    private void setPlayingState(boolean state) {
+    void setPlayingState(boolean state) {
         playButton.setSelected(state);
         isPlaying = state;
     }
@@ -407,7 +412,7 @@ public class CyBGMPlayerForm extends Activity implements GestureOverlayView.OnGe
     public final void onProgress(int progress) {
         try {
             String s = "onProgressPositionChange : " + progress;
-            playerService.setRepeatMode(progress);
+            playerService.seekTo(progress);
         } catch (Exception e) {
             e.toString();
         }
@@ -417,17 +422,87 @@ public class CyBGMPlayerForm extends Activity implements GestureOverlayView.OnGe
         return playerService;
     }
 
+    // Members the runnables and callbacks call on the form.
+
+    final void onSkipRightState() {
+        moveToNext(this);
+    }
+
+    final void onSkipLeftState() {
+        moveToPrevious(this);
+    }
+
+    final void skipToTrack(int index) {
+        playSongAt(this, index);
+    }
+
+    final void updateTrackInformation() {
+        refreshPlaybackState(this);
+    }
+
+    /**
+     * The player was reset: the title, artist and bar are cleared. The flag is not read.
+     */
+    final void resetDisplay(boolean flag) {
+        clearSongInfo(this);
+    }
+
+    final void updateTitleView() {
+        showSongInfo(this);
+    }
+
+    final void updatePlaybackUi() {
+        loadAlbumImage(this);
+    }
+
+    final void updateProgress() {
+        updateProgress(this);
+    }
+
+    final void enableSkipButtons() {
+        forwardButton.setEnabled(true);
+        rewindButton.setEnabled(true);
+    }
+
+    final void disableSkipButtons() {
+        forwardButton.setEnabled(false);
+        rewindButton.setEnabled(false);
+    }
+
+    /**
+     * A new song is loading: its title, artist and cover show, and the bar starts from zero.
+     */
+    final void showBufferingState() {
+        playProgressBar.reset();
+        showSongInfo(this);
+        loadAlbumImage(this);
+    }
+
+    /**
+     * May run off the UI thread: the button is synced with the service through the handler.
+     */
+    final void updatePlayPauseButton() {
+        postRunnable(rewindRunnable, 0);
+    }
+
+    /**
+     * Runs off the UI thread: shuffling needs at least two songs.
+     */
+    final void setShuffleButtonState() {
+        handler.post(new ShuffleButtonTask(this));
+    }
+
     // Helpers used by the runnables, handler and callbacks that act on this form.
 
     static void moveToNext(CyBGMPlayerForm form) {
         synchronized (form) {
             if (form.bound) {
                 try {
-                    if (form.playlistCount > 0 && form.playerService.next()) {
+                    if (form.playlistCount > 0 && form.playerService.playNext()) {
                         form.currentIndex = form.playerService.getCurrentIndex();
                         form.currentSong = form.playerService.getCurrentSong();
                         form.nextSong = form.playerService.getNextSong();
-                        form.prevSong = form.playerService.getPrevSong();
+                        form.prevSong = form.playerService.getPreviousSong();
                         form.hasPlaybackState = true;
                     }
                 } catch (RemoteException e) {
@@ -441,11 +516,11 @@ public class CyBGMPlayerForm extends Activity implements GestureOverlayView.OnGe
         synchronized (form) {
             if (form.bound) {
                 try {
-                    if (form.playlistCount > 0 && form.playerService.prev()) {
+                    if (form.playlistCount > 0 && form.playerService.playPrevious()) {
                         form.currentIndex = form.playerService.getCurrentIndex();
                         form.currentSong = form.playerService.getCurrentSong();
                         form.nextSong = form.playerService.getNextSong();
-                        form.prevSong = form.playerService.getPrevSong();
+                        form.prevSong = form.playerService.getPreviousSong();
                         form.hasPlaybackState = true;
                     }
                 } catch (RemoteException e) {
@@ -463,11 +538,11 @@ public class CyBGMPlayerForm extends Activity implements GestureOverlayView.OnGe
         if (form.bound) {
             try {
                 form.playerService.playAt(index);
-                form.playlistCount = form.playerService.getPlaylistCount();
+                form.playlistCount = form.playerService.getPlaylistSize();
                 form.currentIndex = form.playerService.getCurrentIndex();
                 form.currentSong = form.playerService.getCurrentSong();
                 form.nextSong = form.playerService.getNextSong();
-                form.prevSong = form.playerService.getPrevSong();
+                form.prevSong = form.playerService.getPreviousSong();
                 form.repeatMode = form.playerService.getRepeatMode();
                 form.hasPlaybackState = true;
             } catch (RemoteException e) {
@@ -478,11 +553,11 @@ public class CyBGMPlayerForm extends Activity implements GestureOverlayView.OnGe
     static void refreshPlaybackState(CyBGMPlayerForm form) {
         if (form.bound) {
             try {
-                form.playlistCount = form.playerService.getPlaylistCount();
+                form.playlistCount = form.playerService.getPlaylistSize();
                 form.currentIndex = form.playerService.getCurrentIndex();
                 form.currentSong = form.playerService.getCurrentSong();
                 form.nextSong = form.playerService.getNextSong();
-                form.prevSong = form.playerService.getPrevSong();
+                form.prevSong = form.playerService.getPreviousSong();
                 form.repeatMode = form.playerService.getRepeatMode();
                 form.hasPlaybackState = true;
             } catch (RemoteException e) {
@@ -504,10 +579,10 @@ public class CyBGMPlayerForm extends Activity implements GestureOverlayView.OnGe
             form.coverLayout.setVisibility(View.VISIBLE);
         }
         if (form.bound && form.currentSong != null) {
-            form.songTitleText.setText(form.currentSong.getTitle());
+            form.songTitleText.setText(form.currentSong.getSongName());
             form.artistNameText.setText(form.currentSong.getArtistName());
             // The adult icon shows only for the flag "Y".
-            if (form.currentSong.getAdultFlag() != null && "Y".equals(form.currentSong.getAdultFlag())) {
+            if (form.currentSong.getGradeYn() != null && "Y".equals(form.currentSong.getGradeYn())) {
                 form.adultIconView.setVisibility(View.VISIBLE);
             } else {
                 form.adultIconView.setVisibility(View.GONE);
@@ -530,10 +605,10 @@ public class CyBGMPlayerForm extends Activity implements GestureOverlayView.OnGe
             // album is not fetched twice. The id is recorded as soon as loading starts, not when
             // the image arrives.
             if (form.bound && form.currentSong != null
-                    && !form.currentAlbumId.equalsIgnoreCase(form.currentSong.getAlbumId())) {
+                    && !form.currentAlbumId.equalsIgnoreCase(form.currentSong.getCoverartFront())) {
                 form.albumImageView.setImageResource(R.drawable.player_album_loading);
-                new AlbumImageLoader(form, form.currentSong.getAlbumId()).start();
-                form.currentAlbumId = form.currentSong.getAlbumId();
+                new PlayerAlbumArtThread(form, form.currentSong.getCoverartFront()).start();
+                form.currentAlbumId = form.currentSong.getCoverartFront();
             }
         } catch (Exception e) {
         }
@@ -542,12 +617,12 @@ public class CyBGMPlayerForm extends Activity implements GestureOverlayView.OnGe
     static void updateProgress(CyBGMPlayerForm form) {
         if (form.bound) {
             try {
-                int position = form.playerService.getPosition();
+                int position = form.playerService.getCurrentPosition();
                 int duration = form.playerService.getDuration();
                 // Duration is set before position so the bar has the song's length when the
                 // position is applied.
                 form.playProgressBar.setDuration(duration);
-                form.playProgressBar.setPosition(position);
+                form.playProgressBar.setProgress(position);
             } catch (RemoteException e) {
             }
         }

@@ -39,7 +39,7 @@ public class CyBGMPlayerPlayListForm extends ListActivity implements View.OnClic
     private PlaylistStore playListHelper;
     PlaylistAdapter playListAdapter;
     public OpenDataSession dataSource;
-    PlayListRefreshTask refreshTask;
+    RefreshPlayListTask refreshTask;
     private ServiceConnection serviceConnection;
     ICyBGMMediaPlayerServiceCallback serviceCallback;
 
@@ -79,12 +79,14 @@ public class CyBGMPlayerPlayListForm extends ListActivity implements View.OnClic
         closeButton = (ImageButton) findViewById(R.id.imgview_playlist_close);
         closeButton.setOnClickListener(this);
         handler = new Handler();
-        refreshTask = new PlayListRefreshTask(this);
+        refreshTask = new RefreshPlayListTask(this);
         dataSource = new RecordList();
         playListHelper = new PlaylistStore();
         dataSource = playListHelper.loadPlaylistRecords(context);
         // Flag 1 is BIND_AUTO_CREATE. The service is found by the interface name.
-        bindService(new Intent(ICyBGMMediaPlayerService.class.getName()), serviceConnection, 1);
+        Intent service = new Intent(ICyBGMMediaPlayerService.class.getName());
+        service.setPackage(getPackageName());
+        bindService(service, serviceConnection, 1);
     }
 
     @Override

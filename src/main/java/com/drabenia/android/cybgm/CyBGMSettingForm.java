@@ -19,8 +19,8 @@ import android.widget.TextView;
 import com.drabenia.android.userdata.UserPrefs;
 import com.drabenia.android.cybgm.layout.LayoutTopNavigationBar;
 import com.drabenia.android.cybgm.media.ICyBGMMediaPlayerService;
-import com.drabenia.android.cybgm.popup.AlertPopup;
 import com.drabenia.android.cybgm.popup.ButtonListener;
+import com.drabenia.android.cybgm.popup.HtmlPopup;
 import com.drabenia.android.cybgm.popup.MessageDialog;
 import com.sollara.infra.auth.data.AccountDataStore;
 import com.sollara.infra.auth.ui.util.AuthHelper;
@@ -49,7 +49,7 @@ public class CyBGMSettingForm extends Activity implements View.OnClickListener, 
 	 * 업데이트 여부를 알리는 대화상자를 띄운다.
 	 */
 	static void showUpdateDialog(CyBGMSettingForm form, boolean hasUpdate) {
-		AlertPopup dialog = new AlertPopup(form);
+		HtmlPopup dialog = new HtmlPopup(form);
 		dialog.setTitle(R.string.dialog_alert_update_title);
 		if (hasUpdate) {
 			dialog.setButtonText(DialogInterface.BUTTON_POSITIVE, R.string.btn_update);
@@ -57,13 +57,13 @@ public class CyBGMSettingForm extends Activity implements View.OnClickListener, 
 			dialog.setButtonText(DialogInterface.BUTTON_POSITIVE, R.string.confirm);
 		}
 		if (hasUpdate) {
-			dialog.setMessageFromResource(R.string.dialog_alert_update_content);
+			dialog.setHtmlFromResource(R.string.dialog_alert_update_content);
 		} else {
-			dialog.setMessageFromResource(R.string.dialog_alert_noupdate_content);
+			dialog.setHtmlFromResource(R.string.dialog_alert_noupdate_content);
 		}
 		dialog.setCancelable(true);
 		if (hasUpdate) {
-			dialog.setListener(form);
+			dialog.setCallback(form);
 		}
 		dialog.show();
 	}
@@ -112,7 +112,7 @@ public class CyBGMSettingForm extends Activity implements View.OnClickListener, 
 
 		// Binding uses the service interface's class name as the intent action. onDestroy unbinds
 		// only while serviceBound is true.
-		bindService(new Intent(ICyBGMMediaPlayerService.class.getName()), serviceConnection, Context.BIND_AUTO_CREATE);
+		bindService(new Intent(ICyBGMMediaPlayerService.class.getName()).setPackage(getPackageName()), serviceConnection, Context.BIND_AUTO_CREATE);
 	}
 
 	@Override

@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.drabenia.android.common.net.ApiClient;
-import com.drabenia.android.common.net.ApiResponse;
+import com.drabenia.android.opendata.net.OpenDataClient;
+import com.drabenia.android.opendata.net.OpenDataResponse;
 import com.drabenia.android.userdata.UserPrefs;
 import com.drabenia.android.utils.AppHelper;
 import com.drabenia.android.cybgm.data.Record;
@@ -52,20 +52,20 @@ public class CyBGMShopBuyingForm extends Activity implements View.OnClickListene
 	/**
 	 * 구매 정보를 요청한다.
 	 */
-	static ApiResponse requestBuyInfo(CyBGMShopBuyingForm form) {
+	static OpenDataResponse requestBuyInfo(CyBGMShopBuyingForm form) {
 		// Sends only pseq, so productSeq must already be set.
-		String url = ApiClient.getUrl(form, R.string.OPEN_URL_BGM_BUY);
+		String url = OpenDataClient.buildUrl(form, R.string.OPEN_URL_BGM_BUY);
 		String params = "pseq=" + form.productSeq;
-		return ApiClient.getInstance().request(form, url, params);
+		return OpenDataClient.getInstance().getOpenData(form, url, params);
 	}
 
 	/**
 	 * 구매 확정을 요청한다.
 	 */
-	static ApiResponse requestBuyConfirm(CyBGMShopBuyingForm form) {
-		String url = ApiClient.getUrl(form, R.string.OPEN_URL_BGM_BUY_OK);
+	static OpenDataResponse requestBuyConfirm(CyBGMShopBuyingForm form) {
+		String url = OpenDataClient.buildUrl(form, R.string.OPEN_URL_BGM_BUY_OK);
 		String params = "pseq=" + form.productSeq;
-		return ApiClient.getInstance().request(form, url, params);
+		return OpenDataClient.getInstance().getOpenData(form, url, params);
 	}
 
 	/**

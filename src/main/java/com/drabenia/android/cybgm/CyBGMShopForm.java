@@ -241,8 +241,8 @@ public class CyBGMShopForm extends Activity implements View.OnClickListener, Son
 					stopPlayer();
 					
 					Intent intent = new Intent(this, CyBGMShopGenrePopForm.class);
-					intent.putExtra("genre_code", p.code);
-					intent.putExtra("genre_name", p.name);
+					intent.putExtra("genre_code", p.key);
+					intent.putExtra("genre_name", p.value);
 					startActivity(intent);
 				}
 			break;
@@ -475,10 +475,10 @@ public class CyBGMShopForm extends Activity implements View.OnClickListener, Son
 			for (int i = 0; i < this.contentLayout.getChildCount(); i++)  {
 				child = this.contentLayout.getChildAt(i);
 				// Progress is reset on matching rows before the new track starts.
-				if (child.getClass().getName().equals("com.drabenia.android.cybgm.layout.LayoutShopRankingListItem")) {
+				if (child.getClass().getName().equals("com.drabenia.android.cybgm.layout.ShopRankingListItem")) {
 					((ShopRankingListItem)child).resetProgress();
 				}
-				if (child.getClass().getName().equals("com.drabenia.android.cybgm.layout.LayoutShopImageListItem")) {
+				if (child.getClass().getName().equals("com.drabenia.android.cybgm.layout.ShopImageListItem")) {
 					((ShopImageListItem)child).resetProgress();
 				}
 			}
@@ -498,10 +498,10 @@ public class CyBGMShopForm extends Activity implements View.OnClickListener, Son
 		// Requires the application class to be CyBGMApp.
 		CyBGMApp app = (CyBGMApp) getApplicationContext();
 		
-		// 若正在有媒体文件下载，则结束下载
+		// Pause the player service before the preview starts
 		try {
 			if (app.getService() != null) {
-				app.getService().stopDownload();
+				app.getService().pausePlayback();
 			}
 			
 		} catch (RemoteException e) {

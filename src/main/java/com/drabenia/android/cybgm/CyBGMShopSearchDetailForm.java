@@ -135,12 +135,12 @@ public class CyBGMShopSearchDetailForm extends ListActivity implements LyricBuyi
 				LyricSearchAdapter lyricAdapter = (LyricSearchAdapter)listAdapter;
 				lyricAdapter.release();
 			}
-		}else if(section == 1){
+		}else if(section == 1 && targetId != 0){
 			if(listAdapter != null){
 				ShopSearchAdapter searchAdapter = (ShopSearchAdapter)listAdapter;
 				searchAdapter.releasePlayer();
 			}
-		}else if(section == 3){
+		}else if(section == 3 && targetId != 0){
 			if(listAdapter != null){
 				ShopSearchAdapter searchAdapter = (ShopSearchAdapter)listAdapter;
 				searchAdapter.releasePlayer();
@@ -278,15 +278,15 @@ public class CyBGMShopSearchDetailForm extends ListActivity implements LyricBuyi
     void showSearchResults() {
         // The first record carries the paging counters. A missing or non-numeric value makes
         // valueOf throw.
-        Record record = searchResults.get(0);
+        Record record = searchResults.getItem(0);
         if(targetId == 0 || section == 2 || section == 4){
-            int count = Integer.valueOf(record.getValue("count"));
-            totalCount = Integer.valueOf(record.getValue("totalCount"));
+            int count = Integer.valueOf(record.getAttribute("count"));
+            totalCount = Integer.valueOf(record.getAttribute("totalCount"));
             loadedCount += count;
         }else if(section == 1 || section == 3){
             // the first row is not a song
-            int count = record.size() - 1;
-            totalCount = Integer.valueOf(record.getValue("total_cnt"));
+            int count = record.getItemCount() - 1;
+            totalCount = Integer.valueOf(record.getAttribute("total_cnt"));
             loadedCount += count;
         }
         
@@ -301,7 +301,7 @@ public class CyBGMShopSearchDetailForm extends ListActivity implements LyricBuyi
                 ImageButton moreButton = new ImageButton(this);
                 moreButton.setBackgroundResource(R.drawable.bgm_btn16);
                 moreButton.setClickable(true);
-                moreButton.setOnClickListener(new LoadMoreClickListener(this));
+                moreButton.setOnClickListener(new SearchDetailClickListener(this));
                 footer.setLayoutParams(new AbsListView.LayoutParams(display.getWidth(), 92));
                 footer.setBackgroundResource(R.color.shop_footer_background);
                 footer.setGravity(Gravity.CENTER);
@@ -336,8 +336,8 @@ public class CyBGMShopSearchDetailForm extends ListActivity implements LyricBuyi
         // the shared searchResults.
         listAdapter = getListAdapter();
         if(listAdapter == null){
-            // The adapter type depends on both section and targetId. Release calls elsewhere cast
-            // by section alone.
+            // The adapter type depends on both section and targetId; onStop and later pages
+            // test both the same way.
             if(section == 2){
                 listAdapter = new ShopSearchAdapter(this, searchResults, true);
                 ((ShopSearchAdapter)listAdapter).setListener(this);
@@ -358,9 +358,9 @@ public class CyBGMShopSearchDetailForm extends ListActivity implements LyricBuyi
             ((ShopSearchAdapter)listAdapter).notifyDataSetChanged();
         }else if(section == 4){
             ((LyricSearchAdapter)listAdapter).notifyDataSetChanged();
-        }else if(section == 1){
+        }else if(section == 1 && targetId != 0){
             ((ShopSearchAdapter)listAdapter).notifyDataSetChanged();
-        }else if(section == 3){
+        }else if(section == 3 && targetId != 0){
             ((ShopSearchAdapter)listAdapter).notifyDataSetChanged();
         }else{
             ((SongRowAdapter)listAdapter).notifyDataSetChanged();
@@ -414,7 +414,7 @@ public class CyBGMShopSearchDetailForm extends ListActivity implements LyricBuyi
 	}
     
     @Override
-    public final void onBuyingStarted2() {
+    public final void onLyricBuyingStarted() {
     	if(section == 2){
 			if(listAdapter != null){
 			    ShopSearchAdapter searchAdapter = (ShopSearchAdapter)listAdapter;

@@ -14,10 +14,10 @@ import android.widget.Toast;
 
 import com.drabenia.android.cybgm.data.Record;
 import com.drabenia.android.cybgm.data.RecordList;
-import com.drabenia.android.cybgm.layout.LayoutShopImageListItem;
+import com.drabenia.android.cybgm.layout.ShopImageListItem;
 import com.drabenia.android.cybgm.layout.LayoutShopSearch;
-import com.drabenia.android.cybgm.layout.LayoutShopSearchLyricListItem;
-import com.drabenia.android.cybgm.layout.LayoutShopSearchSongListItem;
+import com.drabenia.android.cybgm.layout.ShopSearchLyricRow;
+import com.drabenia.android.cybgm.layout.ShopSongListItem;
 import com.drabenia.android.cybgm.layout.LayoutTopNavigationBar;
 import com.drabenia.android.cybgm.layout.OnBuyingStartedListener;
 import com.drabenia.android.cybgm.layout.OnPurchaseListener;
@@ -129,11 +129,11 @@ public class CyBGMShopSearchForm extends Activity implements SongPlaybackControl
 
 		shopSearchBar = (LayoutShopSearch) findViewById(R.id.layout_shop_search);
 		shopSearchBar.setListener(this);
-		shopSearchBar.setKeyword(keyword);
-		shopSearchBar.showKeyword();
+		shopSearchBar.setText(keyword);
+		shopSearchBar.resetSearchBar();
 
 		this.mediaPlayer = new StreamPlayer(this);
-		this.mediaPlayer.setListener(this);
+		this.mediaPlayer.setPlaybackListener(this);
 
 		// An empty keyword skips the network search, and both views stay hidden.
 		if (!keyword.equals("")) {
@@ -145,7 +145,7 @@ public class CyBGMShopSearchForm extends Activity implements SongPlaybackControl
 	}
 
 	@Override
-	public final int getPageIndex() {
+	public final int getPlayState() {
 		return pageIndex;
 	}
 
@@ -180,7 +180,7 @@ public class CyBGMShopSearchForm extends Activity implements SongPlaybackControl
 	}
 
 	@Override
-	public final void onViewClicked(int viewId) {
+	public final void onSelected(int viewId) {
 
 		switch (viewId) {
 		// Stops playback, then replaces this screen with a new search screen for the typed keyword
@@ -200,7 +200,7 @@ public class CyBGMShopSearchForm extends Activity implements SongPlaybackControl
 	private void stopMedia() {
 
 		if (this.mediaPlayer != null) {
-			this.mediaPlayer.stop();
+			this.mediaPlayer.stopPlayback();
 		}
 	}
 
@@ -230,14 +230,14 @@ public class CyBGMShopSearchForm extends Activity implements SongPlaybackControl
 	 */
 	public final synchronized OpenDataResponse requestSearchFocusList() {
 		String postSource;
-		String token = OpenDataClient.getUrl(this, R.string.OPEN_URL_SEARCH_FOCUS_LIST);
+		String token = OpenDataClient.buildUrl(this, R.string.OPEN_URL_SEARCH_FOCUS_LIST);
 		StringBuffer postData = new StringBuffer();
 		postData.append("kw").append("=").append(URLEncoder.encode(keyword));
 		postData.append("&").append("cover").append("=").append("y");
 		postSource = postData.toString();
 
 		OpenDataClient.getInstance();
-		return OpenDataClient.sendRequest(this, token, postSource);
+		return OpenDataClient.getOpenData(this, token, postSource);
 	}
 
 
@@ -247,7 +247,7 @@ public class CyBGMShopSearchForm extends Activity implements SongPlaybackControl
 	 */
 	protected final void showRecommendedKeywords() {
 
-		LayoutShopImageListItem listRow;
+		ShopImageListItem listRow;
 		Record record;
 		if (artistResults.size() > 0) {
 			titleContainer1 = (LinearLayout) findViewById(R.id.layout_title_content1);
@@ -263,7 +263,7 @@ public class CyBGMShopSearchForm extends Activity implements SongPlaybackControl
 
 			while (iterator.hasNext()) {
 				record = iterator.next();
-				listRow = new LayoutShopImageListItem(this);
+				listRow = new ShopImageListItem(this);
 				listRow.setListener(this);
 				listRow.bind(record);
 				contentLayout1.addView(listRow, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -276,12 +276,12 @@ public class CyBGMShopSearchForm extends Activity implements SongPlaybackControl
 	}
 
 	/**
-	 * Main search request. The keyword is EUC-KR encoded and sent through sendEucKrRequest. If
+	 * Main search request. The keyword is EUC-KR encoded and sent through getOpenDataAnonymous. If
 	 * encoding throws, the stack trace is printed and an empty q value is sent.
 	 */
 	public final synchronized OpenDataResponse requestShopSearch() {
 		String postSource;
-		String token = OpenDataClient.getUrl(this, R.string.OPEN_URL_SHOP_SEARCH);
+		String token = OpenDataClient.buildUrl(this, R.string.OPEN_URL_SHOP_SEARCH);
 		StringBuffer postData = new StringBuffer();
 		String encodedKeyword = "";
 		try {
@@ -294,7 +294,7 @@ public class CyBGMShopSearchForm extends Activity implements SongPlaybackControl
 		postSource = postData.toString();
 
 		OpenDataClient.getInstance();
-		return OpenDataClient.sendEucKrRequest(this, token, postSource);
+		return OpenDataClient.getOpenDataAnonymous(this, token, postSource);
 	}
 
 	/**
@@ -361,7 +361,7 @@ public class CyBGMShopSearchForm extends Activity implements SongPlaybackControl
 
 						for (index = 0; index < items; index++) {
 							record = result.getChild(index);
-							LayoutShopSearchSongListItem songRow = new LayoutShopSearchSongListItem(this);
+							ShopSongListItem songRow = new ShopSongListItem(this);
 							songRow.setListener(this);
 							songRow.bind(record);
 							contentLayout3.addView(songRow, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -421,8 +421,8 @@ public class CyBGMShopSearchForm extends Activity implements SongPlaybackControl
 
 						for (index = 0; index < items; index++) {
 							record = result.getChild(index);
-							LayoutShopSearchLyricListItem lyricRow = new LayoutShopSearchLyricListItem(this);
-							lyricRow.setListener(this);
+							ShopSearchLyricRow lyricRow = new ShopSearchLyricRow(this);
+							lyricRow.setCallback(this);
 							lyricRow.bind(record);
 							contentLayout5.addView(lyricRow, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 							contentLayout5.addView(createDivider(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, 1));
@@ -446,7 +446,7 @@ public class CyBGMShopSearchForm extends Activity implements SongPlaybackControl
 	}
 
 	@Override
-	public final void onSongSelected(String songNumber, String query, int pageIndex) {
+	public final void playSong(String songNumber, String query, int pageIndex) {
 
 		// The previous page index is saved before it is overwritten, because the choice of load
 		// thread below compares the two.
@@ -455,13 +455,13 @@ public class CyBGMShopSearchForm extends Activity implements SongPlaybackControl
 		this.pageIndex = pageIndex;
 		View child;
 
-		// Refreshes the song rows in sections 1, 3 and 5. Dividers and "more" rows are skipped by
+		// Resets the song rows in sections 1, 3 and 5. Dividers and "more" rows are skipped by
 		// an exact class-name match, so subclasses of these row types are not refreshed.
 		if (contentLayout1 != null) {
 			for (int i = 0; i < contentLayout1.getChildCount(); i++) {
 				child = contentLayout1.getChildAt(i);
-				if (child.getClass().getName().equals("com.drabenia.android.cybgm.layout.LayoutShopImageListItem")) {
-					((LayoutShopImageListItem) child).updatePlayState();
+				if (child.getClass().getName().equals("com.drabenia.android.cybgm.layout.ShopImageListItem")) {
+					((ShopImageListItem) child).resetProgress();
 				}
 			}
 		}
@@ -469,8 +469,8 @@ public class CyBGMShopSearchForm extends Activity implements SongPlaybackControl
 		if (contentLayout3 != null) {
 			for (int i = 0; i < contentLayout3.getChildCount(); i++) {
 				child = contentLayout3.getChildAt(i);
-				if (child.getClass().getName().equals("com.drabenia.android.cybgm.layout.LayoutShopSearchSongListItem")) {
-					((LayoutShopSearchSongListItem) child).updatePlayState();
+				if (child.getClass().getName().equals("com.drabenia.android.cybgm.layout.ShopSongListItem")) {
+					((ShopSongListItem) child).resetProgress();
 				}
 			}
 		}
@@ -478,8 +478,8 @@ public class CyBGMShopSearchForm extends Activity implements SongPlaybackControl
 		if (contentLayout5 != null) {
 			for (int i = 0; i < contentLayout5.getChildCount(); i++) {
 				child = contentLayout5.getChildAt(i);
-				if (child.getClass().getName().equals("com.drabenia.android.cybgm.layout.LayoutShopSearchLyricListItem")) {
-					((LayoutShopSearchLyricListItem) child).updatePlayState();
+				if (child.getClass().getName().equals("com.drabenia.android.cybgm.layout.ShopSearchLyricRow")) {
+					((ShopSearchLyricRow) child).resetProgress();
 				}
 			}
 		}
@@ -490,8 +490,8 @@ public class CyBGMShopSearchForm extends Activity implements SongPlaybackControl
 		if (previousPageIndex != this.pageIndex) {
 			new SearchQueryThread(this, query).start();
 		} else {
-			if (!mediaPlayer.getCurrentSongNumber().equals("")) {
-				if (mediaPlayer.getCurrentSongNumber().equals(songNumber)) {
+			if (!mediaPlayer.getSongId().equals("")) {
+				if (mediaPlayer.getSongId().equals(songNumber)) {
 					new SearchListLoadThread(this).start();
 				} else {
 					new SearchQueryThread(this, query).start();
@@ -503,19 +503,19 @@ public class CyBGMShopSearchForm extends Activity implements SongPlaybackControl
 	}
 
 	@Override
-	public final void onPlayerStateChanged() {
+	public final void onPlaybackStopped() {
 		// Posted through the handler created in onCreate, so the refresh runs on that handler's
 		// looper whichever thread calls this.
 		handler.post(new SearchListRefreshRunnable(this));
 	}
 
 	@Override
-	public final StreamPlayer getMediaPlayer() {
+	public final StreamPlayer getPlayer() {
 		return this.mediaPlayer;
 	}
 
 	@Override
-	public final void onStopRequested() {
+	public final void onTriggered() {
 		stopMedia();
 	}
 
@@ -523,7 +523,7 @@ public class CyBGMShopSearchForm extends Activity implements SongPlaybackControl
 	 * Purchase, group and "more" navigation all stop playback before continuing.
 	 */
 	@Override
-	public final void onPurchase() {
+	public final void onPurchase2() {
 		stopMedia();
 	}
 
@@ -538,12 +538,12 @@ public class CyBGMShopSearchForm extends Activity implements SongPlaybackControl
 	}
 
 	@Override
-	public final void onGroupSelected() {
+	public final void onRowClicked() {
 		stopMedia();
 	}
 
 	@Override
-	public final void onMoreSelected() {
+	public final void onMoreClicked() {
 		stopMedia();
 	}
 }

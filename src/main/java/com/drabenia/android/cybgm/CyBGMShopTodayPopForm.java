@@ -44,10 +44,10 @@ public class CyBGMShopTodayPopForm extends ListActivity implements RankingBuying
 	 * Request for the current page, e.g. pageNumber 2 sends "pn=2&gc=0000&tp=1".
 	 */
 	static OpenDataResponse access$200(CyBGMShopTodayPopForm form) {
-		String token = OpenDataClient.getUrl(form, R.string.OPEN_URL_BGM_SALES_CHART);
+		String token = OpenDataClient.buildUrl(form, R.string.OPEN_URL_BGM_SALES_CHART);
 		String postSource = "pn=" + form.pageNumber + "&gc=0000&tp=1";
 		OpenDataClient.getInstance();
-		return OpenDataClient.sendRequest(form, token, postSource);
+		return OpenDataClient.getOpenData(form, token, postSource);
 	}
 
 	@Override
@@ -64,7 +64,7 @@ public class CyBGMShopTodayPopForm extends ListActivity implements RankingBuying
 		shopSearchBar.setListener(this);
 
 		this.mediaPlayer = new StreamPlayer(this);
-		this.mediaPlayer.setListener(this);
+		this.mediaPlayer.setPlaybackListener(this);
 
 		this.loadTask = new TodayPopLoadTask(this, this);
 		loadTask.execute();
@@ -77,7 +77,7 @@ public class CyBGMShopTodayPopForm extends ListActivity implements RankingBuying
 	@Override
 	protected void onStop() {
 		if (listAdapter != null) {
-			listAdapter.stopPlayback();
+			listAdapter.release();
 		}
 		super.onStop();
 	}
@@ -94,18 +94,18 @@ public class CyBGMShopTodayPopForm extends ListActivity implements RankingBuying
 	protected void onDestroy() {
 		super.onDestroy();
 		if (listAdapter != null) {
-			listAdapter.stopPlayback();
+			listAdapter.release();
 		}
 	}
 
 	@Override
-	public final void onViewClicked(int viewId) {
+	public final void onSelected(int viewId) {
 		String query;
 
 		switch (viewId) {
 		case R.id.search_ok:
 			if (listAdapter != null) {
-				listAdapter.stopPlayback();
+				listAdapter.release();
 			}
 			query = shopSearchBar.getKeyword();
 			Intent listIntent = new Intent(this, CyBGMShopSearchForm.class);
@@ -208,20 +208,20 @@ public class CyBGMShopTodayPopForm extends ListActivity implements RankingBuying
 	}
 
 	@Override
-	public final void onPlayerStateChanged() {
+	public final void onPlaybackStopped() {
 	}
 
 	@Override
-	public final void onStopRequested() {
+	public final void onTriggered() {
 		if (listAdapter != null) {
-			listAdapter.stopPlayback();
+			listAdapter.release();
 		}
 	}
 
 	@Override
-	public final void onRankingBuying() {
+	public final void onBuyingStarted() {
 		if (listAdapter != null) {
-			listAdapter.stopPlayback();
+			listAdapter.release();
 		}
 	}
 }

@@ -2,9 +2,9 @@ package com.drabenia.android.cybgm;
 
 import android.content.DialogInterface;
 
-import com.drabenia.android.cybgm.popup.DialogButtonListener;
+import com.drabenia.android.cybgm.popup.ButtonListener2;
 
-final class FinishOnConfirmListener implements DialogButtonListener {
+final class FinishOnConfirmListener implements ButtonListener2 {
 	final CyBGMSettingForm form;
 
 	FinishOnConfirmListener(CyBGMSettingForm form) {

@@ -75,8 +75,8 @@ final class MinihompyMusicLoader extends ProgressTask {
 			
 			// check MR ticket
 			if (expireDateInfo.getAttribute("mr_yn").equals("Y")) {
-				if (CyBGMMinihompyMusicForm.isExpired(expireDateInfo.getAttribute("pexpire_date"))) {
-					CyBGMMinihompyMusicForm.handleExpired(this.musicForm);
+				if (CyBGMMinihompyMusicForm.isTicketExpired(expireDateInfo.getAttribute("pexpire_date"))) {
+					CyBGMMinihompyMusicForm.showTicketFinishedDialog(this.musicForm);
 				}
 			}
 			return;

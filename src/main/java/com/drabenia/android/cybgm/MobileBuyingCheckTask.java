@@ -21,6 +21,9 @@ final class MobileBuyingCheckTask extends ProgressTask {
 
     final CyBGMShopBuyingForm form;
 
+    /** The mobile-payment check's answer, fetched with the product request. */
+    private OpenDataResponse mobileCheckResponse;
+
     /**
      * Class constructor
      *
@@ -34,8 +37,13 @@ final class MobileBuyingCheckTask extends ProgressTask {
     @Override
     protected final OpenDataResponse loadResult() {
         
-        // Builds and sends the product request; the response comes to handleResult.
-        return form.createRequest();
+        // Builds and sends the product request; the response comes to handleResult. The
+        // mobile-payment check is sent here too, off the UI thread: the product sequence is
+        // appended to the check URL; for example, sequence 123 gives the resource string
+        // followed by "123".
+        String url = form.getString(R.string.URL_SHOP_CHECK_MOBILE_BUYING) + form.productSeq;
+        mobileCheckResponse = OpenDataClient.getInstance().fetchUrl(context, url);
+        return CyBGMShopBuyingForm.requestBuyInfo(form);
     }
     
     @Override
@@ -53,10 +61,7 @@ final class MobileBuyingCheckTask extends ProgressTask {
                 // This block runs even when parsing threw. In that case productList keeps the
                 // value it held before this response.
                 if (form.productList != null && form.productList.size() > 0) {
-                    // The product sequence is appended to the check URL; for example, sequence 123
-                    // gives the resource string followed by "123".
-                    String url =form.getString(R.string.URL_SHOP_CHECK_MOBILE_BUYING) + form.productSeq;
-                    OpenDataResponse secondResponse = OpenDataClient.getInstance().getOpenData(context, url);
+                    OpenDataResponse secondResponse = mobileCheckResponse;
 
                     try {
                         RecordList recordsList = XmlParser.getInstance().parse(secondResponse.getBodyStream());

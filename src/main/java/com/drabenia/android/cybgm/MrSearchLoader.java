@@ -29,7 +29,7 @@ final class MrSearchLoader extends ProgressTask {
 
 	@Override
 	protected final OpenDataResponse loadResult() {
-		return this.mrSearchForm.createRequest();
+		return CyBGMMRSearchForm.createRequest(this.mrSearchForm);
 	}
 
 	@Override

@@ -18,9 +18,9 @@ final class MrTicketChecker extends ProductInfoTask {
 		// productType must not be null. Any type other than "2" gets the no-ticket message; only
 		// type "2" has its expiry checked.
 		if (!productType.equals("2")) {
-			CyBGMMRForm.showMessage(this.mrForm, R.string.unlimitted_no_ticket);
-		} else if (!CyBGMMRForm.hasTicket(expireDate)) {
-			CyBGMMRForm.showMessage(this.mrForm, R.string.unlimitted_ticket_finished);
+			CyBGMMRForm.showTicketDialog(this.mrForm, R.string.unlimitted_no_ticket);
+		} else if (!CyBGMMRForm.isTicketValid(expireDate)) {
+			CyBGMMRForm.showTicketDialog(this.mrForm, R.string.unlimitted_ticket_finished);
 		}
 	}
 }

@@ -25,7 +25,7 @@ final class MyMusicIndexSaveTask extends PlaylistUpdateTask {
   protected final Integer updatePlaylist() {
     // Adds the adapter's current selection to the playlist on the background thread. The result is
     // always 0.
-    dataSource.getSelection().addToPlaylist(this.context);
+    dataSource.getSelection().uploadSelectedSongs(this.context);
     return 0;
   }
 }

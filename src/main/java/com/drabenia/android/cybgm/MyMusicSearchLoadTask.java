@@ -36,7 +36,7 @@ final class MyMusicSearchLoadTask extends ProgressTask {
   @Override
   protected final void handleResult(OpenDataResponse response) {
     OpenDataClient.getInstance();
-    // The status tested below comes from handleResponseStatus, not from getStatusCode directly.
+    // The status tested below comes from handleResponseStatus, which has already shown any error.
     int statusCode = OpenDataClient.handleResponseStatus(context, response);
     // did we get a valid response from the service?
     if (statusCode == 200) {
@@ -73,9 +73,6 @@ final class MyMusicSearchLoadTask extends ProgressTask {
           form.resultLayout.setVisibility(View.GONE);
         }
       }
-    }
-    else {
-      OpenDataClient.handleResponseStatus(context, response);
     }
   }
 }

@@ -17,7 +17,7 @@ final class MyMusicSearchPlayClickListener implements View.OnClickListener {
   public final void onClick(View v) {
     // play the current selection
     // is anything actually selected?
-    if (form.listAdapter.getSelection().getItems().size() > 0) {
+    if (form.listAdapter.getSelection().getSelectedLinkCodes().size() > 0) {
       // set the media player playlist, then launch the player
       PlaylistPlayTask playTask = new PlaylistPlayTask(form);
       // The task shows a loading dialog, adds the selection to the playlist, then opens the

@@ -14,9 +14,9 @@ final class MyMusicSearchRefreshClickListener implements View.OnClickListener {
     if (!form.searchTask.isCancelled()) {
       form.searchTask.cancel(true);
     }
-    // The selection is reset to all before reloading. Results are added to searchResult, which is
-    // not cleared here.
-    form.listAdapter.getSelection().selectAll();
+    // The all-selected flag is reset before reloading, as the next page's rows are not selected.
+    // Results are added to searchResult, which is not cleared here.
+    form.listAdapter.getSelection().clearAllSelected();
     // create a task to load the requested data
     form.searchTask = new MyMusicSearchLoadTask(form, form);
     form.searchTask.execute(new String[0]);

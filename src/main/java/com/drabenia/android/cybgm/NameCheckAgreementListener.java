@@ -1,12 +1,12 @@
 package com.drabenia.android.cybgm;
 
-import com.drabenia.android.cybgm.popup.DialogButtonListener;
+import com.drabenia.android.cybgm.popup.ButtonListener2;
 import com.drabenia.android.login.WebViewLauncher;
 
 /**
  * Handles the name-check prompt from ShopBuyingCheckTask.
  */
-final class NameCheckAgreementListener implements DialogButtonListener
+final class NameCheckAgreementListener implements ButtonListener2
 {
 	final ShopBuyingCheckTask task;
 	

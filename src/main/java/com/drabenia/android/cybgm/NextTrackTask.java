@@ -16,6 +16,6 @@ final class NextTrackTask implements Runnable
 	public final void run()
 	{
 		// Sends the "next" command through a new PlayerServerCheckTask each time.
-		form.new PlayerServerCheckTask().execute("next");
+		new PlayerServerCheckTask(form).execute("next");
 	}
 }

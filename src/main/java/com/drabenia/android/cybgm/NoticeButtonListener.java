@@ -27,9 +27,9 @@ final class NoticeButtonListener implements CheckButtonListener {
 		case AlertDialog.BUTTON1:
 			// The key is "notice_seq" plus the notice's seq, e.g. seq "7" gives "notice_seq7".
 			// NoticeLoadTask checks this same key to skip a notice.
-			UserPrefs.saveStringPref(bgm,
+			UserPrefs.saveBooleanPref(bgm,
 					"notice_seq" + notices.getAttribute("seq"),
-					dialog.getMessage());
+					dialog.isShowAgainChecked());
 			break;
 		}
 		return false;

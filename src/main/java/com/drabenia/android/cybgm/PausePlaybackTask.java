@@ -3,7 +3,7 @@ package com.drabenia.android.cybgm;
 import android.os.RemoteException;
 
 /**
- * pauses playback 
+ * plays or pauses: the service starts, pauses or resumes the current song 
  */
 final class PausePlaybackTask implements Runnable
 {
@@ -20,7 +20,7 @@ final class PausePlaybackTask implements Runnable
 		try
 		{
 			// A remote failure is ignored and the UI is not changed.
-			form.playerService.pausePlayback();
+			form.playerService.play();
 		}
 		catch (RemoteException e) { }
 	}

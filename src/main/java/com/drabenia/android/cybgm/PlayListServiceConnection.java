@@ -41,7 +41,7 @@ final class PlayListServiceConnection implements ServiceConnection
 		{
 			// On a remote failure these keep their previous values, which the adapter then uses.
 			form.selectedSong = form.playerService.getCurrentSong();
-			form.pendingSelection = form.playerService.resumePlayback();
+			form.pendingSelection = form.playerService.isMediaPlaying();
 		}
 		catch (RemoteException e) { }
 		

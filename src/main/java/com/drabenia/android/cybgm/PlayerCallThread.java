@@ -12,7 +12,7 @@ final class PlayerCallThread extends Thread {
   @Override
   public final void run() {
     try {
-      form.playerService.stopPlayback();
+      form.playerService.shufflePlaylist();
     }
     catch (RemoteException e) {
     }

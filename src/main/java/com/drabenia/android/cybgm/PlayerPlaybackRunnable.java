@@ -17,15 +17,15 @@ final class PlayerPlaybackRunnable implements Runnable {
     // does the new playlist need to be loaded?
     if (form.playlistPending) {
       try {
-        form.playerService.shufflePlaylist();
+        form.playerService.loadPlaylist();
         // startIndex 0 only refreshes track info. Otherwise skipToTrack jumps to that position.
         if (form.startIndex == 0)
           form.updateTrackInformation();
         else
           // skip to the selected song in the playlist
           form.skipToTrack(form.startIndex);
-        // A playlist size of exactly 4 posts StopPlaybackTask instead of resuming.
-        if (form.playerService.getPlaylistSize() == 4) {
+        // An empty playlist (state 4) posts StopPlaybackTask instead of resuming.
+        if (form.playerService.getPlaylistState() == 4) {
           form.handler.post(new StopPlaybackTask(this));
         }
         else {
@@ -47,13 +47,13 @@ final class PlayerPlaybackRunnable implements Runnable {
     }
     else {
       try {
-        // A one-entry playlist is shuffled before playback resumes.
-        if (form.playerService.getPlaylistSize() == 1) {
-          form.playerService.shufflePlaylist();
+        // A playlist not loaded yet (state 1) is loaded first.
+        if (form.playerService.getPlaylistState() == 1) {
+          form.playerService.loadPlaylist();
         }
         // update the track information
         form.updateTrackInformation();
-        form.isPlaying = form.playerService.resumePlayback();
+        form.isPlaying = form.playerService.isMediaPlaying();
         form.handler.post(new RefreshPlayerStateTask(this));
       }
       catch (RemoteException e) {

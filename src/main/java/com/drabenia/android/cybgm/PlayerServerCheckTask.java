@@ -50,11 +50,11 @@ final class PlayerServerCheckTask extends AsyncTask<String, Object, Object> {
             checkDateTime = record.getAttribute("check_DateTime");
             checkResult = record.getAttribute("check_Result");
           }
-          // Only "F" moves to the next song through the service and shows a toast. Any other
-          // result performs the requested skip.
+          // Only "F" stops playback through the service and shows a toast. Any other result
+          // performs the requested skip.
           if (checkResult.equals("F")) {
             try {
-              form.playerService.playNext();
+              form.playerService.stopPlayback();
               // tell the user
               Toast toast = Toast.makeText(form.getApplicationContext(),
                   R.string.new_user_playing, Toast.LENGTH_SHORT);

@@ -19,9 +19,9 @@ final class PlayerServiceConnection implements ServiceConnection {
   public final void onServiceConnected(ComponentName className, IBinder paramIBinder) {
     form.playerService = MediaPlayerServiceStub.asInterface(paramIBinder);
     try {
-      // With nothing to resume, serverTime restarts at "0". PlayerServerCheckTask overwrites it
+      // With nothing playing, serverTime restarts at "0". PlayerServerCheckTask overwrites it
       // after each check.
-      boolean hasState = form.playerService.resumePlayback();
+      boolean hasState = form.playerService.isMediaPlaying();
       if (!hasState) {
         UserPrefs.saveStringPref(form.context, "serverTime", "0");
       }
@@ -29,7 +29,7 @@ final class PlayerServiceConnection implements ServiceConnection {
     catch (RemoteException e) {
       e.printStackTrace();
     }
-    // bound is set even if resumePlayback threw, so the callback and playback setup still run.
+    // bound is set even if isMediaPlaying threw, so the callback and playback setup still run.
     form.bound = true;
     form.isPlaying = false;
     try {

@@ -26,7 +26,7 @@ public final class PlaylistPlayTask extends AsyncTask<Void, Void, Void> {
   @Override
   protected final Void doInBackground(Void... params) {
     // add the selected songs to the playlist
-    form.listAdapter.getSelection().addToPlaylist(form.activityContext);
+    form.listAdapter.getSelection().uploadSelectedSongs(form.activityContext);
     return null;
   }
 

@@ -16,6 +16,6 @@ final class PrevTrackTask implements Runnable
 	public final void run()
 	{
 		// Sends the "prev" command through a new PlayerServerCheckTask each time.
-		form.new PlayerServerCheckTask().execute("prev");
+		new PlayerServerCheckTask(form).execute("prev");
 	}
 }

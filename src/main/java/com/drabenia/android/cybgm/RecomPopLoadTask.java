@@ -34,7 +34,7 @@ final class RecomPopLoadTask extends ProgressTask {
     @Override
     protected final OpenDataResponse loadResult() {
         
-        return form.createRequest();
+        return CyBGMShopRecomPopForm.createRecomRequest(form);
     }
     
     @Override

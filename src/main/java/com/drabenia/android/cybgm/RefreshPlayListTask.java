@@ -18,7 +18,7 @@ final class RefreshPlayListTask implements Runnable
 		{
 			// If this fails, the previous values are kept and the list is still redrawn.
 			form.selectedSong = form.playerService.getCurrentSong();
-			form.pendingSelection = form.playerService.resumePlayback();
+			form.pendingSelection = form.playerService.isMediaPlaying();
 		}
 		catch (RemoteException e) { }
 		

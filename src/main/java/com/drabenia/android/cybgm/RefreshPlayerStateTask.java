@@ -21,9 +21,9 @@ final class RefreshPlayerStateTask implements Runnable
 	{
 		try
 		{
-			// A playlist size of exactly 4 switches to the no-data state. Any other size refreshes
-			// the title, the progress and the rest of the UI.
-			if (owner.form.playerService.getPlaylistSize() == 4)
+			// An empty playlist (state 4) switches to the no-data state. Otherwise the title, the
+			// progress and the rest of the UI are refreshed.
+			if (owner.form.playerService.getPlaylistState() == 4)
 			{
 				owner.form.showNoDataState();
 			}

@@ -54,7 +54,7 @@ final class SearchDetailLoadTask extends ProgressTask {
                         tracker.addTrackedName("song");
                         RecordList recordsList = tracker.parse(response.getBodyStream());
                         // only the records of the tracked "song" range are added
-                        TagStats stats = tracker.getTree().getTagStats("song");
+                        TagStats stats = tracker.getTree().getStats("song");
                         if (stats.occurrences > 0) {
                             // The song records form one contiguous run. For example, startIndex 3
                             // with 5 occurrences adds items 3 to 7.
@@ -75,7 +75,7 @@ final class SearchDetailLoadTask extends ProgressTask {
                         tracker.addTrackedName("album");
                         tracker.addTrackedName("song");
                         RecordList recordsList = tracker.parse(response.getBodyStream());
-                        TagStats stats = tracker.getTree().getTagStats("song");
+                        TagStats stats = tracker.getTree().getStats("song");
                         if (stats.occurrences > 0) {
                             int max = stats.startIndex + stats.occurrences;
                             for(int x = stats.startIndex; x < max; x++) {
@@ -112,7 +112,7 @@ final class SearchDetailLoadTask extends ProgressTask {
                 // The empty message appears whenever nothing has accumulated, including after a
                 // parse error on the first page.
                 if (form.searchResults.size() > 0) {
-                    form.bindAdapter();
+                    form.showSearchResults();
                 } else {
                     form.showEmptyMessage();
                 }

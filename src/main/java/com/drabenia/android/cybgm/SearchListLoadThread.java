@@ -20,6 +20,6 @@ final class SearchListLoadThread extends Thread {
     @Override 
     public final void run() {
         // The only work is stopping the player, done on this thread rather than the caller's.
-        form.mediaPlayer.stop();
+        form.mediaPlayer.stopPlayback();
     }
 }

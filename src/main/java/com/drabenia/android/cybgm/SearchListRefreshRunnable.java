@@ -27,7 +27,7 @@ final class SearchListRefreshRunnable implements Runnable {
                 View v = form.contentLayout1.getChildAt(i);
                 // Rows are matched by exact runtime class name, and the cast relies on that class
                 // being a ShopImageListItem.
-                if (v.getClass().getName().equals("com.drabenia.android.cybgm.layout.LayoutShopImageListItem")) {
+                if (v.getClass().getName().equals("com.drabenia.android.cybgm.layout.ShopImageListItem")) {
                     ShopImageListItem item = (ShopImageListItem) v;
                     item.refreshProgress();
                 }
@@ -37,7 +37,7 @@ final class SearchListRefreshRunnable implements Runnable {
         if (form.contentLayout3 != null) {
             for (int i=0; i < form.contentLayout3.getChildCount(); i++) {
                 View v = form.contentLayout3.getChildAt(i);
-                if (v.getClass().getName().equals("com.drabenia.android.cybgm.layout.LayoutShopSearchSongListItem")) {
+                if (v.getClass().getName().equals("com.drabenia.android.cybgm.layout.ShopSongListItem")) {
                     ShopSongListItem item = (ShopSongListItem) v;
                     // Song rows use updateProgress, while image rows use refreshProgress.
                     item.updateProgress();
@@ -48,7 +48,7 @@ final class SearchListRefreshRunnable implements Runnable {
         if (form.contentLayout5 != null) {
             for (int i=0; i < form.contentLayout5.getChildCount(); i++) {
                 View v = form.contentLayout5.getChildAt(i);
-                if (v.getClass().getName().equals("com.drabenia.android.cybgm.layout.LayoutShopSearchLyricListItem")) {
+                if (v.getClass().getName().equals("com.drabenia.android.cybgm.layout.ShopSearchLyricRow")) {
                     // The lyric row class named above must be a ShopSearchLyricRow for this cast
                     // to hold.
                     ShopSearchLyricRow item = (ShopSearchLyricRow) v;

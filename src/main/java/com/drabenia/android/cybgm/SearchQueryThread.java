@@ -28,7 +28,7 @@ final class SearchQueryThread extends Thread {
             // Pausing the service is best effort. A missing service or a RemoteException does not
             // stop the new playback below.
             if (app.getService() != null) {
-                app.getService().pause();
+                app.getService().pausePlayback();
             }
         } catch (RemoteException re) {
             // Ignored
@@ -36,7 +36,7 @@ final class SearchQueryThread extends Thread {
 
         // The player is reset before playing so it starts fresh with the current query and this
         // thread's query.
-        form.mediaPlayer.reset();
+        form.mediaPlayer.stopPlayback();
         form.mediaPlayer.play(form.getCurrentQuery(), query);
     }
 }

@@ -33,7 +33,7 @@ final class SearchSongLoadTask extends ProgressTask {
     @Override
     protected final OpenDataResponse loadResult() {
         
-        return form.createRequest();
+        return form.requestSearchFocusList();
     }
     
     @Override

@@ -31,7 +31,7 @@ final class ShopBuyingCheckTask extends ProgressTask
 	protected final OpenDataResponse loadResult()
 	{
 		// The request is built by the form.
-		return form.requestBuyingCheck();
+		return CyBGMShopBuyingForm.requestBuyConfirm(form);
 	}
 	
 	@Override
@@ -68,10 +68,10 @@ final class ShopBuyingCheckTask extends ProgressTask
 					
 					if (status == HttpURLConnection.HTTP_OK)
 					{
-						// Copies grade_yn into the first product before showing the buying view.
+						// Copies grade_yn into the first product before opening the completed screen.
 						form.productList.getItem(0).setAttribute("grade_yn", rcList.getItem(0).getAttribute("grade_yn"));
 						
-						form.showBuyingView();
+						CyBGMShopBuyingForm.openBuyingCompleted(form);
 					}
 					else if (status == HttpURLConnection.HTTP_CONFLICT)
 					{

@@ -1,8 +1,8 @@
 package com.drabenia.android.cybgm;
 
-import com.drabenia.android.cybgm.popup.DialogButtonListener;
+import com.drabenia.android.cybgm.popup.ButtonListener2;
 
-final class ShopBuyingConfirmListener implements DialogButtonListener
+final class ShopBuyingConfirmListener implements ButtonListener2
 {
 	final CyBGMShopBuyingForm form;
 	

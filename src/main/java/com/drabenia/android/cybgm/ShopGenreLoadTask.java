@@ -57,7 +57,7 @@ final class ShopGenreLoadTask extends ProgressTask {
                 // Content is built whenever shopData holds items, including items from earlier
                 // loads, even if this response failed to parse.
                 if(form.shopData.size() > 0) {
-                    form.buildGenreContent();
+                    CyBGMShopGenreForm.bindAdapter(form);
                 }
             }
         } else {

@@ -17,7 +17,7 @@ final class ShopItemPair {
      * @param key         the string key
      * @param value       the string value
      */
-    private ShopItemPair(CyBGMShopForm form, String key, String value) {
+    ShopItemPair(CyBGMShopForm form, String key, String value) {
         this.form = form;
         // These null assignments are overwritten at once, so the fields end up holding the passed
         // key and value.
@@ -37,7 +37,7 @@ final class ShopItemPair {
      */
     ShopItemPair(CyBGMShopForm form, String key, String value, byte ignored) {
         // The byte argument is not used. It only gives package code a constructor separate from
-        // the private one.
+        // the three-argument one.
         this(form, key, value);
     }
 }

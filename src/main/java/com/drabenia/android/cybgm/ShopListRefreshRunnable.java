@@ -26,13 +26,13 @@ final class ShopListRefreshRunnable implements Runnable {
                 View v = form.contentLayout.getChildAt(i);
                 // Rows are matched by exact runtime class name, so subclasses are skipped. The
                 // cast relies on that class being a ShopRankingListItem.
-                if (v.getClass().getName().equals("com.drabenia.android.cybgm.layout.LayoutShopRankingListItem")) {
+                if (v.getClass().getName().equals("com.drabenia.android.cybgm.layout.ShopRankingListItem")) {
                     ShopRankingListItem item = (ShopRankingListItem) v;
                     item.refreshProgress();
                 }
                 // The same exact-name check applies here, and this class must be a
                 // ShopImageListItem.
-                if (v.getClass().getName().equals("com.drabenia.android.cybgm.layout.LayoutShopImageListItem")) {
+                if (v.getClass().getName().equals("com.drabenia.android.cybgm.layout.ShopImageListItem")) {
                     ShopImageListItem item = (ShopImageListItem) v;
                     item.refreshProgress();
                 }

@@ -20,6 +20,6 @@ final class ShopLoadThread extends Thread {
     @Override 
     public final void run() {
         // The only work is stopping the player, done on this thread rather than the caller's.
-        form.player.stop();
+        form.player.stopPlayback();
     }
 }

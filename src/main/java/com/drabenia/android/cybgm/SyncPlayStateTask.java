@@ -23,8 +23,7 @@ final class SyncPlayStateTask implements Runnable
 			// Skipped while unbound, so playerService is never called without a connection.
 			if (form.bound) 
 			{						
-				// The boolean returned by resumePlayback alone decides the playing state.
-				if (form.playerService.resumePlayback()) 
+				if (form.playerService.isMediaPlaying()) 
 				{
 					form.setPlayingState(true);
 				}

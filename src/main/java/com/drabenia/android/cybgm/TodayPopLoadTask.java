@@ -34,7 +34,7 @@ final class TodayPopLoadTask extends ProgressTask {
     @Override
     protected final OpenDataResponse loadResult() {
         
-        return form.createRequest();
+        return CyBGMShopTodayPopForm.access$200(form);
     }
     
     @Override

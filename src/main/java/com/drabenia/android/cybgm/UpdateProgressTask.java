@@ -22,10 +22,10 @@ final class UpdateProgressTask implements Runnable
 			// Only touches the service while bound.
 			if (this.form.bound) 
 			{
-				// The getPlayState value is used directly as the progress, without any scaling.
-				int playState = this.form.playerService.getPlayState();
-				
-				this.form.playProgressBar.setProgress(playState);
+				// The song's length is set first, since the bar clamps the position to it.
+				int position = this.form.playerService.getCurrentPosition();
+				this.form.playProgressBar.setDuration(this.form.playerService.getDuration());
+				this.form.playProgressBar.setProgress(position);
 			}
 		}
 		catch (RemoteException e) { }

@@ -67,7 +67,7 @@ public class PlaylistUpdateTask extends AsyncTask {
      */
     protected Integer updatePlaylist() {
     	// This runs on the worker thread and always returns 0.
-    	this.updater.getSelection().updatePlaylist(context);
+    	this.updater.getSelection().uploadSelectedSongs(context);
     	return 0;
     }
 	  

@@ -149,12 +149,12 @@ public final class ShopImageListItem extends RelativeLayout {
 		// The bar replaces the artist line only while this row's link code is the player's current
 		// one and the play state is 1. That is the value the image touch listener passes to
 		// playSong.
-		if (activity.getPlayer().getCurrentLinkCode().equals(linkCode) && activity.getPlayState() == 1) {
+		if (activity.getPlayer().getSongId().equals(linkCode) && activity.getPlayState() == 1) {
 			progressBar.setVisibility(View.VISIBLE);
 			artistView.setVisibility(View.GONE);
 
 			progressBar.setMax(activity.getPlayer().getDuration());
-			progressBar.setProgress(activity.getPlayer().getCurrentPosition());
+			progressBar.setProgress(activity.getPlayer().getPosition());
 		} else {
 			progressBar.setVisibility(View.GONE);
 			artistView.setVisibility(View.VISIBLE);

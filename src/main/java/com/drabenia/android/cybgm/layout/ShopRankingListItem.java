@@ -206,12 +206,12 @@ public final class ShopRankingListItem extends RelativeLayout {
 
 		// The bar shows only for the current link code with play state 0, the value the ranking
 		// touch listener passes to playSong. The image row checks for 1 instead.
-		if (activity.getPlayer().getCurrentLinkCode().equals(linkCode) && activity.getPlayState() == 0) {
+		if (activity.getPlayer().getSongId().equals(linkCode) && activity.getPlayState() == 0) {
 			progressBar.setVisibility(View.VISIBLE);
 			artistView.setVisibility(View.GONE);
 
 			progressBar.setMax(activity.getPlayer().getDuration());
-			progressBar.setProgress(activity.getPlayer().getCurrentPosition());
+			progressBar.setProgress(activity.getPlayer().getPosition());
 		} else {
 			progressBar.setVisibility(View.GONE);
 			artistView.setVisibility(View.VISIBLE);

@@ -41,8 +41,8 @@ final class ShopSearchBuyingClickListener implements View.OnClickListener {
 					Intent intent = new Intent(owner.context, CyBGMShopBuyingForm.class);
 					intent.putExtra("product_seq", productSeq);
 					owner.context.startActivity(intent);
-					// The purchase callback runs only while owner.host is set.
-					if(owner.host != null)
+					// The purchase callback runs only while owner.callback is set.
+					if(owner.callback != null)
 						owner.callback.onPurchaseStarted();
 				} else
 					AppHelper.showAdultAlert(owner.context, isAdult, result);
@@ -51,7 +51,7 @@ final class ShopSearchBuyingClickListener implements View.OnClickListener {
 				Intent intent = new Intent(owner.context, CyBGMShopBuyingForm.class);
 				intent.putExtra("product_seq", productSeq);
 				owner.context.startActivity(intent);
-				if(owner.host != null)
+				if(owner.callback != null)
 					owner.callback.onPurchaseStarted();
 			}
 			

@@ -142,8 +142,8 @@ public final class ShopSearchLyricRow extends RelativeLayout {
 	 */
 	public final void updateProgress() {
 		if (progressBar != null) {
-			// getCurrentSongPlay must not return null, since equals is called on it.
-			String songPlay = host.getPlayer().getCurrentSongPlay();
+			// getSongId must not return null, since equals is called on it.
+			String songPlay = host.getPlayer().getSongId();
 			
 			// play state 3: this row's song is being pre-played
 			if ((songPlay.equals(this.songPlay)) && (host.getPlayState() == 3)) {
@@ -151,7 +151,7 @@ public final class ShopSearchLyricRow extends RelativeLayout {
 				artistView.setVisibility(View.GONE);
 				
 				progressBar.setMax(host.getPlayer().getDuration());
-				progressBar.setProgress(host.getPlayer().getCurrentPosition());
+				progressBar.setProgress(host.getPlayer().getPosition());
 			}
 			else {
 				// Any other state resets the bar to 0/0 and shows the artist again.

@@ -39,9 +39,8 @@ final class ShopSongBuyingClickListener implements View.OnClickListener {
 					Intent intent = new Intent(owner.context, CyBGMShopBuyingForm.class);
 					intent.putExtra("product_seq", productSeq);
 					owner.context.startActivity(intent);
-					// Notifies only when playController is set. owner.listener must already be set
-					// through setListener.
-					if(owner.playController != null)
+					// Notifies only when a listener was set through setListener.
+					if(owner.listener != null)
 						owner.listener.onBuyingStarted();
 				} else
 					AppHelper.showAdultAlert(owner.context, isAdult, result);
@@ -50,7 +49,7 @@ final class ShopSongBuyingClickListener implements View.OnClickListener {
 				Intent intent = new Intent(owner.context, CyBGMShopBuyingForm.class);
 				intent.putExtra("product_seq", productSeq);
 				owner.context.startActivity(intent);
-				if(owner.playController != null)
+				if(owner.listener != null)
 					owner.listener.onBuyingStarted();
 			}
 			break;

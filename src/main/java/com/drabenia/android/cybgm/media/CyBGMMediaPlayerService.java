@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import com.drabenia.android.cybgm.R;
 import com.drabenia.android.cybgm.database.PlaylistStore;
-import com.drabenia.android.cybgm.database.SongStatsService;
+import com.drabenia.android.cybgm.database.RecentSongStore;
 import com.drabenia.android.opendata.api.OpenDataService;
 import com.drabenia.android.crypto.AesCrypto;
 import com.drabenia.android.crypto.Base64;
@@ -122,7 +122,7 @@ public class CyBGMMediaPlayerService extends Service implements MediaPlayer.OnBu
     AudioManager audioManager = null;
     Object audioFocusListener = null;
     
-    private final Handler uiHandler = new ServiceEventsHandler(this);
+    private final Handler uiHandler = new CallbackBroadcastHandler(this);
     
     private int bufferPercent = 0;
 	
@@ -176,7 +176,7 @@ public class CyBGMMediaPlayerService extends Service implements MediaPlayer.OnBu
         
         nowPlayingNotifier = new PlaybackNotifier(this);
         playlistStore = new PlaylistStore();
-        statsLogger = new SongStatsService();
+        statsLogger = new RecentSongStore();
         
         initMediaPlayer();
         
@@ -429,7 +429,7 @@ public class CyBGMMediaPlayerService extends Service implements MediaPlayer.OnBu
 		    	plainStr.append('|').append("0");
 		    	plainStr.append('|').append("0");
 		    	plainStr.append('|').append(user.getUserId());
-		    	plainStr.append('|').append(user.getUserKey());
+		    	plainStr.append('|').append(user.getAuthTokenSecret());
 		    	String plain = plainStr.toString();
 
 		    	int len = plain.length();
@@ -816,6 +816,16 @@ public class CyBGMMediaPlayerService extends Service implements MediaPlayer.OnBu
 	public final boolean isPaused()
 	{
 		return (playState == STATE_PLAYBACK_PAUSED);
+	}
+	
+	public final int getPlayState()
+	{
+		return playState;
+	}
+	
+	public final boolean isStopped()
+	{
+		return (playState == STATE_PLAYBACK_CREATED || playState == STATE_PLAYBACK_STOPPED);
 	}
 	
 	public final DataSong getCurrentSong()

@@ -45,4 +45,8 @@ public interface ICyBGMMediaPlayerService extends IInterface {
 	boolean isPaused() throws RemoteException;
 	
 	boolean isStopped() throws RemoteException;
+	
+	int getCurrentIndex() throws RemoteException;
+	
+	void loadPlaylist() throws RemoteException;
 }

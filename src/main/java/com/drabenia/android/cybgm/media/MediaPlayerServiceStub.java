@@ -236,6 +236,17 @@ public abstract class MediaPlayerServiceStub extends Binder implements ICyBGMMed
                 parcel1.writeNoException();
                 parcel1.writeInt(stopped ? 1 : 0);
                 break;
+            case TRANSACTION_getCurrentIndex:
+                parcel.enforceInterface(DESCRIPTOR);
+                int current_index = getCurrentIndex();
+                parcel1.writeNoException();
+                parcel1.writeInt(current_index);
+                break;
+            case TRANSACTION_loadPlaylist:
+                parcel.enforceInterface(DESCRIPTOR);
+                loadPlaylist();
+                parcel1.writeNoException();
+                break;
             default:
                 // Other codes go to Binder, which handles system transactions and returns false
                 // for unknown ones.
@@ -246,7 +257,7 @@ public abstract class MediaPlayerServiceStub extends Binder implements ICyBGMMed
         return flag;
     }
 
-    private static final String DESCRIPTOR = "com.drabenia.android.cybgm.media.ICyBGMMediaPlayerService";
+    static final String DESCRIPTOR = "com.drabenia.android.cybgm.media.ICyBGMMediaPlayerService";
     /**
      * These values are part of the wire contract. Renumbering or reordering them breaks clients
      * built against the old numbers.
@@ -277,4 +288,6 @@ public abstract class MediaPlayerServiceStub extends Binder implements ICyBGMMed
     static final int TRANSACTION_unregisterCallback = 24;
     static final int TRANSACTION_isPaused = 25;
     static final int TRANSACTION_isStopped = 26;
+    static final int TRANSACTION_getCurrentIndex = 27;
+    static final int TRANSACTION_loadPlaylist = 28;
 }

@@ -11,12 +11,12 @@ public final class ServiceBinder extends MediaPlayerServiceStub {
 
     @Override
     public final int getPlayState() {
-        return serviceRef.get().getCurrentPosition();
+        return serviceRef.get().getPlayState();
     }
 
     @Override
     public final int getCurrentPosition() {
-        return serviceRef.get().getDuration();
+        return serviceRef.get().getCurrentPosition();
     }
 
     @Override
@@ -36,6 +36,11 @@ public final class ServiceBinder extends MediaPlayerServiceStub {
 
     @Override
     public final boolean isPaused() {
+        return serviceRef.get().isPaused();
+    }
+
+    @Override
+    public final boolean playNext() {
         return serviceRef.get().playNext();
     }
 
@@ -50,17 +55,27 @@ public final class ServiceBinder extends MediaPlayerServiceStub {
     }
 
     @Override
-    public final boolean stopPlayback() {
-        return serviceRef.get().stopPlayback();
+    public final void stopPlayback() {
+        serviceRef.get().stopPlayback();
     }
 
     @Override
-    public final void setRepeatMode(int seek) {
-        serviceRef.get().seekTo(seek);
+    public final void setRepeatMode(int mode) {
+        serviceRef.get().setRepeatMode(mode);
+    }
+
+    @Override
+    public final void seekTo(int position) {
+        serviceRef.get().seekTo(position);
     }
 
     @Override
     public final int getDuration() {
+        return serviceRef.get().getDuration();
+    }
+
+    @Override
+    public final int getCurrentIndex() {
         return serviceRef.get().currentIndex;
     }
 
@@ -71,16 +86,21 @@ public final class ServiceBinder extends MediaPlayerServiceStub {
 
     @Override
     public final DataSong getPreviousSong() {
-        return serviceRef.get().getNextSong();
-    }
-
-    @Override
-    public final DataSong getNextSong() {
         return serviceRef.get().getPreviousSong();
     }
 
     @Override
+    public final DataSong getNextSong() {
+        return serviceRef.get().getNextSong();
+    }
+
+    @Override
     public final void shufflePlaylist() {
+        serviceRef.get().shufflePlaylist();
+    }
+
+    @Override
+    public final void loadPlaylist() {
         serviceRef.get().loadPlaylist();
     }
 
@@ -95,18 +115,13 @@ public final class ServiceBinder extends MediaPlayerServiceStub {
     }
 
     @Override
-    public final void resumePlayback(int index) {
-        serviceRef.get().setRepeatMode(index);
+    public final boolean resumePlayback() {
+        return serviceRef.get().resumePlayback();
     }
 
     @Override
     public final int getRepeatMode() {
         return serviceRef.get().getRepeatMode();
-    }
-
-    @Override
-    public final void shuffle() {
-        serviceRef.get().shufflePlaylist();
     }
 
     @Override
@@ -135,11 +150,6 @@ public final class ServiceBinder extends MediaPlayerServiceStub {
 
     @Override
     public final boolean isStopped() {
-        return serviceRef.get().playNextReset();
-    }
-
-    @Override
-    public final boolean isPausedState() {
-        return serviceRef.get().playPreviousReset();
+        return serviceRef.get().isStopped();
     }
 }

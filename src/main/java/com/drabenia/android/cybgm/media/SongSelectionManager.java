@@ -179,4 +179,13 @@ public final class SongSelectionManager
             allSelected = false;
         }
     }
+
+    /**
+     * Empties the selection and resets the all-selected flag.
+     */
+    public final void clear()
+    {
+        selectedLinkCodes.clear();
+        allSelected = false;
+    }
 }

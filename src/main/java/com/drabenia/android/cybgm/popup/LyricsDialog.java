@@ -88,9 +88,9 @@ public final class LyricsDialog extends Dialog implements View.OnClickListener {
     this.progressLayout.setVisibility(View.GONE);
     // Precondition: lyrics holds at least one record. LyricsLoadTask checks size() > 0 before
     // calling.
-    String code = this.lyrics.getItem(0).getValue("code");
+    String code = this.lyrics.getItem(0).getAttribute("code");
     Log.i("lylics_code", code);
-    String lyricText = this.lyrics.getItem(0).getValue("lyric");
+    String lyricText = this.lyrics.getItem(0).getAttribute("lyric");
     if (code.equals("0") || code.equals("2")) {
       this.noDataLayout.setVisibility(View.VISIBLE);
       this.noDataText.setText(lyricText);

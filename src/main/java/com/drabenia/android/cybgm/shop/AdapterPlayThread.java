@@ -21,7 +21,7 @@ final class AdapterPlayThread extends Thread {
 				.getApplicationContext();
 		try {
 			if (app.getService() != null) {
-				app.getService().pause();
+				app.getService().pausePlayback();
 			}
 		} catch (RemoteException e) {
 		}

@@ -75,14 +75,14 @@ public final class BgmAlbumSongAdapter extends BaseAdapter {
 		
 		// Both branches set visibility because a recycled row keeps the previous row's badge
 		// state.
-		if (songs.getItem(position).getValue("grade_yn").equals("Y")) {
+		if (songs.getItem(position).getAttribute("grade_yn").equals("Y")) {
 			holder.gradeIcon.setVisibility(ImageView.VISIBLE);
 		} else {
 			holder.gradeIcon.setVisibility(ImageView.GONE);
 		}
 
-		holder.title.setText(songs.getItem(position).getValue("song_name"));
-		holder.artist.setText(songs.getItem(position).getValue("artist_name"));
+		holder.title.setText(songs.getItem(position).getAttribute("song_name"));
+		holder.artist.setText(songs.getItem(position).getAttribute("artist_name"));
 		
 		// Listeners are replaced on every bind so they carry this row's position, not the one the
 		// recycled view last showed.

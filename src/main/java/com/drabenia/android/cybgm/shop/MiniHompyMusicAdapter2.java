@@ -76,14 +76,14 @@ public final class MiniHompyMusicAdapter2 extends BaseAdapter {
 		
 		// Both branches set visibility because a recycled row keeps the previous row's badge
 		// state.
-		if (songs.getItem(position).getValue("grade_yn").equals("Y")) {
+		if (songs.getItem(position).getAttribute("grade_yn").equals("Y")) {
 			holder.gradeIcon.setVisibility(ImageView.VISIBLE);
 		} else {
 			holder.gradeIcon.setVisibility(ImageView.GONE);
 		}
 		
-		String songName = songs.getItem(position).getValue("song_name");
-		String artistName = songs.getItem(position).getValue("artist_name");
+		String songName = songs.getItem(position).getAttribute("song_name");
+		String artistName = songs.getItem(position).getAttribute("artist_name");
 
 		holder.title.setText(songName);
 		holder.artist.setText(artistName);

@@ -67,8 +67,8 @@ public final class MyMusicAlbumAdapter extends BaseAdapter {
 		}
 		
 		// The title view shows the album name, not a song name.
-		String album = songs.getItem(position).getValue("album_name");
-		String artist = songs.getItem(position).getValue("artist_name");
+		String album = songs.getItem(position).getAttribute("album_name");
+		String artist = songs.getItem(position).getAttribute("artist_name");
 		
 		holder.title.setText(album);
 		holder.artist.setText(artist);

@@ -42,8 +42,8 @@ final class MyMusicAlbumTouchListener implements View.OnTouchListener {
 			
 			// The position was fixed when the row was bound, so songs must not change between
 			// binding and the tap. The extra keys reuse the record field names.
-			String product_seq = adapter.songs.getItem(position).getValue("product_seq");
-			String album = adapter.songs.getItem(position).getValue("album_name");
+			String product_seq = adapter.songs.getItem(position).getAttribute("product_seq");
+			String album = adapter.songs.getItem(position).getAttribute("album_name");
 			Intent intent = new Intent(adapter.context, CyBGMMyMusicAlbumSongForm.class);
 			intent.putExtra("product_seq", product_seq);
 			intent.putExtra("album_name", album);

@@ -71,23 +71,23 @@ public final class MyMusicArtistAdapter extends BaseAdapter {
 		// A, B put headers at rows 0 and 2. Rows with the same idx must therefore be adjacent.
 		// Every path sets visibility because recycled rows keep the old state.
 		if (position != 0) {
-			String prev_idx = songs.getItem(position - 1).getValue("idx");
+			String prev_idx = songs.getItem(position - 1).getAttribute("idx");
 			
-			if (songs.getItem(position).getValue("idx").equals(prev_idx)) {
+			if (songs.getItem(position).getAttribute("idx").equals(prev_idx)) {
 				holder.topLayout.setVisibility(LinearLayout.GONE);
 			} else {
 				holder.topLayout.setVisibility(LinearLayout.VISIBLE);
-				holder.indexTitle.setText(songs.getItem(position).getValue("idx"));
+				holder.indexTitle.setText(songs.getItem(position).getAttribute("idx"));
 			}
 		} else {
 			//position == 0
 			holder.topLayout.setVisibility(LinearLayout.VISIBLE);
-			holder.indexTitle.setText(songs.getItem(position).getValue("idx"));
+			holder.indexTitle.setText(songs.getItem(position).getAttribute("idx"));
 		}
 		
 		// Renders the artist name followed by the count in brackets, for example "name (12)".
-		holder.title.setText(songs.getItem(position).getValue("artist_name") +
-							" (" + songs.getItem(position).getValue("song_cnt") + ")");
+		holder.title.setText(songs.getItem(position).getAttribute("artist_name") +
+							" (" + songs.getItem(position).getAttribute("song_cnt") + ")");
 
 		// Only the bottom part of the row takes touches, so the header is not tappable.
 		holder.bottomLayout.setOnTouchListener(new MyMusicArtistTouchListener(this, position));

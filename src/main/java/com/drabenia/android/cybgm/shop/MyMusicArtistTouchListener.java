@@ -39,8 +39,8 @@ final class MyMusicArtistTouchListener implements View.OnTouchListener {
 			
 			// The position was fixed at bind time, so songs must not change before the tap. The
 			// extra keys reuse the record field names.
-			String artist_id = adapter.songs.getItem(position).getValue("artist_id");
-			String artist = adapter.songs.getItem(position).getValue("artist_name");
+			String artist_id = adapter.songs.getItem(position).getAttribute("artist_id");
+			String artist = adapter.songs.getItem(position).getAttribute("artist_name");
 			Intent intent = new Intent(adapter.context, CyBGMMyMusicArtistSongForm.class);
 			intent.putExtra("artist_id", artist_id);
 			intent.putExtra("artist_name", artist);

@@ -65,7 +65,7 @@ public final class MyMusicFolderAdapter extends BaseAdapter {
 		}
 		
 		// The title view shows the folder name from board_nm.
-		String folder = songs.getItem(position).getValue("board_nm");
+		String folder = songs.getItem(position).getAttribute("board_nm");
 		
 		holder.title.setText(folder);
 

@@ -39,9 +39,9 @@ final class MyMusicFolderTouchListener implements View.OnTouchListener {
 				
 			// The position was fixed at bind time, so songs must not change before the tap. All
 			// three folder fields are passed under their record field names.
-			String folder = adapter.songs.getItem(position).getValue("board_nm");
-			String folderNo = adapter.songs.getItem(position).getValue("board_no");
-			String folderType = adapter.songs.getItem(position).getValue("board_type");
+			String folder = adapter.songs.getItem(position).getAttribute("board_nm");
+			String folderNo = adapter.songs.getItem(position).getAttribute("board_no");
+			String folderType = adapter.songs.getItem(position).getAttribute("board_type");
 			Intent intent = new Intent(adapter.context, CyBGMMyMusicFolderSongForm.class);
 			intent.putExtra("board_nm", folder);
 			intent.putExtra("board_no", folderNo);

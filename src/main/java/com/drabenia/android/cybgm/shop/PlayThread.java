@@ -21,7 +21,7 @@ final class PlayThread extends Thread {
 				.getApplicationContext();
 		try {
 			if (app.getService() != null) {
-				app.getService().pause();
+				app.getService().pausePlayback();
 			}
 		} catch (RemoteException e) {
 		}

@@ -24,11 +24,11 @@ public final class PlayTrackTask extends AsyncTask<Void, Void, Void> {
 	
 	@Override
 	protected Void doInBackground(Void... params) {
-		owner.selection.clearPlaylist();
+		owner.selection.clearAllSelected();
 		
-		owner.selection.addSelectedSongs();
+		owner.selection.toggleSelectAll();
 		
-		owner.selection.savePlaylist(owner.context);
+		owner.selection.uploadSelectedSongs(owner.context);
 		
 		return null;
 	}

@@ -19,7 +19,7 @@ final class PreviewStartThread extends Thread {
 		
 		try {
 			if (app.getService() != null) {
-				app.getService().pause();
+				app.getService().pausePlayback();
 			}
 		} catch (RemoteException e) {
 		}

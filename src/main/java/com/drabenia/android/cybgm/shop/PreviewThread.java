@@ -22,7 +22,7 @@ final class PreviewThread extends Thread {
             // The app's service is paused first. A RemoteException is ignored and the preview
             // still starts.
             if (cyBGMApp.getService() != null) {
-                cyBGMApp.getService().pause();
+                cyBGMApp.getService().pausePlayback();
             }
         } catch (RemoteException e1) {
         }

@@ -190,7 +190,8 @@ public final class AuthConfigImpl implements AuthConfig {
 
 	@Override
 	public final void resetUrls() {
-		oauthHost = "https://oauth.portal.example";
+		// The system property cybgm.oauth.host points sign-in at another server.
+		oauthHost = System.getProperty("cybgm.oauth.host", "https://oauth.portal.example");
 		openApiHost = "https://openapi.portal.example";
 		
 		pubKeyUrl = oauthHost + "/OAuth/GetPubKey/V1a";

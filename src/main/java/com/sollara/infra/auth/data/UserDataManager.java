@@ -72,8 +72,8 @@ public final class UserDataManager
             userData.setLinkUnitedYn("");
             userData.setLoginUserType("");
         } else {
-            String authToken = sessionInfo.getSkpCywordlUnited();
-            String authTokenSecret = sessionInfo.getSkpNateUnited();
+            String authToken = sessionInfo.getToken();
+            String authTokenSecret = sessionInfo.getTokenSecret();
             String userName = sessionInfo.getCustName();
             String sso = sessionInfo.getSso();
 

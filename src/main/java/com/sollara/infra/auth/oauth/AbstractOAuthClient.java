@@ -2,7 +2,7 @@ package com.sollara.infra.auth.oauth;
 
 import android.content.Context;
 
-import com.sollara.infra.auth.session.AuthSession;
+import com.sollara.infra.auth.http.AuthSession;
 import com.sollara.infra.auth.config.AuthConfig;
 import com.sollara.infra.auth.config.AuthConfigHolder;
 import com.sollara.infra.auth.data.UserData;

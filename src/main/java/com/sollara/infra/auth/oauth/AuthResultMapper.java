@@ -16,10 +16,10 @@ public final class AuthResultMapper implements AuthService {
     } else {
       try {
         String userType = userData.getUserType();
-        String token = userData.getToken();
-        String tokenSecret = userData.getTokenSecret();
+        String token = userData.getAuthToken();
+        String tokenSecret = userData.getAuthTokenSecret();
         String sso = userData.getSso();
-        String appServiceType = authCredentials.getAppServiceType();
+        String appServiceType = authCredentials.getServiceType();
 
         // With no SSO value, the account-linking checks are skipped and 200 is returned.
         if (!(null == sso) && !"".equals(sso)) {
@@ -34,13 +34,13 @@ public final class AuthResultMapper implements AuthService {
               // CO and NO map the same way here. Any other SSO value falls through and can end at
               // 200.
               if ("CO".equals(sso)) {
-                if ("Y".equals(userData.getNateSugFlag())) {
+                if ("Y".equals(userData.getUnitedYn())) {
                   return 803;
                 } else {
                   return 801;
                 }
               } else if ("NO".equals(sso)) {
-                if ("Y".equals(userData.getNateSugFlag())) {
+                if ("Y".equals(userData.getUnitedYn())) {
                   return 803;
                 } else {
                   return 801;
@@ -52,13 +52,13 @@ public final class AuthResultMapper implements AuthService {
             if ("CYWORLD".equals(appServiceType) && "NATE".equals(userType)) {
               // As in the NATE branch, NO and CO map alike, and other SSO values fall through.
               if ("NO".equals(sso)) {
-                if ("Y".equals(userData.getCySugFlag())) {
+                if ("Y".equals(userData.getLinkUnitedYn())) {
                   return 804;
                 } else {
                   return 802;
                 }
               } else if ("CO".equals(sso)) {
-                if ("Y".equals(userData.getCySugFlag())) {
+                if ("Y".equals(userData.getLinkUnitedYn())) {
                   return 804;
                 } else {
                   return 802;
@@ -70,12 +70,12 @@ public final class AuthResultMapper implements AuthService {
             // other value, CO included, reads the Nate flag and returns 804/802.
             if ("NATECYWORLD".equals(appServiceType) && !"NC".equals(sso)) {
               if ("NO".equals(sso)) {
-                if ("Y".equals(userData.getCySugFlag())) {
+                if ("Y".equals(userData.getLinkUnitedYn())) {
                   return 803;
                 } else {
                   return 801;
                 }
-              } else if ("Y".equals(userData.getNateSugFlag())) {
+              } else if ("Y".equals(userData.getUnitedYn())) {
                 return 804;
               } else {
                 return 802;

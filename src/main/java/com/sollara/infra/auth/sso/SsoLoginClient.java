@@ -106,7 +106,7 @@ public final class SsoLoginClient extends AbstractOAuthClient {
         // sign-out below always runs.
         if (!(accessToken == null || refreshToken == null)) {
             try {
-                UserDataManager.sendRequest(HttpEndpoints.DEFAULT_METHOD, this.authCredentials.getRemoveTokenUrl(), new NameValuePair[]{new NameValuePair("token", accessToken), new NameValuePair("token_secret", refreshToken)}, this.consumer).asString();
+                this.authSession.request(HttpEndpoints.DEFAULT_METHOD, this.authCredentials.getRemoveTokenUrl(), new NameValuePair[]{new NameValuePair("token", accessToken), new NameValuePair("token_secret", refreshToken)}, this.consumer).asString();
             } catch (Exception e) {
             }
         }
@@ -128,7 +128,7 @@ public final class SsoLoginClient extends AbstractOAuthClient {
 
     @Override
     public final SessionInfo getAuth() {
-        return new SessionInfo(new UserDataManager(this.context2).getUserData());
+        return new SessionInfo(new UserDataManager(this.context).getUserData());
     }
 
     /**
@@ -149,7 +149,7 @@ public final class SsoLoginClient extends AbstractOAuthClient {
         }
         try {
             String userType = new UserDataManager(this.context2).getUserData().getUserType();
-            InputStreamReader reader = UserDataManager.sendRequest(HttpEndpoints.DEFAULT_METHOD, this.authCredentials.getTicketCheckUrl(), new NameValuePair[]{new NameValuePair("TP", userType)}, this.consumer).asReader();
+            InputStreamReader reader = this.authSession.request(HttpEndpoints.DEFAULT_METHOD, this.authCredentials.getTicketCheckUrl(), new NameValuePair[]{new NameValuePair("TP", userType)}, this.consumer).asReader();
             XmlPullParserFactory newInstance = XmlPullParserFactory.newInstance();
             newInstance.setNamespaceAware(false);
             XmlPullParser newPullParser = newInstance.newPullParser();
@@ -290,10 +290,10 @@ public final class SsoLoginClient extends AbstractOAuthClient {
             if (loadPublicKey != null) {
                 return 200;
             }
-            rsaKeyManager.savePublicKey(null);
+            RsaKeyRepository.clearPublicKey(this.context2);
             return isNetworkConnected(this.context2) ? 400 : isRoaming(this.context2) ? 502 : 501;
         } catch (Exception e) {
-            rsaKeyManager.savePublicKey(null);
+            RsaKeyRepository.clearPublicKey(this.context2);
             return isNetworkConnected(this.context2) ? 400 : isRoaming(this.context2) ? 502 : 501;
         }
     }
@@ -309,7 +309,7 @@ public final class SsoLoginClient extends AbstractOAuthClient {
             // Clears stored user info first so a failed attempt does not leave the previous
             // session behind.
             userDataManager.updateUserInfo("", null);
-            SessionInfo obtainSession = obtainSession(serviceType, normalizedId, token, tokenSecret, buildUserAgent, keyVersion, extra);
+            SessionInfo obtainSession = authenticate(serviceType, normalizedId, token, tokenSecret, buildUserAgent, keyVersion, extra);
             if (obtainSession == null) {
                 userDataManager.updateUserInfo("", null);
                 return 400;

@@ -81,7 +81,7 @@ public class LoginTabActivity extends BaseLoginActivity {
         nateTab.setOnClickListener(new NateTabListener(this));
         cyworldTab.setOnClickListener(new CyworldTabListener(this));
 
-        // selectedTab starts null, so a fresh activity gets NATE styling here. The stored-ID check
+        // selectedTab starts null, so a fresh activity gets NATE styling here. The stored-type check
         // below then decides the final tab.
         if ("CYWORLD".equals(selectedTab)) {
             selectCyworld();
@@ -94,8 +94,8 @@ public class LoginTabActivity extends BaseLoginActivity {
 
         String tmp = AccountDataStore.getInstance().toString();
 
-        // The stored user ID overrides the choice made above. The exact value "NATE" picks the
-        // NATE tab, and any other non-empty value picks Cyworld. If there is no stored ID, the
+        // The stored login type overrides the choice made above. The exact value "NATE" picks the
+        // NATE tab, and any other non-empty value picks Cyworld. If there is no stored type, the
         // configured service type decides.
         tmp = AuthHelper.loadUserId(context);
         if ((tmp != null) && !"".equals(tmp)) {

@@ -19,7 +19,7 @@ final class NateTabListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(final View v) {
-        // Recorded for onPostLoginInit, though a stored user ID there takes precedence. The
+        // Recorded for onPostLoginInit, though a stored login type there takes precedence. The
         // styling is applied now.
         tabActivity.selectedTab = "NATE";
         tabActivity.cancelTasks();

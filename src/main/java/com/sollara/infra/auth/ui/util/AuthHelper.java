@@ -59,12 +59,12 @@ public final class AuthHelper {
 	
 	public static String loadUserId(Context context) {
 		AccountDataStore.getInstance();
-		return AccountDataStore.loadUserData(context).getUserId();
+		return AccountDataStore.loadUserData(context).getUserType();
 	}
 
 	public static String loadAuthKey(Context context) {
 		AccountDataStore.getInstance();
-		return AccountDataStore.loadUserData(context).getAuthKey();
+		return AccountDataStore.loadUserData(context).getAuthToken();
 	}
 	
 	/**
@@ -72,7 +72,7 @@ public final class AuthHelper {
 	 */
 	public static String loadRedirectUrl(Context context) {
 		AccountDataStore.getInstance();
-		return AccountDataStore.loadUserData(context).getRedirectUrl();
+		return AccountDataStore.loadUserData(context).getAuthTokenSecret();
 	}
 	
 	/**

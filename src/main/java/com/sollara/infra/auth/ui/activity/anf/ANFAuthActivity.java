@@ -50,7 +50,7 @@ public class ANFAuthActivity extends Activity implements View.OnClickListener {
         regPhoneButton.setOnClickListener(this);
         emailButton.setOnClickListener(this);
 
-        new ANFAuthLoadTask(this, context).equals(null);
+        new ANFAuthLoadTask(this, context).execute();
     }
 
     /*

@@ -45,7 +45,7 @@ public class ANFAuthEmailActivity extends Activity implements View.OnClickListen
         otpInput = (EditText) findViewById(R.id.login_otp_input);
         otpButton = (ImageView) findViewById(R.id.login_otp_btn);
 
-        new ANFAuthEmailLoadTask(this, context).equals(null);
+        new ANFAuthEmailLoadTask(this, context).execute();
     }
 
     /*

@@ -44,7 +44,7 @@ public class ANFAuthMyPhoneActivity extends Activity implements View.OnClickList
         otpInput = (EditText) findViewById(R.id.login_otp_input);
         otpButton = (ImageView) findViewById(R.id.login_otp_btn);
 
-        new ANFAuthMyPhoneLoadTask(this, context).equals(null);
+        new ANFAuthMyPhoneLoadTask(this, context).execute();
     }
 
     /*

@@ -45,7 +45,7 @@ public class ANFAuthRegPhoneActivity extends Activity implements View.OnClickLis
         otpInput = (EditText) findViewById(R.id.login_otp_input);
         otpButton = (ImageView) findViewById(R.id.login_otp_btn);
 
-        new ANFAuthRegPhoneLoadTask(this, context).equals(null);
+        new ANFAuthRegPhoneLoadTask(this, context).execute();
     }
 
     /*

@@ -45,7 +45,7 @@ public class ANFBlockActivity extends Activity implements View.OnClickListener {
         otpInput = (EditText) findViewById(R.id.login_otp_input);
         otpButton = (ImageView) findViewById(R.id.login_otp_btn);
 
-        new ANFBlockLoadTask(this, context).equals(null);
+        new ANFBlockLoadTask(this, context).execute();
     }
 
     /*

@@ -76,9 +76,9 @@ public final class LoginView extends LinearLayout implements View.OnClickListene
 			String loadedLoginType = AuthHelper.loadUserId( this.context );
 			if ( "CYWORLD".equals( loadedLoginType ) ) {
 				// ID를 읽어와서 EditText에 세팅
-				cyworldIdInput.setText( AccountDataStore.getInstance().loadUserData( this.context ).getCyworldId() );
+				cyworldIdInput.setText( AccountDataStore.getInstance().loadUserData( this.context ).getUserCyId() );
 			} else if ( "NATE".equals( loadedLoginType ) ) {
-				nateIdInput.setText( AccountDataStore.getInstance().loadUserData( this.context ).getNateId() );
+				nateIdInput.setText( AccountDataStore.getInstance().loadUserData( this.context ).getUserNateId() );
 			} else {
 				cyworldIdInput.setText( "" );
 				nateIdInput.setText( "" );
