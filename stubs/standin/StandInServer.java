@@ -152,16 +152,8 @@ public final class StandInServer {
 
 	/** Starts the stand-in once per process and returns it. */
 	public static synchronized StandInServer start() throws Exception {
-		// Another run on this machine may hold the port for a while: wait for it.
-		for (int tries = 0; running == null; tries++) {
-			try {
-				running = new StandInServer(Data.load(new File("stubs/standin/data.xml")));
-			} catch (java.net.BindException e) {
-				if (tries > 3000) {
-					throw e;
-				}
-				Thread.sleep(200);
-			}
+		if (running == null) {
+			running = new StandInServer(Data.load(new File("stubs/standin/data.xml")));
 		}
 		return running;
 	}
