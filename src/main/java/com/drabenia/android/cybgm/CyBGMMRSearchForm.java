@@ -8,11 +8,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.view.animation.AlphaAnimation;
-import android.view.animation.Animation;
-import android.view.animation.AnimationSet;
-import android.view.animation.LayoutAnimationController;
-import android.view.animation.TranslateAnimation;
 import android.widget.AbsListView;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -27,6 +22,7 @@ import com.drabenia.android.cybgm.layout.OnSelectListener;
 import com.drabenia.android.cybgm.shop.MiniHompyMusicAdapter;
 import com.drabenia.android.opendata.net.OpenDataClient;
 import com.drabenia.android.opendata.net.OpenDataResponse;
+import com.drabenia.android.utils.AppHelper;
 
 import java.net.URLEncoder;
 
@@ -265,25 +261,7 @@ public class CyBGMMRSearchForm extends ListActivity implements OnSelectListener 
 			hasData = (adapter.getCount() != 0);
 			this.setListAdapter(adapter);
 
-			// Each row fades in over 50 ms while sliding down from one row height above over 100
-			// ms.
-			AnimationSet set = new AnimationSet(true);
-
-			Animation animation = new AlphaAnimation(0.0f, 1.0f);
-			animation.setDuration(50);
-			set.addAnimation(animation);
-
-			animation = new TranslateAnimation(
-					Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f,
-					Animation.RELATIVE_TO_SELF, -1.0f, Animation.RELATIVE_TO_SELF, 0.0f
-				);
-			animation.setDuration(100);
-			set.addAnimation(animation);
-
-			// A delay of 0.5 staggers rows by half of the set's 100 ms duration. Row 0 starts at 0
-			// ms, row 1 at 50 ms and row 2 at 100 ms.
-			LayoutAnimationController controller = new LayoutAnimationController(set, 0.5f);
-			this.getListView().setLayoutAnimation(controller);
+			this.getListView().setLayoutAnimation(AppHelper.createListAnimation());
 			
 		}
 		else {
