@@ -1,5 +1,6 @@
 package com.drabenia.android.cybgm;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.net.HttpURLConnection;
@@ -213,6 +214,27 @@ public abstract class AppTest {
 	/** Signs the user in through the app's login screen and confirms its "signed in" message. */
 	protected static void signIn(String user) {
 		confirm(submit(launch(LoginActivity.class), user, "pass1234"));
+	}
+
+	/** Signed out: BGM albums, "Night BGM", its third song tapped; the player opens and asks for sign-in. */
+	protected static CyBGMPlayerForm playerFromAlbum() {
+		Activity main = launchApp();
+		click(main, R.id.btn_menu_album);
+		CyBGMAlbumForm albums = next(main);
+		waitFor(() -> MinihompyMrAlbumTest.count(albums) == 2);
+		tap(row(albums, 1).findViewById(R.id.row_bgmalbum_layout));
+		CyBGMAlbumSongForm songs = next(albums);
+		waitFor(() -> MinihompyMrAlbumTest.count(songs) == 3);
+		tap(row(songs, 2).findViewById(R.id.row_bgmalbumsong_layout));
+		MinihompyMrAlbumTest.startedPlayer(songs);
+		return next(songs);
+	}
+
+	/** The screen that was opened for a result has closed: its caller gets that result, as the system does. */
+	protected static void returnResult(Activity caller, Activity closed) {
+		assertTrue(closed.isFinishing());
+		shadowOf(caller).receiveResult(closed.getIntent(), shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** A call only tests make to the stand-in, recording what a user holds. */

@@ -2,6 +2,7 @@ package com.drabenia.android.cybgm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.drabenia.android.cybgm.layout.ShopTitleRow;
+import com.drabenia.android.userdata.UserPrefs;
 import com.sollara.infra.auth.data.AccountDataStore;
 import com.sollara.infra.auth.oauth.AuthResultMapper;
 import com.sollara.infra.auth.ui.activity.abuse.AbUseActivity;
@@ -113,8 +115,29 @@ public class SignInTest extends AppTest {
 
 		((EditText) otp.findViewById(R.id.login_otp_input)).setText("1234567");
 		click(otp, R.id.login_otp_btn);
-		waitFor(() -> server.tokens.containsValue("otpuser"));
-		waitFor(() -> AccountDataStore.isLoggedIn(otp));
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog().isShowing()
+				&& "You are signed in.".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+		assertTrue(server.tokens.containsValue("otpuser"));
+		assertEquals("KR", UserPrefs.getPref(otp, "countrycode", 0));
+		confirm(ShadowAlertDialog.getLatestAlertDialog());
+		assertTrue(otp.isFinishing());
+
+		Activity main = launchApp();
+		click(main, R.id.btn_menu_setting);
+		Activity settings = next(main);
+		assertNull(shadowOf(settings).getNextStartedActivity());
+		assertEquals("otpuser", text(settings.getWindow().getDecorView(), R.id.txtview_setting_loginid));
+	}
+
+	/** A wrong password, then back: the player that asked for the sign-in closes. */
+	@Test
+	public void failedSignInClosesThePlayerThatAskedForIt() {
+		CyBGMPlayerForm player = playerFromAlbum();
+		LoginActivity login = next(player);
+		confirm(submit(login, "tester", "wrong"));
+		login.onBackPressed();
+		returnResult(player, login);
+		assertTrue(player.isFinishing());
 	}
 
 	@Test

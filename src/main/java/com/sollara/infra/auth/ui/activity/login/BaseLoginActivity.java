@@ -115,20 +115,26 @@ public abstract class BaseLoginActivity extends Activity implements DialogInterf
 
 	@Override
 	public final void onLoginResult( OpenDataResponse response ) {
+		showLoginResult( this, response );
+	}
+
+	/** Ends a sign-in with its my-info result, on the login or the OTP screen. */
+	public static void showLoginResult( Activity activity, OpenDataResponse response ) {
+		Context context = activity;
 		if ( response.getStatusCode() == 200 ) {
 
 			AlertDialog.Builder dialog = new AlertDialog.Builder( context );
 			dialog.setTitle( "알림" );
 			String countrycode = UserPrefs.getPref(context, "countrycode", 0);
 			if(countrycode.equals("KR")) { // 국내 이용자인경우
-				dialog.setMessage(getResources().getString(R.string.dialog_alert_login_completed)); // 확인 버튼을 누르면 종료
-				dialog.setPositiveButton("확인", new FinishActivityListener( this ));
+				dialog.setMessage(context.getResources().getString(R.string.dialog_alert_login_completed)); // 확인 버튼을 누르면 종료
+				dialog.setPositiveButton("확인", new FinishActivityListener( activity ));
 			}else if(UserPrefs.getPref(context, "namecheck", 0).equals("Y")){
-				dialog.setMessage(getResources().getString(R.string.dialog_alert_login_completed)); // 확인 버튼을 누르면 종료
-				dialog.setPositiveButton("확인", new ExitActivityListener( this ));
+				dialog.setMessage(context.getResources().getString(R.string.dialog_alert_login_completed)); // 확인 버튼을 누르면 종료
+				dialog.setPositiveButton("확인", new ExitActivityListener( activity ));
 			} else {
-				dialog.setMessage(getResources().getString(R.string.dialog_alert_global_login_denied));
-				dialog.setPositiveButton("확인", new LogoutOnClickListener( this ));
+				dialog.setMessage(context.getResources().getString(R.string.dialog_alert_global_login_denied));
+				dialog.setPositiveButton("확인", new LogoutOnClickListener( activity ));
 			}
 			dialog.show();
 

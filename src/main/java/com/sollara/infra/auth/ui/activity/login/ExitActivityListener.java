@@ -1,11 +1,12 @@
 package com.sollara.infra.auth.ui.activity.login;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 final class ExitActivityListener implements DialogInterface.OnClickListener {
-	final BaseLoginActivity activity;
+	final Activity activity;
 
-    ExitActivityListener( BaseLoginActivity activity ) {
+    ExitActivityListener( Activity activity ) {
 		this.activity = activity;
 	}
 

@@ -1,11 +1,12 @@
 package com.sollara.infra.auth.ui.activity.login;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 final class FinishActivityListener implements DialogInterface.OnClickListener {
-	final BaseLoginActivity activity;
+	final Activity activity;
 
-    FinishActivityListener( BaseLoginActivity activity ) {
+    FinishActivityListener( Activity activity ) {
 		this.activity = activity;
 	}
 

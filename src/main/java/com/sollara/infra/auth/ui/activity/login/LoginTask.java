@@ -26,7 +26,7 @@ final class LoginTask extends AsyncTask {
 		}
 
 		String message = "[PostExecute]result : " + (Integer) result;
-		activity.setResult( -1 );
+		activity.setResult( (Integer) result == 200 ? -1 : 0 );
 
 		ErrorHandler.showError(activity, (Integer) result, activity.accessToken);
 

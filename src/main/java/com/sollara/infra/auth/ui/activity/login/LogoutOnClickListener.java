@@ -1,22 +1,23 @@
 package com.sollara.infra.auth.ui.activity.login;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 import com.drabenia.android.userdata.UserPrefs;
 import com.sollara.infra.auth.ui.util.AuthHelper;
 
 final class LogoutOnClickListener implements DialogInterface.OnClickListener {
-	final BaseLoginActivity activity;
+	final Activity activity;
 
-    LogoutOnClickListener( BaseLoginActivity activity ) {
+    LogoutOnClickListener( Activity activity ) {
 		this.activity = activity;
 	}
 
 	@Override
 	public final void onClick( DialogInterface dialog, int which ) {
-		AuthHelper.clearSession( activity.context );
+		AuthHelper.clearSession( activity );
 		activity.setResult( 0 );
-		UserPrefs.clearUserData(activity.context);
+		UserPrefs.clearUserData(activity);
 		dialog.dismiss();
 	}
 }

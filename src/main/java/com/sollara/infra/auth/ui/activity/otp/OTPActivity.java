@@ -11,15 +11,18 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.drabenia.android.cybgm.R;
+import com.drabenia.android.opendata.net.OpenDataResponse;
 import com.sollara.infra.auth.data.UserDataManager;
 import com.sollara.infra.auth.sso.SsoLoginClient;
+import com.sollara.infra.auth.ui.activity.login.BaseLoginActivity;
+import com.sollara.infra.auth.ui.activity.login.LoginResultListener;
 import com.sollara.infra.auth.ui.util.AlertDialogHelper;
 import com.sollara.infra.auth.ui.util.ErrorHandler;
 
 /**
  * 2차 비밀번호입력 화면 클래스
  */
-public class OTPActivity extends Activity implements DialogInterface.OnCancelListener, View.OnClickListener {
+public class OTPActivity extends Activity implements DialogInterface.OnCancelListener, View.OnClickListener, LoginResultListener {
 
 	private Context context = null;
 	private EditText otpInput = null;
@@ -95,6 +98,11 @@ public class OTPActivity extends Activity implements DialogInterface.OnCancelLis
 		cancelVerify();
 		ErrorHandler.openLoginScreen(context);
 		super.onBackPressed();
+	}
+
+	@Override
+	public void onLoginResult(OpenDataResponse response) {
+		BaseLoginActivity.showLoginResult(this, response);
 	}
 
 	/** 실행 중인 인증 작업을 취소한다. */

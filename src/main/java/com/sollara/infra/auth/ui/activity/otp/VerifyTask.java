@@ -2,6 +2,7 @@ package com.sollara.infra.auth.ui.activity.otp;
 
 import android.os.AsyncTask;
 
+import com.sollara.infra.auth.ui.activity.login.MyInfoTask;
 import com.sollara.infra.auth.ui.loading.LoadingDialog;
 import com.sollara.infra.auth.ui.util.ErrorHandler;
 
@@ -43,8 +44,12 @@ final class VerifyTask extends AsyncTask {
 
 		String log = "[PostExecute]result : " + resultCode;
 
-		// Code 200 shows nothing. Other codes go to ErrorHandler with an empty rsaPasswd.
+		// Codes other than 200 go to ErrorHandler with an empty rsaPasswd. 200 fetches my-info and
+		// ends the sign-in as the login screen does.
 		ErrorHandler.showError(activity, resultCode, "");
+		if (resultCode == 200) {
+			new MyInfoTask(activity, activity).execute(new String[0]);
+		}
 	}
 
 	/** 인증 실행 중에 프로그레스 다이얼로그를 표시한다. */
