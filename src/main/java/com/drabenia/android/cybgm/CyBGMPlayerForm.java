@@ -23,6 +23,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.drabenia.android.cybgm.database.PlaylistStore;
 import com.drabenia.android.cybgm.media.DataSong;
 import com.drabenia.android.cybgm.media.ICyBGMMediaPlayerService;
 import com.drabenia.android.cybgm.media.ICyBGMMediaPlayerServiceCallback;
@@ -224,10 +225,12 @@ public class CyBGMPlayerForm extends Activity implements GestureOverlayView.OnGe
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is RESULT_OK. Any other result, including a cancelled login, closes the player.
+        // -1 is RESULT_OK. Any other result, including a cancelled login, closes the player. After
+        // a sign-in, the songs picked while signed out become the user's playlist.
         if (resultCode != -1) {
             finish();
         } else {
+            new PlaylistStore().passSignedOutPlaylist(AccountDataStore.loadUserData(this), this);
             initialize();
             super.onActivityResult(requestCode, resultCode, data);
         }

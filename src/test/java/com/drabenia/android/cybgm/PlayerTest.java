@@ -238,15 +238,38 @@ public class PlayerTest extends AppTest {
 		assertEquals("This song has no lyrics.", text(none.getWindow().getDecorView(), R.id.textview_nodata));
 	}
 
+	/** The popup opens on the current volume and leaves it; the bar sets it, the speaker mutes it. */
 	@Test
 	public void volumePopupSetsTheMusicVolume() throws Exception {
 		CyBGMPlayerForm player = openPlayer(0, "1000001");
+		AudioManager audio = (AudioManager) app().getSystemService(Context.AUDIO_SERVICE);
+		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 11, 0);
+		CyBGMPlayerForm.saveVolumeLevel(app(), 11);
 		player.findViewById(R.id.imgbtn_player_control_volume).performClick();
 		VolumeDialog volume = waitForDialog(VolumeDialog.class);
-		((SeekBar) volume.findViewById(R.id.seekbar_volume)).setProgress(3);
-		AudioManager audio = (AudioManager) app().getSystemService(Context.AUDIO_SERVICE);
+		SeekBar bar = (SeekBar) volume.findViewById(R.id.seekbar_volume);
+		assertEquals(11, bar.getProgress());
+		assertEquals(11, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		assertEquals(11, CyBGMPlayerForm.loadVolumeLevel(app()));
+
+		bar.setProgress(3);
 		assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 		assertEquals(3, CyBGMPlayerForm.loadVolumeLevel(app()));
+		tap(volume.findViewById(R.id.imgbutton_volume_speaker));
+		assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		assertTrue(volume.findViewById(R.id.imgbutton_volume_speaker).isSelected());
+	}
+
+	/** Signed out, a BGM album's song is tapped: once the player's sign-in succeeds, it plays with the album. */
+	@Test
+	public void songPickedSignedOutPlaysAfterThePlayersSignIn() {
+		CyBGMPlayerForm player = playerFromAlbum();
+		LoginActivity login = next(player);
+		confirm(submit(login, "tester", "pass1234"));
+		returnResult(player, login);
+		waitForSong(player, "1000002", "Blue Morning");
+		assertEquals(3, service().getPlaylistSize());
+		assertEquals(java.util.List.of("2000003", "2000004", "1000002"), MinihompyMrAlbumTest.playlist(player));
 	}
 
 	@Test

@@ -44,6 +44,19 @@ public final class PlaylistStore {
     } 
     
     /**
+     * Passes the rows saved while signed out (cyid "") to the user who has signed in. Failures are
+     * ignored.
+     */
+    public void passSignedOutPlaylist(UserData userData, Context context) {
+        dbHelper = new CybgmDatabaseHelper(context.getApplicationContext());
+        ContentValues values = new ContentValues();
+        values.put("cyid", userData.getUserCyId());
+        try {    dbHelper.getWritableDatabase().update("TABLE_CYBGMPLAYLIST", values, "cyid=?", new String[] { "" }); }
+        catch ( Exception e ) {  e.printStackTrace();   }
+        finally { dbHelper.close(); }
+    }
+
+    /**
      * Inserts the songs in iteration order with play_order 0, 1, 2, and so on. Existing rows are
      * not removed first. The method returns null on every path.
      */

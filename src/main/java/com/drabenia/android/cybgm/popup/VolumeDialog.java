@@ -52,7 +52,6 @@ public final class VolumeDialog extends Dialog implements
     speakerButton.setOnTouchListener(this);
 
     volumeSeekBar = ((SeekBar) findViewById(R.id.seekbar_volume));
-    volumeSeekBar.setOnSeekBarChangeListener(this);
 
     // "audio" is the value of Context.AUDIO_SERVICE.
     audioManager = ((AudioManager) context.getSystemService("audio"));
@@ -68,6 +67,8 @@ public final class VolumeDialog extends Dialog implements
     // The range 0..maxVolume matches the stream's index range, so progress maps 1:1 to volume.
     volumeSeekBar.setMax(maxVolume);
     volumeSeekBar.setProgress(currentVolume);
+    // Registered once the bar holds the current volume, so opening leaves the volume as it is.
+    volumeSeekBar.setOnSeekBarChangeListener(this);
 
     // A selected speaker button means muted.
     if (currentVolume == 0)
