@@ -15,8 +15,8 @@ import java.util.Map;
  * Rules: charts list the songs by rank, CHART_PAGE a page (an artist's or album's songs,
  * SONG_PAGE); recommendations are the songs the signed-in user does not hold, by rank (none when
  * nobody is signed in); the keyword recommendation is the songs of the artists whose name holds
- * the keyword; search sections hold the artists, songs, albums and lyrics that contain the
- * keyword, ignoring case.
+ * the keyword; search sections hold the artists, songs, albums and lyrics whose words contain
+ * the keyword, ignoring case, and show a lyric's words without its markup.
  */
 final class ShopPaths {
 
@@ -127,11 +127,16 @@ final class ShopPaths {
 		List<Map<String, String>> found = new ArrayList<Map<String, String>>();
 		String kw = keyword == null ? "" : keyword.trim().toLowerCase(Locale.ROOT);
 		for (Map<String, String> entry : entries) {
-			if (!kw.isEmpty() && entry.get(field).toLowerCase(Locale.ROOT).contains(kw)) {
+			if (!kw.isEmpty() && words(entry.get(field)).toLowerCase(Locale.ROOT).contains(kw)) {
 				found.add(entry);
 			}
 		}
 		return found;
+	}
+
+	/** A text's words: markup such as a lyric's <br> becomes a space. */
+	static String words(String text) {
+		return text.replaceAll("<[^>]*>", " ");
 	}
 
 	/**
@@ -208,7 +213,7 @@ final class ShopPaths {
 		fields.put("artistName", server.data.find("artist", "artist_id", song.get("artist_id")).get("artist_name"));
 		fields.put("albumName", song.get("album_name"));
 		if (lyric) {
-			fields.put("lyric", song.get("lyric"));
+			fields.put("lyric", words(song.get("lyric")));
 		}
 		return fields;
 	}

@@ -132,6 +132,7 @@ public class ShopTest extends AppTest {
 		assertEquals(0, ((ViewGroup) search.findViewById(R.id.layout_content4)).getChildCount());
 		View lyrics = search.findViewById(R.id.layout_content5);
 		assertEquals(2, views(lyrics, ShopSearchLyricRow.class).size());
+		assertEquals("Rain on the spring road I walk alone", text(views(lyrics, ShopSearchLyricRow.class).get(0), R.id.textview_lyric));
 		assertEquals(1, views(lyrics, ShopSearchMoreRow.class).size());
 	}
 
@@ -156,10 +157,10 @@ public class ShopTest extends AppTest {
 		assertEquals(List.of("Spring Rain", "Last Train Home", "Rainy Jazz"), rowTitles(songs.getListView()));
 	}
 
-	/** A keyword that matches nothing shows the no-result text. */
+	/** A keyword that matches nothing, the lyrics' markup included, shows the no-result text. */
 	@Test
 	public void searchWithoutMatchShowsNoResultText() {
-		CyBGMShopSearchForm search = search(openShop(), "polka");
+		CyBGMShopSearchForm search = search(openShop(), "br");
 		waitFor(() -> search.noListText.getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, search.scrollView.getVisibility());
 	}
@@ -185,10 +186,12 @@ public class ShopTest extends AppTest {
 		tap(row.findViewById(R.id.layout_list_item));
 		waitFor(() -> progress.getVisibility() == View.VISIBLE && progress.getMax() == 60000);
 		assertEquals("1000001", shop.player.getSongId());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+		waitFor(() -> progress.getProgress() >= 30000);
+		assertTrue(progress.getProgress() < 33000);
 
 		tap(row.findViewById(R.id.layout_list_item));
-		waitFor(() -> progress.getVisibility() == View.GONE);
-		assertEquals("", shop.player.getSongId());
+		waitFor(() -> progress.getVisibility() == View.GONE && "".equals(shop.player.getSongId()));
 
 		tap(row.findViewById(R.id.layout_list_item));
 		waitFor(() -> shop.player.getDuration() == 60000);
