@@ -2,6 +2,7 @@ package com.drabenia.android.cybgm;
 
 import android.app.ListActivity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.Display;
@@ -155,14 +156,13 @@ public class CyBGMMyMusicSearchForm extends ListActivity implements MyMusicSelec
 	@Override
 	public final void onSelected(int i) {
 		switch (i) {
-		// A new search starts over. Dropping the adapter and replacing searchResult makes
-		// refreshList build a fresh adapter over the new list. Paging restarts at 1.
+		// A new search starts over on a new screen, with its own footers and selection, and the new
+		// screen replaces this one, as the MR search does.
 		case R.id.search_ok:
-			listAdapter = null;
-			searchResult = new RecordList();
-			keyword = shopSearchLayout.getKeyword();
-			pageNumber = 1;
-			startSearch();
+			Intent intent = new Intent(this, CyBGMMyMusicSearchForm.class);
+			intent.putExtra("keyword", shopSearchLayout.getKeyword());
+			startActivity(intent);
+			finish();
 			break;
 		}
 	}

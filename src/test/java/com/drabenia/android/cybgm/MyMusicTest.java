@@ -4,6 +4,7 @@ import static com.drabenia.android.cybgm.MinihompyMrAlbumTest.count;
 import static com.drabenia.android.cybgm.MinihompyMrAlbumTest.playlist;
 import static com.drabenia.android.cybgm.MinihompyMrAlbumTest.startedPlayer;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -133,10 +134,34 @@ public class MyMusicTest extends AppTest {
 		startedPlayer(search);
 		assertEquals(List.of("2000004", "2000003"), playlist(search));
 
-		((EditText) search.findViewById(R.id.edfind)).setText("jazz");
-		click(search, R.id.search_ok);
-		waitFor(() -> search.findViewById(R.id.txtNodata).getVisibility() == View.VISIBLE);
-		assertEquals(View.GONE, search.findViewById(R.id.layout_list).getVisibility());
+		CyBGMMyMusicSearchForm none = search(search, "jazz");
+		assertTrue(search.isFinishing());
+		waitFor(() -> none.findViewById(R.id.txtNodata).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, none.findViewById(R.id.layout_list).getVisibility());
+	}
+
+	/** Each search from the search screen's own bar starts over: its "more" row, a clear select-all box. */
+	@Test
+	public void aNewSearchFromTheSearchBarStartsOver() throws Exception {
+		signIn("tester");
+		buy("1000001", "1000002", "2000003", "2500006");
+		CyBGMMyMusicSearchForm rain = search(openMyMusic(), "rain");
+		waitFor(() -> count(rain) == 2);
+		CyBGMMyMusicSearchForm sky = search(rain, "sky");
+		waitFor(() -> count(sky) == 2);
+		assertNull(moreButton(sky));
+		tap(sky.findViewById(R.id.bb3));
+
+		CyBGMMyMusicSearchForm again = search(sky, "rain");
+		waitFor(() -> count(again) == 2);
+		assertEquals("3", text(again.getWindow().getDecorView(), R.id.count_two));
+		assertFalse(again.allChecked);
+		moreButton(again).performClick();
+		waitFor(() -> count(again) == 3);
+		tap(again.findViewById(R.id.bb3));
+		again.findViewById(R.id.bb2).performClick();
+		startedPlayer(again);
+		assertEquals(3, playlist(again).size());
 	}
 
 	@Test
