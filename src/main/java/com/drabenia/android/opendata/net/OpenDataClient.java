@@ -338,39 +338,35 @@ public class OpenDataClient
     /**
      * 스트림 전체를 byte array로 읽는다. 맨 앞의 UTF-8 BOM은 건너뛴다.
      */
-    private static byte[] readStream(InputStream is) {
+    private static byte[] readStream(InputStream is) throws IOException {
         byte[] body = null;
-        try {
-            boolean bomHandled = false;
-            // The initial capacity is 64 KiB, and the buffer grows when a body is larger.
-            ByteArrayBuffer buffer = new ByteArrayBuffer(64 * 1024);
-            byte[] tmpByte = new byte[1024];
-            int readCount = 0;
-            int offset = 0;
+        boolean bomHandled = false;
+        // The initial capacity is 64 KiB, and the buffer grows when a body is larger.
+        ByteArrayBuffer buffer = new ByteArrayBuffer(64 * 1024);
+        byte[] tmpByte = new byte[1024];
+        int readCount = 0;
+        int offset = 0;
 
-            while ((readCount = is.read(tmpByte, 0, tmpByte.length)) > 0) {
-                offset = 0;
-                // The BOM is looked for only in the first chunk. Example: EF BB BF 41 gives offset
-                // 3 and readCount 1, so only 0x41 is kept.
-                if (!bomHandled) {
-                    bomHandled = true;
+        while ((readCount = is.read(tmpByte, 0, tmpByte.length)) > 0) {
+            offset = 0;
+            // The BOM is looked for only in the first chunk. Example: EF BB BF 41 gives offset
+            // 3 and readCount 1, so only 0x41 is kept.
+            if (!bomHandled) {
+                bomHandled = true;
 
-                    if (readCount >= 3 && (tmpByte[0] &0xFF) == 0xEF
-                            &&(tmpByte[1]&0xFF) == 0xBB
-                            &&(tmpByte[2]&0xFF) == 0xBF) {
-                        readCount -= 3;
+                if (readCount >= 3 && (tmpByte[0] &0xFF) == 0xEF
+                        &&(tmpByte[1]&0xFF) == 0xBB
+                        &&(tmpByte[2]&0xFF) == 0xBF) {
+                    readCount -= 3;
 
-                        offset = 3;
-                    }
+                    offset = 3;
                 }
-                buffer.append(tmpByte, offset, readCount);
             }
-
-            // An empty stream gives an empty array. A read failure leaves body null.
-            body = buffer.toByteArray();
-        } catch (Exception e) {
-            e.toString();
+            buffer.append(tmpByte, offset, readCount);
         }
+
+        // An empty stream gives an empty array. A read failure reaches the caller.
+        body = buffer.toByteArray();
 
         return body;
     }

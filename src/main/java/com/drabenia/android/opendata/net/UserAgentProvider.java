@@ -38,7 +38,7 @@ public class UserAgentProvider {
         if (userAgent == null){
             synchronized(UserAgentProvider.class){
                 if (userAgent == null){
-                    userAgent = new StringBuffer();
+                    StringBuffer agent = new StringBuffer();
                     
                     DisplayMetrics metrics = new DisplayMetrics();
                     WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
@@ -53,9 +53,11 @@ public class UserAgentProvider {
                     int osVersionSDK = Build.VERSION.SDK_INT;
                     String appVersion = getAppVersion(context, cls);
                     
-                    userAgent.append("Android||CyBGM||").append(sWidth).append("x").append(sHeight);
-                    userAgent.append("||").append(osVersionSDK);
-                    userAgent.append("||").append(appVersion);
+                    agent.append("Android||CyBGM||").append(sWidth).append("x").append(sHeight);
+                    agent.append("||").append(osVersionSDK);
+                    agent.append("||").append(appVersion);
+                    // Published only once built, so no other caller sees it half made.
+                    userAgent = agent;
                 }
             }
         }

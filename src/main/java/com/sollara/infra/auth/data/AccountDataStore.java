@@ -99,9 +99,11 @@ public class AccountDataStore
       userData.setLinkUnitedYn(paramUserData.getLinkUnitedYn());
       userData.setLoginUserType(paramUserData.getLoginUserType());
       userData.setCookieExpiredTime(0L);
-      try {
-        saveStatData(paramContext, paramUserData.getStatUa3n(), paramUserData.getStatUa3c(), paramUserData.getStatUakd());
-      } catch (Exception localException1) {
+      if (saveStatData(paramContext, paramUserData.getStatUa3n(), paramUserData.getStatUa3c(), paramUserData.getStatUakd())) {
+        userData.setStatUa3n(paramUserData.getStatUa3n());
+        userData.setStatUa3c(paramUserData.getStatUa3c());
+        userData.setStatUakd(paramUserData.getStatUakd());
+      } else {
         userData.setStatUa3n("");
         userData.setStatUa3c("");
         userData.setStatUakd("");

@@ -108,7 +108,9 @@ public class RsaKeyRepository
         str4 = response.getBody();
       } catch (Exception localException1) { throw localException1;
       } finally {
-        response.release();
+        if (response != null) {
+          response.release();
+        }
       }
       localAuthSession.close();
       try

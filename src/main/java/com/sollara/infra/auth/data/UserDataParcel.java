@@ -8,6 +8,10 @@ public class UserDataParcel implements Parcelable {
 
     private UserData userData;
 
+    public UserDataParcel(UserData userData) {
+        this.userData = userData;
+    }
+
     @Override
     public int describeContents() {
         return 0;

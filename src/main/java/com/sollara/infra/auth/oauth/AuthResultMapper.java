@@ -66,16 +66,17 @@ public final class AuthResultMapper implements AuthService {
               }
             }
 
-            // NC counts as already linked. NO reads the Cyworld flag and returns 803/801. Every
-            // other value, CO included, reads the Nate flag and returns 804/802.
+            // NC counts as already linked. NO reads the Nate flag and returns 803/801. Every
+            // other value, CO included, reads the Cyworld flag and returns 804/802, as the
+            // branches above pair them.
             if ("NATECYWORLD".equals(appServiceType) && !"NC".equals(sso)) {
               if ("NO".equals(sso)) {
-                if ("Y".equals(userData.getLinkUnitedYn())) {
+                if ("Y".equals(userData.getUnitedYn())) {
                   return 803;
                 } else {
                   return 801;
                 }
-              } else if ("Y".equals(userData.getUnitedYn())) {
+              } else if ("Y".equals(userData.getLinkUnitedYn())) {
                 return 804;
               } else {
                 return 802;

@@ -2,6 +2,7 @@ package com.sollara.infra.auth.ui.activity.webview;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -41,8 +42,11 @@ public class WebviewActivity extends Activity {
 		settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 
 		webView.setWebViewClient(new WebClient(this));
-		// Page scripts reach the bridge under the name "webviewControl".
-		webView.addJavascriptInterface(new JsBridge(this), "webviewControl");
+		// Page scripts reach the bridge under the name "webviewControl". Before API 17 every page
+		// could reach any object's methods through it, so it is registered from API 17 on only.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			webView.addJavascriptInterface(new JsBridge(this), "webviewControl");
+		}
 
 		webView.loadUrl(url);
 	}
