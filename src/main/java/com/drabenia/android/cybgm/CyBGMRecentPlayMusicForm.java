@@ -2,6 +2,7 @@ package com.drabenia.android.cybgm;
 
 import android.app.ListActivity;
 import android.database.SQLException;
+import android.os.AsyncTask;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
@@ -53,11 +54,21 @@ public class CyBGMRecentPlayMusicForm extends ListActivity {
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		// A load that onPause cancelled before it finished starts again.
+		if (loadTask.isCancelled()) {
+			loadTask = new LoadRecentPlayTask(this, this);
+			loadTask.execute();
+		}
+	}
+
+	@Override
 	protected void onPause() {
 		super.onPause();
-		// The load is started only in onCreate; it is cancelled once the activity leaves the
-		// foreground, and the isCancelled check avoids cancelling it twice.
-		if (loadTask != null && !loadTask.isCancelled()) {
+		// The load is started in onCreate; a load still running is cancelled once the activity
+		// leaves the foreground, and onResume starts it again.
+		if (loadTask != null && loadTask.getStatus() == AsyncTask.Status.RUNNING) {
 			loadTask.cancel(true);
 		}
 	}

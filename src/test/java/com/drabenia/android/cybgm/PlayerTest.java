@@ -20,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -30,6 +32,9 @@ import android.gesture.Gesture;
 import android.gesture.GesturePoint;
 import android.gesture.GestureStroke;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -270,6 +275,28 @@ public class PlayerTest extends AppTest {
 		waitForSong(player, "1000002", "Blue Morning");
 		assertEquals(3, service().getPlaylistSize());
 		assertEquals(java.util.List.of("2000003", "2000004", "1000002"), MinihompyMrAlbumTest.playlist(player));
+	}
+
+	/** On a device with Wi-Fi and no mobile network, a media error plays the song on from where it was. */
+	@Test
+	public void mediaErrorOnAWifiOnlyDevicePlaysOn() throws Exception {
+		// The first stream opened breaks at 20 s; the next plays on.
+		int[] opened = { 0 };
+		ShadowMediaPlayer.setMediaInfoProvider(source -> {
+			ShadowMediaPlayer.MediaInfo media = new ShadowMediaPlayer.MediaInfo(180000, 0);
+			if (opened[0]++ == 0) {
+				media.scheduleErrorAtOffset(20000, MediaPlayer.MEDIA_ERROR_SERVER_DIED, 0);
+			}
+			return media;
+		});
+		openPlayer(0, "1000001", "2000004");
+		ConnectivityManager connectivity = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+		waitRunning(() -> opened[0] == 2 && playing() && service().getCurrentPosition() >= 20000);
+		assertEquals("1000001", service().getCurrentSong().getLinkCode());
 	}
 
 	@Test

@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -176,7 +177,7 @@ public class ShopTest extends AppTest {
 
 	/**
 	 * A tapped chart row plays, its row showing the progress of at most a minute; a second tap
-	 * stops it, and so does the minute's end.
+	 * stops it, and so does the minute's end. A stream that can't be opened stops at once.
 	 */
 	@Test
 	public void previewPlaysAMinuteAndStopsOnSecondTap() {
@@ -198,6 +199,12 @@ public class ShopTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
 		waitFor(() -> progress.getVisibility() == View.GONE);
 		assertEquals("", shop.player.getSongId());
+
+		ShadowMediaPlayer.setMediaInfoProvider(source -> null);
+		tap(row.findViewById(R.id.layout_list_item));
+		assertEquals("1000001", shop.player.getSongId());
+		waitFor(() -> "".equals(shop.player.getSongId()));
+		assertEquals(View.GONE, progress.getVisibility());
 	}
 
 	/** Leaving the shop for home stops the preview. */

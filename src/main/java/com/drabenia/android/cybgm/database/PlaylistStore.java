@@ -12,6 +12,8 @@ import com.drabenia.android.cybgm.media.DataSong;
 import com.sollara.infra.auth.data.AccountDataStore;
 import com.sollara.infra.auth.data.UserData;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Iterator;
 import java.util.LinkedList;
 
@@ -88,7 +90,7 @@ public final class PlaylistStore {
                         values.put( "album_name", song.getAlbumName() );
                         values.put( "coverart_front", song.getCoverartFront() );
                         values.put( "grade_yn", song.getGradeYn() );
-                        values.put( "dateadded", "DATETIME('NOW')" );
+                        values.put( "dateadded", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()) );
 
                         db.insert("TABLE_CYBGMPLAYLIST", null, values );  
                     } 

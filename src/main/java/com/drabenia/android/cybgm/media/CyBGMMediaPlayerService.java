@@ -495,8 +495,9 @@ public class CyBGMMediaPlayerService extends Service implements MediaPlayer.OnBu
 		NetworkInfo mobile = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		NetworkInfo wifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		
-		// retry up to twice from the current position while a network is connected
-		if ((mobile.isConnected() || wifi.isConnected()) && retryCount < 2) {
+		// retry up to twice from the current position while a network is connected; a device
+		// without mobile or Wi-Fi has no info for it
+		if (((mobile != null && mobile.isConnected()) || (wifi != null && wifi.isConnected())) && retryCount < 2) {
 			retrying = true;
 			resumePosition = mp.getCurrentPosition();
 			playCurrentSong();

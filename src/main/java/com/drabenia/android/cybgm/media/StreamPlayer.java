@@ -143,11 +143,11 @@ public final class StreamPlayer implements MediaPlayer.OnCompletionListener, Med
             handler.post(new NetworkErrorToast(this));
             stopPlayback();
         } catch (IOException ioEx) {
-            // 재생 준비 실패 시 별도 처리 없음
-            this.getClass().getName();
+            // 재생 준비 실패 시 재생을 멈추고 리스너에 알린다
+            stopPlayback();
         } catch (Exception ex) {
-            // 재생 준비 실패 시 별도 처리 없음
-            this.getClass().getName();
+            // 재생 준비 실패 시 재생을 멈추고 리스너에 알린다
+            stopPlayback();
         }
     }
 
