@@ -2,6 +2,7 @@ package com.drabenia.android.cybgm;
 
 import android.app.ListActivity;
 import android.graphics.Typeface;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.Display;
 import android.view.Gravity;
@@ -67,15 +68,23 @@ public class CyBGMAlbumForm extends ListActivity {
 	
 
 	/**
-	 * Stops a load that is still running when the screen is left. Nothing in this class restarts
-	 * it on resume.
+	 * Stops a load that is still running when the screen is left. onResume starts it again.
 	 */
 	@Override
 	protected void onPause() {
 		super.onPause();
 	
-		if (albumTask != null && albumTask.isCancelled() == false) {
+		if (albumTask != null && albumTask.getStatus() == AsyncTask.Status.RUNNING) {
 			albumTask.cancel(true);
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// A load that onPause cancelled before it finished starts again.
+		if (albumTask.isCancelled()) {
+			loadAlbums();
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.drabenia.android.cybgm;
 
 import android.app.ListActivity;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.Display;
 import android.view.Gravity;
@@ -66,15 +67,23 @@ public class CyBGMAlbumSongForm extends ListActivity {
 	
 
 	/**
-	 * Stops a load that is still running when the screen is left. Only onCreate starts one here,
-	 * so it is not restarted on resume.
+	 * Stops a load that is still running when the screen is left. onResume starts it again.
 	 */
 	@Override
 	protected void onPause() {
 		super.onPause();
 	
-		if (songTask != null && songTask.isCancelled() == false) {
+		if (songTask != null && songTask.getStatus() == AsyncTask.Status.RUNNING) {
 			songTask.cancel(true);
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// A load that onPause cancelled before it finished starts again.
+		if (songTask.isCancelled()) {
+			loadSongs();
 		}
 	}
 

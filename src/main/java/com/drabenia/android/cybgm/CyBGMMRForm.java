@@ -2,6 +2,7 @@ package com.drabenia.android.cybgm;
 
 import android.app.ListActivity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.Display;
 import android.view.Gravity;
@@ -113,17 +114,22 @@ public class CyBGMMRForm extends ListActivity implements OnSelectListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// A list load that onPause cancelled before it finished starts again.
+		if (listTask.isCancelled()) {
+			listTask = (MrLoader) new MrLoader(this, this).execute();
+		}
 	}
 
 
 
 
 	/**
-	 * Both tasks are cancelled before super.onPause. onResume does not start them again.
+	 * Both tasks are cancelled before super.onPause. onResume starts the list load again, not the
+	 * ticket check.
 	 */
 	@Override
 	protected void onPause() {
-		if (listTask != null && listTask.isCancelled() == false) {
+		if (listTask != null && listTask.getStatus() == AsyncTask.Status.RUNNING) {
 			listTask.cancel(true);
 		}
 

@@ -2,6 +2,7 @@ package com.drabenia.android.cybgm;
 
 import android.app.ListActivity;
 import android.graphics.Typeface;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -76,15 +77,24 @@ public class CyBGMMinihompyMusicForm extends ListActivity {
 
 
 	/**
-	 * Stops a load that is still running when the screen is left. Only onCreate starts one, so it
-	 * is not restarted on resume.
+	 * Stops a load that is still running when the screen is left. onResume starts it again.
 	 */
 	@Override
 	protected void onPause() {
 		super.onPause();
 		
-		if (task != null && task.isCancelled() == false) {
+		if (task != null && task.getStatus() == AsyncTask.Status.RUNNING) {
 			task.cancel(true);
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// A load that onPause cancelled before it finished starts again.
+		if (task.isCancelled()) {
+			task = new MinihompyMusicLoader(this, this);
+			task.execute( new String[]{} );
 		}
 	}
 

@@ -4,6 +4,7 @@ import android.app.ListActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.Display;
 import android.view.Gravity;
@@ -74,8 +75,7 @@ public class CyBGMMyMusicAlbumForm
 		
 		/** Load album */
 		loadTask = new MyAlbumLoader(this, this);
-		// The task is created only here, so once onPause cancels it, this class does not start it
-		// again.
+		// Once onPause cancels it, onResume starts it again.
 		loadTask.execute();
 	}
 	
@@ -83,10 +83,20 @@ public class CyBGMMyMusicAlbumForm
 	protected void onPause() {
 		super.onPause();
 		
-		// cancel(true) also interrupts the worker thread if it is running. The isCancelled check
-		// avoids a second cancel.
-		if (loadTask != null && !loadTask.isCancelled()) {
+		// cancel(true) also interrupts the worker thread if it is running. A load that has
+		// finished is left alone.
+		if (loadTask != null && loadTask.getStatus() == AsyncTask.Status.RUNNING) {
 			loadTask.cancel(true);
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// A load that onPause cancelled before it finished starts again.
+		if (loadTask.isCancelled()) {
+			loadTask = new MyAlbumLoader(this, this);
+			loadTask.execute();
 		}
 	}
 	

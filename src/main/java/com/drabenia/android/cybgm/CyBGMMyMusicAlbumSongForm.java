@@ -4,6 +4,7 @@ import android.app.ListActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.Display;
 import android.view.Gravity;
@@ -104,7 +105,7 @@ public class CyBGMMyMusicAlbumSongForm
 
 		/** Load album song */
 		loadTask = new MyAlbumSongLoader(this, this);
-		// Created only in onCreate, so a task cancelled in onPause is not restarted by this class.
+		// A task cancelled in onPause is started again by onResume.
 		loadTask.execute();
 	}
 	
@@ -113,8 +114,18 @@ public class CyBGMMyMusicAlbumSongForm
 		super.onPause();
 		
 		// cancel(true) interrupts the worker thread if it is still running.
-		if (loadTask != null && !loadTask.isCancelled()) {
+		if (loadTask != null && loadTask.getStatus() == AsyncTask.Status.RUNNING) {
 			loadTask.cancel(true);
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// A load that onPause cancelled before it finished starts again.
+		if (loadTask.isCancelled()) {
+			loadTask = new MyAlbumSongLoader(this, this);
+			loadTask.execute();
 		}
 	}
 	

@@ -4,6 +4,7 @@ import android.app.ListActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.Display;
 import android.view.Gravity;
@@ -73,8 +74,7 @@ public class CyBGMMyMusicArtistForm
 		/** endregion */
 		
 		loadTask = new MyMusicArtistTask(this, this);
-		// This is the only place a task is created, so a task cancelled by onPause is not
-		// restarted here.
+		// A task cancelled by onPause is started again by onResume.
 		loadTask.execute();
 	}
 	
@@ -82,10 +82,19 @@ public class CyBGMMyMusicArtistForm
 	protected void onPause() {
 		super.onPause();
 		
-		// cancel(true) may interrupt the running worker thread. The isCancelled check skips a
-		// repeated cancel.
-		if (loadTask != null && !loadTask.isCancelled()) {
+		// cancel(true) may interrupt the running worker thread. A finished load is left alone.
+		if (loadTask != null && loadTask.getStatus() == AsyncTask.Status.RUNNING) {
 			loadTask.cancel(true);
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// A load that onPause cancelled before it finished starts again.
+		if (loadTask.isCancelled()) {
+			loadTask = new MyMusicArtistTask(this, this);
+			loadTask.execute();
 		}
 	}
 	

@@ -4,6 +4,7 @@ import android.app.ListActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.Display;
 import android.view.Gravity;
@@ -102,7 +103,7 @@ public class CyBGMMyMusicArtistSongForm
 		/** endregion */
 
 		loadTask = new SongLoadTask(this, this);
-		// Created only here, so once onPause cancels it, this class does not restart it.
+		// Once onPause cancels it, onResume starts it again.
 		loadTask.execute();
 		
 	}
@@ -111,9 +112,19 @@ public class CyBGMMyMusicArtistSongForm
 	protected void onPause() {
 		super.onPause();
 		
-		if (loadTask != null && !loadTask.isCancelled()) {
+		if (loadTask != null && loadTask.getStatus() == AsyncTask.Status.RUNNING) {
 			// cancel(true) interrupts the worker thread if it is still running.
 			loadTask.cancel(true);
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// A load that onPause cancelled before it finished starts again.
+		if (loadTask.isCancelled()) {
+			loadTask = new SongLoadTask(this, this);
+			loadTask.execute();
 		}
 	}
 	

@@ -4,6 +4,7 @@ import android.app.ListActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.Display;
 import android.view.Gravity;
@@ -85,9 +86,19 @@ implements OnSortSelectedListener, OnSelectListener {
 
 	@Override
 	protected void onPause() {
-		// Cancels with interrupt on every pause. A task already cancelled is left alone.
-		if (loadTask != null && !loadTask.isCancelled()) loadTask.cancel(true);
+		// Cancels a running load with interrupt on every pause. A finished task is left alone.
+		if (loadTask != null && loadTask.getStatus() == AsyncTask.Status.RUNNING) loadTask.cancel(true);
 		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// A load that onPause cancelled before it finished starts again.
+		if (loadTask.isCancelled()) {
+			loadTask = new MyMusicFolderLoadTask(this, this);
+			loadTask.execute();
+		}
 	}
 
 	/* OnSelectListener methods */

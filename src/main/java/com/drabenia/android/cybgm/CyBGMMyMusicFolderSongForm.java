@@ -4,6 +4,7 @@ import android.app.ListActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.Display;
 import android.view.Gravity;
@@ -127,9 +128,19 @@ implements MyMusicSelectionListener, OnMenuItemSelectedListener, OnSelectListene
 
 	@Override
 	protected void onPause() {
-		// Cancels the load before calling super.onPause.
-		if (loadTask != null && !loadTask.isCancelled()) loadTask.cancel(true);
+		// Cancels a running load before calling super.onPause.
+		if (loadTask != null && loadTask.getStatus() == AsyncTask.Status.RUNNING) loadTask.cancel(true);
 		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// A load that onPause cancelled before it finished starts again.
+		if (loadTask.isCancelled()) {
+			loadTask = new MyMusicFolderSongLoadTask(this, this);
+			loadTask.execute();
+		}
 	}
 
 	@Override

@@ -4,6 +4,7 @@ import android.app.ListActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.Display;
 import android.view.Gravity;
@@ -96,7 +97,17 @@ implements MyMusicSelectionListener, OnMenuItemSelectedListener, OnSelectListene
 	protected void onPause() {
 		// Here super.onPause runs before the cancel, the reverse of the folder screens.
 		super.onPause();
-		if (loadTask != null && !loadTask.isCancelled()) loadTask.cancel(true);
+		if (loadTask != null && loadTask.getStatus() == AsyncTask.Status.RUNNING) loadTask.cancel(true);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// A load that onPause cancelled before it finished starts again.
+		if (loadTask.isCancelled()) {
+			loadTask = new MyMusicLoadTask(this, this);
+			loadTask.execute();
+		}
 	}
 
 	@Override

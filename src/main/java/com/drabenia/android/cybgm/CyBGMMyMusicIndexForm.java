@@ -4,6 +4,7 @@ import android.app.ListActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.Display;
 import android.view.Gravity;
@@ -85,8 +86,18 @@ implements IndexSelectionListener, OnMenuItemSelectedListener, OnSelectListener 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Cancels after super.onPause, as the purchase screen does.
-		if (loadTask != null && !loadTask.isCancelled()) loadTask.cancel(true);
+		// Cancels a running load after super.onPause, as the purchase screen does.
+		if (loadTask != null && loadTask.getStatus() == AsyncTask.Status.RUNNING) loadTask.cancel(true);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// A load that onPause cancelled before it finished starts again.
+		if (loadTask.isCancelled()) {
+			loadTask = new MyMusicIndexLoadTask(this, this);
+			loadTask.execute();
+		}
 	}
 
 	@Override

@@ -4,6 +4,7 @@ import android.app.ListActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.Display;
 import android.view.Gravity;
@@ -100,9 +101,19 @@ public class CyBGMMyMusicSearchForm extends ListActivity implements MyMusicSelec
 	protected void onPause() {
 		super.onPause();
 		// Stopping the load on pause keeps a late result from updating a screen that has left the
-		// foreground. cancel(true) also asks for the running work to be interrupted.
-		if(searchTask != null && !searchTask.isCancelled())
+		// foreground; onResume starts it again. cancel(true) also asks for the running work to be
+		// interrupted.
+		if(searchTask != null && searchTask.getStatus() == AsyncTask.Status.RUNNING)
 			searchTask.cancel(true);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// A load that onPause cancelled before it finished starts again.
+		if (searchTask != null && searchTask.isCancelled()) {
+			startSearch();
+		}
 	}
 	
 	/**

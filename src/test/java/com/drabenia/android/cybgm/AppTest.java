@@ -8,6 +8,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +20,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -28,6 +30,7 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.os.AsyncTask;
 import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
@@ -151,6 +154,24 @@ public abstract class AppTest {
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/**
+	 * Opens a screen while its loads wait, as for a slow server; the user leaves the screen and
+	 * comes back to it before they run.
+	 */
+	protected static <T extends Activity> T leftWhileLoading(Supplier<T> opening) {
+		List<Runnable> held = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		T screen = opening.get();
+		for (ActivityController<? extends Activity> controller : opened) {
+			if (controller.get() == screen) {
+				controller.pause().resume();
+			}
+		}
+		ShadowPausedAsyncTask.reset();
+		held.forEach(AsyncTask.THREAD_POOL_EXECUTOR::execute);
+		return screen;
 	}
 
 	protected static void click(Activity activity, int id) {

@@ -37,7 +37,7 @@ public class MinihompyMrAlbumTest extends AppTest {
 		record("/test/purchase?user=tester&link_code=2000003");
 		Activity main = launchApp();
 		click(main, R.id.btn_menu_minihompy);
-		CyBGMMinihompyMusicForm minihompy = next(main);
+		CyBGMMinihompyMusicForm minihompy = leftWhileLoading(() -> next(main));
 		waitFor(() -> count(minihompy) == 2);
 		assertEquals("Night Drive", text(row(minihompy, 0), R.id.title));
 
@@ -102,7 +102,7 @@ public class MinihompyMrAlbumTest extends AppTest {
 		record("/test/ticket?user=tester&type=2&expire=2099-12-31");
 		Activity main = launchApp();
 		click(main, R.id.btn_menu_mr);
-		CyBGMMRForm mr = next(main);
+		CyBGMMRForm mr = leftWhileLoading(() -> next(main));
 		waitFor(() -> count(mr) == 2);
 		moreButton(mr).performClick();
 		waitFor(() -> count(mr) == 3);
@@ -132,7 +132,7 @@ public class MinihompyMrAlbumTest extends AppTest {
 	public void bgmAlbumsPageAndAnAlbumPlaysFromTheTappedSong() {
 		Activity main = launchApp();
 		click(main, R.id.btn_menu_album);
-		CyBGMAlbumForm albums = next(main);
+		CyBGMAlbumForm albums = leftWhileLoading(() -> next(main));
 		waitFor(() -> count(albums) == 2);
 		moreButton(albums).performClick();
 		waitFor(() -> count(albums) == 3);
@@ -140,7 +140,7 @@ public class MinihompyMrAlbumTest extends AppTest {
 		assertEquals("Night BGM", text(row(albums, 1), R.id.title));
 
 		tap(row(albums, 1).findViewById(R.id.row_bgmalbum_layout));
-		CyBGMAlbumSongForm songs = next(albums);
+		CyBGMAlbumSongForm songs = leftWhileLoading(() -> next(albums));
 		waitFor(() -> count(songs) == 3);
 		assertEquals("Last Train Home", text(row(songs, 1), R.id.title));
 

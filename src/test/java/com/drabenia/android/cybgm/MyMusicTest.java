@@ -24,6 +24,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.drabenia.android.cybgm.data.Record;
+import com.drabenia.android.cybgm.data.RecordList;
+import com.drabenia.android.cybgm.media.SongSelectionManager;
 import com.drabenia.android.cybgm.popup.MessageDialog;
 import com.drabenia.android.cybgm.popup.RadioListDialog;
 
@@ -35,7 +38,7 @@ public class MyMusicTest extends AppTest {
 	public void myMusicListsTheUsersSongsAndPagesWhileTheTotalExceedsThem() throws Exception {
 		signIn("tester");
 		buy("1000001", "2000003", "2500005");
-		CyBGMMyMusicForm music = openMyMusic();
+		CyBGMMyMusicForm music = leftWhileLoading(() -> openMyMusic());
 		waitFor(() -> count(music) == 2);
 		assertEquals("Sunshine", text(row(music, 0), R.id.title));
 		assertEquals("Night Train", text(row(music, 1), R.id.artist));
@@ -60,33 +63,33 @@ public class MyMusicTest extends AppTest {
 		Activity view = openMyMusic();
 		assertEquals("Recent purchases", text(view.findViewById(R.id.layout_mymusic_top_menu), R.id.bb1));
 
-		CyBGMMyMusicIndexForm index = pickView(view, 1);
+		CyBGMMyMusicIndexForm index = leftWhileLoading(() -> pickView(view, 1));
 		waitFor(() -> count(index) == 2);
 		assertEquals("N", text(row(index, 0), R.id.idxTitle));
 		assertEquals("Night Drive", text(row(index, 0), R.id.title));
 
-		CyBGMMyMusicFolderForm folders = pickView(index, 2);
+		CyBGMMyMusicFolderForm folders = leftWhileLoading(() -> pickView(index, 2));
 		waitFor(() -> count(folders) == 2);
 		tap(row(folders, 1).findViewById(R.id.row_mymusic_folder_list));
-		CyBGMMyMusicFolderSongForm folderSongs = next(folders);
+		CyBGMMyMusicFolderSongForm folderSongs = leftWhileLoading(() -> next(folders));
 		waitFor(() -> count(folderSongs) == 1);
 		assertEquals("Night Drive", text(row(folderSongs, 0), R.id.title));
 
-		CyBGMMyMusicArtistForm artists = pickView(folders, 3);
+		CyBGMMyMusicArtistForm artists = leftWhileLoading(() -> pickView(folders, 3));
 		waitFor(() -> count(artists) == 2);
 		assertEquals("Blue Sky (1)", text(row(artists, 0), R.id.title));
 		tap(row(artists, 1).findViewById(R.id.row_mymusic_artist_bottom_layout));
-		CyBGMMyMusicArtistSongForm artistSongs = next(artists);
+		CyBGMMyMusicArtistSongForm artistSongs = leftWhileLoading(() -> next(artists));
 		waitFor(() -> count(artistSongs) == 1);
 		assertEquals("Night Drive", text(row(artistSongs, 0), R.id.title));
 
-		CyBGMMyMusicAlbumForm albums = pickView(artists, 4);
+		CyBGMMyMusicAlbumForm albums = leftWhileLoading(() -> pickView(artists, 4));
 		waitFor(() -> count(albums) == 2);
 		moreButton(albums).performClick();
 		waitFor(() -> count(albums) == 3);
 		assertEquals("First Light", text(row(albums, 2), R.id.title));
 		tap(row(albums, 2).findViewById(R.id.row_mymusic_album_layout));
-		CyBGMMyMusicAlbumSongForm albumSongs = next(albums);
+		CyBGMMyMusicAlbumSongForm albumSongs = leftWhileLoading(() -> next(albums));
 		waitFor(() -> count(albumSongs) == 1);
 		assertEquals("Spring Rain", text(row(albumSongs, 0), R.id.title));
 
@@ -119,12 +122,28 @@ public class MyMusicTest extends AppTest {
 		assertNull(shadowOf(music).getNextStartedActivity());
 	}
 
+	/** Over 200 songs, select all takes the first 200, and the next select all clears them. */
+	@Test
+	public void selectAllOverTwoHundredSongsTakesTwoHundredThenClears() {
+		RecordList songs = new RecordList();
+		for (int i = 0; i < 201; i++) {
+			Record song = songs.createItem();
+			song.setAttribute("link_code", String.valueOf(1000000 + i));
+			songs.addItem(song);
+		}
+		SongSelectionManager selection = new SongSelectionManager(songs);
+		selection.toggleSelectAllBatched();
+		assertEquals(200, selection.getSelectedLinkCodes().size());
+		selection.toggleSelectAllBatched();
+		assertTrue(selection.getSelectedLinkCodes().isEmpty());
+	}
+
 	@Test
 	public void searchFromTheBarListsMatchesAndTheirCountOrTheNoDataText() throws Exception {
 		signIn("tester");
 		buy("1000001", "2000003", "2000004");
 		CyBGMMyMusicForm music = openMyMusic();
-		CyBGMMyMusicSearchForm search = search(music, "night");
+		CyBGMMyMusicSearchForm search = leftWhileLoading(() -> search(music, "night"));
 		waitFor(() -> count(search) == 2);
 		assertEquals("2", text(search.getWindow().getDecorView(), R.id.count_two));
 		assertEquals("Last Train Home", text(row(search, 0), R.id.title));

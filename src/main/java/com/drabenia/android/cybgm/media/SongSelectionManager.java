@@ -163,7 +163,7 @@ public final class SongSelectionManager
                 for ( Iterator iterator = ((RecordList)player).getItems().iterator(); iterator.hasNext();)
                 {
                     if (count >= 200) {
-                        return;
+                        break;
                     }
                     Record next = (Record) iterator.next();            
                     next.getAttributes();

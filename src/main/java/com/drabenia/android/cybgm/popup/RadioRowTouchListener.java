@@ -79,10 +79,11 @@ public final class RadioRowTouchListener implements View.OnTouchListener {
 
 
     } else if (event.getAction() == 3) {
-      // On cancel the row returns to its normal look.
+      // On cancel the row returns to its normal look; the current view's radio stays selected.
       v.setBackgroundResource(R.color.listview_normal);
       titleText.setTextColor(v.getResources().getColor(R.color.list_text_title));
-      radioButton.setBackgroundResource(R.drawable.common_bt_radio_nor);
+      radioButton.setBackgroundResource(adapter.dialog.radioItems.get(position).value == adapter.dialog.selectedIndex
+          ? R.drawable.common_bt_radio_sel : R.drawable.common_bt_radio_nor);
     }
     // Returning false lets the row's own touch and click handling run too.
     return false;
