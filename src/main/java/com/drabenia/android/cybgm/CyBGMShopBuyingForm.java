@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
@@ -169,11 +170,21 @@ public class CyBGMShopBuyingForm extends Activity implements View.OnClickListene
 
 	@Override
 	protected void onPause() {
-		// The task is cancelled before super.onPause.
-		if (loadTask != null && !loadTask.isCancelled()) {
+		// A running task is cancelled before super.onPause, and onResume starts it again.
+		if (loadTask != null && loadTask.getStatus() == AsyncTask.Status.RUNNING) {
 			loadTask.cancel(true);
 		}
 		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// A load that onPause cancelled before it finished starts again.
+		if (loadTask != null && loadTask.isCancelled()) {
+			loadTask = new MobileBuyingCheckTask(this, this);
+			loadTask.execute();
+		}
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package com.drabenia.android.cybgm;
 
 import android.app.ListActivity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 
@@ -61,7 +62,7 @@ public class CyBGMShopGenreForm extends ListActivity implements View.OnClickList
 		player = new StreamPlayer(this);
 		player.setPlaybackListener(this);
 		
-		// Loading starts only in onCreate; it is not restarted on resume.
+		// Loading starts in onCreate; onResume starts it again if onPause cancelled it.
 		listTask = new ShopGenreLoadTask(this, this);
     	listTask.execute(new String[]{});
 	}
@@ -96,9 +97,19 @@ public class CyBGMShopGenreForm extends ListActivity implements View.OnClickList
 		super.onPause();
 		
 		// 取消加载任务
-		if (listTask != null && !listTask.isCancelled()) {
+		if (listTask != null && listTask.getStatus() == AsyncTask.Status.RUNNING) {
 			// cancel(true) may interrupt the loading thread.
 			listTask.cancel(true);
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// A load that onPause cancelled before it finished starts again.
+		if (listTask.isCancelled()) {
+			listTask = new ShopGenreLoadTask(this, this);
+			listTask.execute(new String[]{});
 		}
 	}
 	

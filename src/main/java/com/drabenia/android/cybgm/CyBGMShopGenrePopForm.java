@@ -2,6 +2,7 @@ package com.drabenia.android.cybgm;
 
 import android.app.ListActivity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.Display;
 import android.view.Gravity;
@@ -135,8 +136,18 @@ public class CyBGMShopGenrePopForm extends ListActivity implements ShopActionLis
 	protected void onPause() {
 		super.onPause();
 		
-		if (loadTask != null && !loadTask.isCancelled()) {
+		if (loadTask != null && loadTask.getStatus() == AsyncTask.Status.RUNNING) {
 			loadTask.cancel(true);
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// A load that onPause cancelled before it finished starts again.
+		if (loadTask != null && loadTask.isCancelled()) {
+			loadTask = new GenrePopLoadTask(this, this);
+			loadTask.execute(new String[]{});
 		}
 	}
 	

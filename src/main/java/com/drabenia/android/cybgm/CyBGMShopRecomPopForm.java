@@ -2,6 +2,7 @@ package com.drabenia.android.cybgm;
 
 import android.app.ListActivity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 
@@ -112,7 +113,7 @@ public class CyBGMShopRecomPopForm extends ListActivity implements View.OnClickL
 		player = new StreamPlayer(this);
 		player.setPlaybackListener(this);
 		
-		// Loading starts only in onCreate; onPause cancels it.
+		// Loading starts in onCreate; onPause cancels it while it runs, and onResume starts it again.
 		loadTask = new RecomPopLoadTask(this, this);
     	loadTask.execute(new String[]{});
 		
@@ -158,8 +159,18 @@ public class CyBGMShopRecomPopForm extends ListActivity implements View.OnClickL
 		super.onPause();
 		
 		// Cancel running task(s)
-		if (loadTask != null && !loadTask.isCancelled()) {
+		if (loadTask != null && loadTask.getStatus() == AsyncTask.Status.RUNNING) {
 			loadTask.cancel(true);
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// A load that onPause cancelled before it finished starts again.
+		if (loadTask.isCancelled()) {
+			loadTask = new RecomPopLoadTask(this, this);
+			loadTask.execute(new String[]{});
 		}
 	}
 

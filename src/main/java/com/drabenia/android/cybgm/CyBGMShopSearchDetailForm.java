@@ -3,6 +3,7 @@ package com.drabenia.android.cybgm;
 import android.app.ListActivity;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.Display;
 import android.view.Gravity;
@@ -176,14 +177,24 @@ public class CyBGMShopSearchDetailForm extends ListActivity implements LyricBuyi
 	}
 	
 	/**
-	 * A pending search is cancelled as soon as the screen is left. Nothing here starts it again.
+	 * A pending search is cancelled as soon as the screen is left, and onResume starts it again.
 	 */
 	@Override
     protected void onPause(){
 	    super.onPause();
-	    if(searchTask != null && !searchTask.isCancelled()){
+	    if(searchTask != null && searchTask.getStatus() == AsyncTask.Status.RUNNING){
             searchTask.cancel(true);
         }
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// A search that onPause cancelled before it finished starts again.
+		if (searchTask != null && searchTask.isCancelled()) {
+			searchTask = new SearchDetailLoadTask(this, this);
+			searchTask.execute();
+		}
 	}
 	
 	/**
@@ -284,8 +295,9 @@ public class CyBGMShopSearchDetailForm extends ListActivity implements LyricBuyi
             totalCount = Integer.valueOf(record.getAttribute("totalCount"));
             loadedCount += count;
         }else if(section == 1 || section == 3){
-            // the first row is not a song
-            int count = record.getItemCount() - 1;
+            // searchResults holds the song rows of every page loaded, so this page added those
+            // past loadedCount
+            int count = searchResults.size() - loadedCount;
             totalCount = Integer.valueOf(record.getAttribute("total_cnt"));
             loadedCount += count;
         }

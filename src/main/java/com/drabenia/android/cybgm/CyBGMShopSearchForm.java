@@ -2,6 +2,7 @@ package com.drabenia.android.cybgm;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -150,17 +151,31 @@ public class CyBGMShopSearchForm extends Activity implements SongPlaybackControl
 	}
 
 	/**
-	 * Pending loads are cancelled when the screen leaves the foreground. Nothing here restarts
-	 * them on resume.
+	 * Pending loads are cancelled when the screen leaves the foreground, and onResume starts them
+	 * again.
 	 */
 	@Override
 	protected void onPause() {
 		super.onPause();
-		if (searchTask != null && !searchTask.isCancelled()) {
+		if (searchTask != null && searchTask.getStatus() == AsyncTask.Status.RUNNING) {
 			searchTask.cancel(true);
 		}
-		if (listTask != null && !listTask.isCancelled()) {
+		if (listTask != null && listTask.getStatus() == AsyncTask.Status.RUNNING) {
 			listTask.cancel(true);
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// A load that onPause cancelled before it finished starts again; the lyric load follows
+		// the song load, so at most one of them was cancelled.
+		if (searchTask != null && searchTask.isCancelled()) {
+			searchTask = new SearchSongLoadTask(this, this);
+			searchTask.execute();
+		} else if (listTask != null && listTask.isCancelled()) {
+			listTask = new SearchLyricLoadTask(this, this);
+			listTask.execute(new String[0]);
 		}
 	}
 

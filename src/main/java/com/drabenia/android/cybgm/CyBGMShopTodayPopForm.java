@@ -2,6 +2,7 @@ package com.drabenia.android.cybgm;
 
 import android.app.ListActivity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.Display;
 import android.view.View;
@@ -85,8 +86,18 @@ public class CyBGMShopTodayPopForm extends ListActivity implements RankingBuying
 	@Override
 	protected void onPause() {
 		super.onPause();
-		if (this.loadTask != null && !this.loadTask.isCancelled()) {
+		if (this.loadTask != null && this.loadTask.getStatus() == AsyncTask.Status.RUNNING) {
 			this.loadTask.cancel(true);
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// A load that onPause cancelled before it finished starts again.
+		if (this.loadTask.isCancelled()) {
+			this.loadTask = new TodayPopLoadTask(this, this);
+			loadTask.execute();
 		}
 	}
 

@@ -95,7 +95,7 @@ public class BuyingTest extends AppTest {
 		signIn("tester");
 		record("/test/purchase?user=tester&link_code=2000003");
 		record("/test/credit?user=tester&amount=5000");
-		CyBGMShopBuyingForm held = buyingScreen("503");
+		CyBGMShopBuyingForm held = leftWhileLoading(() -> buyingScreen("503"));
 		waitFor(() -> held.findViewById(R.id.text_inform).getVisibility() == View.VISIBLE);
 		assertEquals("You already have this song.", text(held.getWindow().getDecorView(), R.id.text_inform));
 		assertEquals(View.GONE, held.findViewById(R.id.button_buying).getVisibility());

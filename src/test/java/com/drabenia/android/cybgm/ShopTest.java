@@ -53,7 +53,7 @@ public class ShopTest extends AppTest {
 		assertEquals("Jazz", text(content, R.id.button_genre_4));
 
 		click(shop, R.id.button_genre_3);
-		CyBGMShopGenrePopForm rock = next(shop);
+		CyBGMShopGenrePopForm rock = leftWhileLoading(() -> next(shop));
 		waitFor(() -> rock.getListAdapter() != null);
 		assertEquals("Rock", text(rock.getWindow().getDecorView(), R.id.topnavi_title));
 		assertEquals(List.of("Last Train Home"), rowTitles(rock.getListView()));
@@ -64,7 +64,7 @@ public class ShopTest extends AppTest {
 	public void moreOpensTodaysChartPageByPage() {
 		CyBGMShopForm shop = openShop();
 		more(shop, 0);
-		CyBGMShopTodayPopForm chart = next(shop);
+		CyBGMShopTodayPopForm chart = leftWhileLoading(() -> next(shop));
 		waitFor(() -> chart.getListAdapter() != null);
 		assertEquals(List.of("Spring Rain", "Blue Morning", "Night Drive", "Last Train Home"), rowTitles(chart.getListView()));
 
@@ -96,7 +96,7 @@ public class ShopTest extends AppTest {
 		assertEquals(songs, titles(signedIn.contentLayout, ShopImageListItem.class));
 		assertEquals("Tester's recommendations", text(views(signedIn.contentLayout, ShopTitleRow.class).get(1), R.id.title));
 		more(signedIn, 1);
-		CyBGMShopRecomPopForm recommended = next(signedIn);
+		CyBGMShopRecomPopForm recommended = leftWhileLoading(() -> next(signedIn));
 		waitFor(() -> recommended.getListAdapter() != null);
 		assertEquals(songs, rowTitles(recommended.getListView()));
 	}
@@ -106,7 +106,7 @@ public class ShopTest extends AppTest {
 	public void genreListOpensGenreChart() {
 		CyBGMShopForm shop = openShop();
 		more(shop, 2);
-		CyBGMShopGenreForm genres = next(shop);
+		CyBGMShopGenreForm genres = leftWhileLoading(() -> next(shop));
 		waitFor(() -> genres.getListAdapter() != null);
 		ListView list = genres.getListView();
 		assertEquals(4, list.getAdapter().getCount());
@@ -121,7 +121,8 @@ public class ShopTest extends AppTest {
 	/** A search from the bar shows the keyword's sections, with "more" rows past two results. */
 	@Test
 	public void searchShowsTheKeywordsSections() {
-		CyBGMShopSearchForm search = search(openShop(), "rain");
+		CyBGMShopForm shop = openShop();
+		CyBGMShopSearchForm search = leftWhileLoading(() -> search(shop, "rain"));
 		waitFor(() -> search.scrollView.getVisibility() == View.VISIBLE);
 		assertEquals(List.of("Night Drive", "Last Train Home"), titles(search.findViewById(R.id.layout_content1), ShopImageListItem.class));
 		View artists = search.findViewById(R.id.layout_content2);
@@ -144,7 +145,7 @@ public class ShopTest extends AppTest {
 		waitFor(() -> search.scrollView.getVisibility() == View.VISIBLE);
 		tap(views(search.findViewById(R.id.layout_content2), ShopSearchGroupRow.class).get(0)
 				.findViewById(R.id.row_shop_search_group_list));
-		CyBGMShopSearchDetailForm artist = next(search);
+		CyBGMShopSearchDetailForm artist = leftWhileLoading(() -> next(search));
 		waitFor(() -> artist.getListAdapter() != null);
 		assertEquals(List.of("Night Drive"), rowTitles(artist.getListView()));
 		moreButton(artist).performClick();

@@ -192,6 +192,8 @@ public final class ShopImageListAdapter extends BaseAdapter implements PlaybackL
 			holder.artist.setTextColor(convertView.getResources().getColor(R.color.shop_artist_name));
 			
 			holder.buyButton.setEnabled(true);
+			// A recycled row may have been disabled for an unserved song.
+			holder.container.setEnabled(true);
 			
 			holder.container.setOnTouchListener(new PreviewTouchListener(this, position, songId, productSeq, gradeYn));
 			
