@@ -42,24 +42,24 @@ public class AccountDataStore
     return instance;
   }
 
-  public static void saveIsSaveId(Context paramContext, boolean paramBoolean) {
+  public static void saveIsSaveId(Context context, boolean saveId) {
     try {
-      SharedPreferences.Editor localEditor = paramContext.getSharedPreferences("SOLLARA_ACCOUNTDATA", 0).edit();
-      localEditor.putBoolean("USER_ISSAVEID", paramBoolean);
+      SharedPreferences.Editor localEditor = context.getSharedPreferences("SOLLARA_ACCOUNTDATA", 0).edit();
+      localEditor.putBoolean("USER_ISSAVEID", saveId);
       localEditor.commit();
 
-      userData.setSaveId(paramBoolean);
+      userData.setSaveId(saveId);
     } catch (Exception localException) {
     }
   }
 
-  public static void saveAutoLogin(Context paramContext, String paramString) {
+  public static void saveAutoLogin(Context context, String autoLogin) {
     try {
-      SharedPreferences.Editor localEditor = paramContext.getSharedPreferences("SOLLARA_ACCOUNTDATA", 0).edit();
-      localEditor.putString("USER_AUTOLOGIN", paramString);
+      SharedPreferences.Editor localEditor = context.getSharedPreferences("SOLLARA_ACCOUNTDATA", 0).edit();
+      localEditor.putString("USER_AUTOLOGIN", autoLogin);
       localEditor.commit();
 
-      userData.setAutoLogin(paramString);
+      userData.setAutoLogin(autoLogin);
     } catch (Exception localException) {
     }
   }
@@ -70,39 +70,39 @@ public class AccountDataStore
     } catch (Exception localException) {
     }
   }
-  public final void saveUserData(Context paramContext, UserData paramUserData) {
+  public final void saveUserData(Context context, UserData data) {
     try {
-      SharedPreferences.Editor localEditor = paramContext.getSharedPreferences("SOLLARA_ACCOUNTDATA", 0).edit();
+      SharedPreferences.Editor localEditor = context.getSharedPreferences("SOLLARA_ACCOUNTDATA", 0).edit();
 
-      localEditor.putString("USER_NATE_ID", paramUserData.getUserNateId());
-      localEditor.putString("USER_CYWORLD_ID", paramUserData.getUserCyId());
-      localEditor.putString("AUTHED_USER_ID", paramUserData.getUserId());
-      localEditor.putString("AUTHED_USER_NAME", paramUserData.getUserName());
-      localEditor.putString("AUTHED_USER_TYPE", paramUserData.getUserType());
-      localEditor.putString("AUTHED_SSO", paramUserData.getSso());
-      localEditor.putString("AUTHED_ACCESS_TOKEN", paramUserData.getAuthToken());
-      localEditor.putString("AUTHED_ACCESS_TOKEN_SECRET", paramUserData.getAuthTokenSecret());
-      localEditor.putString("AUTHED_NATE_UNITED_YN", paramUserData.getUnitedYn());
-      localEditor.putString("AUTHED_CYWORLD_UNITED_YN", paramUserData.getLinkUnitedYn());
-      localEditor.putString("AUTHED_LOGIN_USER_TYPE", paramUserData.getLoginUserType());
+      localEditor.putString("USER_NATE_ID", data.getUserNateId());
+      localEditor.putString("USER_CYWORLD_ID", data.getUserCyId());
+      localEditor.putString("AUTHED_USER_ID", data.getUserId());
+      localEditor.putString("AUTHED_USER_NAME", data.getUserName());
+      localEditor.putString("AUTHED_USER_TYPE", data.getUserType());
+      localEditor.putString("AUTHED_SSO", data.getSso());
+      localEditor.putString("AUTHED_ACCESS_TOKEN", data.getAuthToken());
+      localEditor.putString("AUTHED_ACCESS_TOKEN_SECRET", data.getAuthTokenSecret());
+      localEditor.putString("AUTHED_NATE_UNITED_YN", data.getUnitedYn());
+      localEditor.putString("AUTHED_CYWORLD_UNITED_YN", data.getLinkUnitedYn());
+      localEditor.putString("AUTHED_LOGIN_USER_TYPE", data.getLoginUserType());
       localEditor.commit();
 
-      userData.setUserNateId(paramUserData.getUserNateId());
-      userData.setUserCyId(paramUserData.getUserCyId());
-      userData.setUserId(paramUserData.getUserId());
-      userData.setUserName(paramUserData.getUserName());
-      userData.setUserType(paramUserData.getUserType());
-      userData.setSso(paramUserData.getSso());
-      userData.setAuthToken(paramUserData.getAuthToken());
-      userData.setAuthTokenSecret(paramUserData.getAuthTokenSecret());
-      userData.setUnitedYn(paramUserData.getUnitedYn());
-      userData.setLinkUnitedYn(paramUserData.getLinkUnitedYn());
-      userData.setLoginUserType(paramUserData.getLoginUserType());
+      userData.setUserNateId(data.getUserNateId());
+      userData.setUserCyId(data.getUserCyId());
+      userData.setUserId(data.getUserId());
+      userData.setUserName(data.getUserName());
+      userData.setUserType(data.getUserType());
+      userData.setSso(data.getSso());
+      userData.setAuthToken(data.getAuthToken());
+      userData.setAuthTokenSecret(data.getAuthTokenSecret());
+      userData.setUnitedYn(data.getUnitedYn());
+      userData.setLinkUnitedYn(data.getLinkUnitedYn());
+      userData.setLoginUserType(data.getLoginUserType());
       userData.setCookieExpiredTime(0L);
-      if (saveStatData(paramContext, paramUserData.getStatUa3n(), paramUserData.getStatUa3c(), paramUserData.getStatUakd())) {
-        userData.setStatUa3n(paramUserData.getStatUa3n());
-        userData.setStatUa3c(paramUserData.getStatUa3c());
-        userData.setStatUakd(paramUserData.getStatUakd());
+      if (saveStatData(context, data.getStatUa3n(), data.getStatUa3c(), data.getStatUakd())) {
+        userData.setStatUa3n(data.getStatUa3n());
+        userData.setStatUa3c(data.getStatUa3c());
+        userData.setStatUakd(data.getStatUakd());
       } else {
         userData.setStatUa3n("");
         userData.setStatUa3c("");
@@ -112,10 +112,10 @@ public class AccountDataStore
     }
   }
 
-  public static UserData loadUserData(Context paramContext) {
+  public static UserData loadUserData(Context context) {
     if ((userData.getUserId() == null) || (userData.getUserId().equals("")) || (userData.getUserName() == null) || (userData.getUserName().equals(""))) {
       try {
-        SharedPreferences sharedPreferences = paramContext.getSharedPreferences("SOLLARA_ACCOUNTDATA", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("SOLLARA_ACCOUNTDATA", 0);
 
         userData.setUserNateId(sharedPreferences.getString("USER_NATE_ID", ""));
         userData.setUserCyId(sharedPreferences.getString("USER_CYWORLD_ID", ""));
@@ -132,7 +132,7 @@ public class AccountDataStore
         userData.setLoginUserType(sharedPreferences.getString("AUTHED_LOGIN_USER_TYPE", ""));
         userData.setCookieExpiredTime(0L);
 
-        if (!loadStatData(paramContext, userData)) {
+        if (!loadStatData(context, userData)) {
           userData.setStatUa3n("");
           userData.setStatUa3c("");
           userData.setStatUakd("");
@@ -143,17 +143,17 @@ public class AccountDataStore
     return userData;
   }
 
-  public static void clearUserData(Context paramContext) {
+  public static void clearUserData(Context context) {
     try {
-      SharedPreferences localSharedPreferences = paramContext.getSharedPreferences("SOLLARA_ACCOUNTDATA", 0);
-      SharedPreferences.Editor localEditor = localSharedPreferences.edit();
-      String str;
-      if (localSharedPreferences.getBoolean("USER_ISSAVEID", true)) {
-        str = localSharedPreferences.getString("AUTHED_USER_TYPE", "");
-        if ("".equals(str)) {
+      SharedPreferences sharedPreferences = context.getSharedPreferences("SOLLARA_ACCOUNTDATA", 0);
+      SharedPreferences.Editor localEditor = sharedPreferences.edit();
+      String userType;
+      if (sharedPreferences.getBoolean("USER_ISSAVEID", true)) {
+        userType = sharedPreferences.getString("AUTHED_USER_TYPE", "");
+        if ("".equals(userType)) {
           localEditor.putString("USER_NATE_ID", "");
           localEditor.putString("USER_CYWORLD_ID", "");
-        } else if ("CYWORLD".equals(str)) {
+        } else if ("CYWORLD".equals(userType)) {
           localEditor.putString("USER_NATE_ID", "");
         } else {
           localEditor.putString("USER_CYWORLD_ID", "");
@@ -196,13 +196,11 @@ public class AccountDataStore
     }
   }
 
-  public static boolean isLoggedIn(Context paramContext) {
+  public static boolean isLoggedIn(Context context) {
     boolean flag = false;
-    UserData localUserData = loadUserData(paramContext);
-    if (localUserData != null) {
-      String str1 = "isLogin......authToken=" + localUserData.getAuthToken();
-      String str2 = "isLogin......authTokenSecret=" + localUserData.getAuthTokenSecret();
-      if ((localUserData.getAuthToken() != null) && (!"".equals(localUserData.getAuthToken())) && (localUserData.getAuthTokenSecret() != null) && (!"".equals(localUserData.getAuthTokenSecret())))
+    UserData data = loadUserData(context);
+    if (data != null) {
+      if ((data.getAuthToken() != null) && (!"".equals(data.getAuthToken())) && (data.getAuthTokenSecret() != null) && (!"".equals(data.getAuthTokenSecret())))
       {
         flag = true;
       }
@@ -210,116 +208,113 @@ public class AccountDataStore
     return flag;
   }
 
-  public static String getUserId(Context paramContext) {
-    UserData localUserData = loadUserData(paramContext);
-    String str1 = localUserData.getUserId();
-    if (str1 != null && str1.indexOf("@") == -1) {
-      "CYWORLD".equals(localUserData.getUserType());
+  public static String getUserId(Context context) {
+    UserData data = loadUserData(context);
+    String userId = data.getUserId();
+    if (userId != null && userId.indexOf("@") == -1) {
+      "CYWORLD".equals(data.getUserType());
     }
-    return str1;
+    return userId;
   }
 
-  public final String buildUserAgent(Context paramContext, AuthConfig paramAuthConfig)
+  public final String buildUserAgent(Context context, AuthConfig config)
   {
-    StringBuffer localStringBuffer;
+    StringBuffer agent;
     synchronized (this) {
-      int i = Build.VERSION.SDK_INT;
+      int sdkInt = Build.VERSION.SDK_INT;
 
-      String str1 = DeviceIds.primaryId(paramContext);
-      if (str1 == null) {
-        str1 = DeviceIds.fallbackId(paramContext);
+      String deviceId = DeviceIds.primaryId(context);
+      if (deviceId == null) {
+        deviceId = DeviceIds.fallbackId(context);
       }
-      String str2 = paramAuthConfig.getConsumerKey();
-      String str3 = "1.0";
+      String consumerKey = config.getConsumerKey();
+      String appVersion = "1.0";
       try {
-        str3 = paramContext.getPackageManager().getPackageInfo(paramContext.getPackageName(), 0).versionName;
+        appVersion = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
       }
-      catch (PackageManager.NameNotFoundException localNameNotFoundException)
+      catch (PackageManager.NameNotFoundException e)
       {
       }
 
-      localStringBuffer = new StringBuffer();
-      localStringBuffer.append("Android");
-      localStringBuffer.append(";").append(i);
-      localStringBuffer.append(";").append(Md5Util.md5Hex(str1));
-      localStringBuffer.append(";").append(str2);
-      localStringBuffer.append(";").append(str3);
+      agent = new StringBuffer();
+      agent.append("Android");
+      agent.append(";").append(sdkInt);
+      agent.append(";").append(Md5Util.md5Hex(deviceId));
+      agent.append(";").append(consumerKey);
+      agent.append(";").append(appVersion);
     }
-    return localStringBuffer.toString();
+    return agent.toString();
   }
 
-  private boolean ensureDirectory(File paramFile) {
-    if (paramFile.exists())
+  private boolean ensureDirectory(File dir) {
+    if (dir.exists())
       return true;
-    if (!ensureDirectory(paramFile.getParentFile())) {
+    if (!ensureDirectory(dir.getParentFile())) {
       return false;
     }
-    return paramFile.mkdir();
+    return dir.mkdir();
   }
 
   // Stores the three stat cookies encrypted with a key derived from the device id.
-  private boolean saveStatData(Context paramContext, String paramString1, String paramString2, String paramString3) {
+  private boolean saveStatData(Context context, String ua3n, String ua3c, String uakd) {
     boolean flag = false;
     try {
-      File localFile1 = new File(Environment.getExternalStorageDirectory(), "/Android/data/com.sollara/.nomedia");
-      ensureDirectory(localFile1);
+      File noMediaFile = new File(Environment.getExternalStorageDirectory(), "/Android/data/com.sollara/.nomedia");
+      ensureDirectory(noMediaFile);
 
-      String str1 = paramString1 + "|^|" + paramString2 + "|^|" + paramString3;
+      String stat = ua3n + "|^|" + ua3c + "|^|" + uakd;
 
-      String str2 = DeviceIds.primaryId(paramContext);
-      if (str2 == null) {
-        str2 = DeviceIds.fallbackId(paramContext);
+      String deviceId = DeviceIds.primaryId(context);
+      if (deviceId == null) {
+        deviceId = DeviceIds.fallbackId(context);
       }
-      byte[] arrayOfByte = Md5Util.md5Hex(str2).getBytes();
+      byte[] key = Md5Util.md5Hex(deviceId).getBytes();
 
-      byte[] arrayOfByte2 = new AesCipher().encrypt(str1, arrayOfByte);
+      byte[] encrypted = new AesCipher().encrypt(stat, key);
 
-      String str3 = AesCipher.toHex(arrayOfByte2);
+      String hex = AesCipher.toHex(encrypted);
 
-      File localFile2 = new File(Environment.getExternalStorageDirectory(), "/Android/data/com.sollara/stat_data.dat");
-      BufferedWriter localBufferedWriter = new BufferedWriter(new FileWriter(localFile2));
-      localBufferedWriter.write(str3);
-      localBufferedWriter.flush();
-      localBufferedWriter.close();
+      File statFile = new File(Environment.getExternalStorageDirectory(), "/Android/data/com.sollara/stat_data.dat");
+      BufferedWriter writer = new BufferedWriter(new FileWriter(statFile));
+      writer.write(hex);
+      writer.flush();
+      writer.close();
 
       flag = true;
     } catch (Exception localException) {
-      String str4 = "통계쿠키 저장 중 에러 발생 : " + localException.getMessage();
       flag = false;
     }
     return flag;
   }
 
-  private static boolean loadStatData(Context paramContext, UserData paramUserData) {
+  private static boolean loadStatData(Context context, UserData data) {
     boolean flag = false;
     try {
-      File localFile1 = new File(Environment.getExternalStorageDirectory(), "/Android/data/com.sollara/stat_data.dat");
-      if (localFile1.exists()) {
-        BufferedReader localBufferedReader = new BufferedReader(new FileReader(localFile1));
-        String str1 = localBufferedReader.readLine();
-        localBufferedReader.close();
+      File statFile = new File(Environment.getExternalStorageDirectory(), "/Android/data/com.sollara/stat_data.dat");
+      if (statFile.exists()) {
+        BufferedReader reader = new BufferedReader(new FileReader(statFile));
+        String hex = reader.readLine();
+        reader.close();
 
-        String str2 = DeviceIds.primaryId(paramContext);
-        if (str2 == null) {
-          str2 = DeviceIds.fallbackId(paramContext);
+        String deviceId = DeviceIds.primaryId(context);
+        if (deviceId == null) {
+          deviceId = DeviceIds.fallbackId(context);
         }
-        byte[] arrayOfByte1 = Md5Util.md5Hex(str2).getBytes();
+        byte[] key = Md5Util.md5Hex(deviceId).getBytes();
 
-        AesCipher localAesCipher = new AesCipher();
-        byte[] arrayOfByte2 = AesCipher.decrypt(str1, arrayOfByte1);
-        String str3 = new String(arrayOfByte2);
-        String[] arrayOfString = str3.trim().split("\\|\\^\\|");
-        if (arrayOfString.length >= 3) {
-          paramUserData.setStatUa3n(arrayOfString[0]);
-          paramUserData.setStatUa3c(arrayOfString[1]);
-          paramUserData.setStatUakd(arrayOfString[2]);
+        byte[] decrypted = AesCipher.decrypt(hex, key);
+        String stat = new String(decrypted);
+        String[] fields = stat.trim().split("\\|\\^\\|");
+        if (fields.length >= 3) {
+          data.setStatUa3n(fields[0]);
+          data.setStatUa3c(fields[1]);
+          data.setStatUakd(fields[2]);
           flag = true;
         } else {
           flag = false;
         }
       }
     } catch (Exception localException) {
-      String str4 = "통계쿠키 로드 중 에러 발생 : " + localException.getMessage();
       flag = false;
     }
     return flag;

@@ -29,11 +29,11 @@ public class RsaKeyRepository
     return instance;
   }
 
-  public static RsaPublicKey loadPublicKey(Context paramContext) {
+  public static RsaPublicKey loadPublicKey(Context context) {
     RsaPublicKey rsaPublicKey = new RsaPublicKey();
     String empty = "";
     try {
-      SharedPreferences sharedPreferences = paramContext.getSharedPreferences(PREFS_NAME, 0);
+      SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, 0);
       rsaPublicKey.setCommonRsaPublicKey(sharedPreferences.getString("commonRsaPublicKey", empty));
       rsaPublicKey.setNateRsaPublicKey(sharedPreferences.getString("nateRsaPublicKey", empty));
       rsaPublicKey.setCyworldRsaPublicKey(sharedPreferences.getString("cyRsaPublicKey", empty));
@@ -44,12 +44,12 @@ public class RsaKeyRepository
     return rsaPublicKey;
   }
 
-  public static void clearPublicKey(Context paramContext)
+  public static void clearPublicKey(Context context)
   {
     String empty = "";
     try
     {
-      SharedPreferences.Editor editor = paramContext.getSharedPreferences(PREFS_NAME, 0).edit();
+      SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, 0).edit();
       editor.putString("commonRsaPublicKey", empty);
       editor.putString("nateRsaPublicKey", empty);
       editor.putString("cyRsaPublicKey", empty);
@@ -60,15 +60,15 @@ public class RsaKeyRepository
     }
   }
 
-  public static void savePublicKey(Context paramContext, RsaPublicKey paramRsaPublicKey)
+  public static void savePublicKey(Context context, RsaPublicKey publicKey)
   {
     try
     {
-      SharedPreferences.Editor editor = paramContext.getSharedPreferences(PREFS_NAME, 0).edit();
-      editor.putString("commonRsaPublicKey", paramRsaPublicKey.getCommonRsaPublicKey());
-      editor.putString("nateRsaPublicKey", paramRsaPublicKey.getNateRsaPublicKey());
-      editor.putString("cyRsaPublicKey", paramRsaPublicKey.getCyworldRsaPublicKey());
-      editor.putString("version", paramRsaPublicKey.getKeyVersion());
+      SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, 0).edit();
+      editor.putString("commonRsaPublicKey", publicKey.getCommonRsaPublicKey());
+      editor.putString("nateRsaPublicKey", publicKey.getNateRsaPublicKey());
+      editor.putString("cyRsaPublicKey", publicKey.getCyworldRsaPublicKey());
+      editor.putString("version", publicKey.getKeyVersion());
       editor.commit();
     }
     catch (Exception localException)
@@ -76,63 +76,63 @@ public class RsaKeyRepository
     }
   }
 
-  public static boolean hasPublicKey(Context paramContext)
+  public static boolean hasPublicKey(Context context)
   {
-    RsaPublicKey localRsaPublicKey = loadPublicKey(paramContext);
-    return (localRsaPublicKey.getCommonRsaPublicKey() != null) && (localRsaPublicKey.getCommonRsaPublicKey().length() > 0) && (localRsaPublicKey.getKeyVersion() != null) && (localRsaPublicKey.getKeyVersion().length() > 0);
+    RsaPublicKey publicKey = loadPublicKey(context);
+    return (publicKey.getCommonRsaPublicKey() != null) && (publicKey.getCommonRsaPublicKey().length() > 0) && (publicKey.getKeyVersion() != null) && (publicKey.getKeyVersion().length() > 0);
   }
 
-  public static RsaPublicKey fetchPublicKey(AuthConfig paramAuthConfig)
+  public static RsaPublicKey fetchPublicKey(AuthConfig config)
   {
     try
     {
-      String str1 = "";
-      AuthSession localAuthSession = new AuthSession(paramAuthConfig);
+      String empty = "";
+      AuthSession session = new AuthSession(config);
       AuthResponse response = null;
-      RsaPublicKey localRsaPublicKey = new RsaPublicKey();
-      localRsaPublicKey.setCommonRsaPublicKey(str1);
-      localRsaPublicKey.setNateRsaPublicKey(str1);
-      localRsaPublicKey.setCyworldRsaPublicKey(str1);
-      localRsaPublicKey.setKeyVersion(str1);
+      RsaPublicKey publicKey = new RsaPublicKey();
+      publicKey.setCommonRsaPublicKey(empty);
+      publicKey.setNateRsaPublicKey(empty);
+      publicKey.setCyworldRsaPublicKey(empty);
+      publicKey.setKeyVersion(empty);
 
-      String str2 = Integer.toString((int)(100000000.0D * Math.random()) / 1);
-      if (str2.length() < 8) {
-        str2 = "0" + str2;
+      String rand = Integer.toString((int)(100000000.0D * Math.random()) / 1);
+      if (rand.length() < 8) {
+        rand = "0" + rand;
       }
-      String str4;
+      String body;
       try
       {
-        String str3 = paramAuthConfig.getPubKeyUrl();
-        response = localAuthSession.request(HttpEndpoints.PUBLIC_KEY, str3, new NameValuePair[] { new NameValuePair("rand", str2) });
+        String url = config.getPubKeyUrl();
+        response = session.request(HttpEndpoints.PUBLIC_KEY, url, new NameValuePair[] { new NameValuePair("rand", rand) });
 
-        str4 = response.getBody();
+        body = response.getBody();
       } catch (Exception localException1) { throw localException1;
       } finally {
         if (response != null) {
           response.release();
         }
       }
-      localAuthSession.close();
+      session.close();
       try
       {
         // The response echoes the random value first, then the keys and the version.
-        StringTokenizer localStringTokenizer = new StringTokenizer(str4, "|^|");
-        String[] arrayOfString = new String[localStringTokenizer.countTokens()];
-        for (int i = 0; i < arrayOfString.length; i++) {
-          arrayOfString[i] = localStringTokenizer.nextToken().trim();
+        StringTokenizer tokenizer = new StringTokenizer(body, "|^|");
+        String[] tokens = new String[tokenizer.countTokens()];
+        for (int i = 0; i < tokens.length; i++) {
+          tokens[i] = tokenizer.nextToken().trim();
         }
-        if (!arrayOfString[0].equals(str2)) {
+        if (!tokens[0].equals(rand)) {
           throw new Exception();
         }
-        localRsaPublicKey.setCommonRsaPublicKey(arrayOfString[1]);
-        localRsaPublicKey.setNateRsaPublicKey(arrayOfString[2]);
-        localRsaPublicKey.setCyworldRsaPublicKey(arrayOfString[3]);
-        localRsaPublicKey.setKeyVersion(arrayOfString[4]);
+        publicKey.setCommonRsaPublicKey(tokens[1]);
+        publicKey.setNateRsaPublicKey(tokens[2]);
+        publicKey.setCyworldRsaPublicKey(tokens[3]);
+        publicKey.setKeyVersion(tokens[4]);
       } catch (Exception localException2) {
         throw localException2;
       }
 
-      return localRsaPublicKey;
+      return publicKey;
     }
     catch (Throwable thrown)
     {
