@@ -81,7 +81,7 @@ public final class UserDataManager
             String stat_ua3c = sessionInfo.getStatUa3c();
             String stat_uakd = sessionInfo.getStatUakd();
             String unitedYn = sessionInfo.getNateUnited();
-            String linkUnitedYn = sessionInfo.getCywordlUnited();
+            String linkUnitedYn = sessionInfo.getCyworldUnited();
             String loginUserType = sessionInfo.getUserType();
 
             userData.setAuthToken(authToken);

@@ -15,15 +15,15 @@ public abstract class AbstractOAuthClient implements AuthProvider {
     protected TicketSource consumer;
     protected Context context;
 
-    protected AbstractOAuthClient(Context _context, AuthConfig _config)
+    protected AbstractOAuthClient(Context context, AuthConfig config)
     {
         super();
 
-        this.authCredentials = _config;
+        this.authCredentials = config;
         // The null source is the starting value, so the instanceof check below is always true
         // inside this constructor.
         this.consumer = NullTicketSource.getInstance();
-        this.context = _context;
+        this.context = context;
 
         if (this.authCredentials == null) {
             // A null config falls back to the shared one from AuthConfigHolder.
@@ -70,19 +70,16 @@ public abstract class AbstractOAuthClient implements AuthProvider {
         // Reads stored user data on every call; nothing is cached.
         UserDataManager manager = new UserDataManager(context);
         UserData data = manager.getUserData();
-        SessionInfo sesionInfo = new SessionInfo(data);
-
-        return sesionInfo;
+        return new SessionInfo(data);
     }
 
-    public final SessionInfo authenticate(String ticket, String userInfo, String authCode, String type, String memberYN, String svcId, String reqNo) throws ApiException {
+    public final SessionInfo authenticate(String serviceType, String loginId, String rsaCredential, String otp, String userAgent, String keyVersion, String autoLogin) throws ApiException {
         if(consumer instanceof OAuthConsumer)
         {
-            consumer = (OAuthConsumer)consumer;
             // Builds a fresh consumer from the config's current key and secret. The stored
             // consumer and its session info are not used for this request.
-            return new OAuthConsumer(authCredentials, authCredentials.getConsumerKey(), authCredentials.getConsumerSecret()).requestAccessToken(userInfo, authCode, ticket, type,
-                    memberYN, svcId, reqNo);
+            return new OAuthConsumer(authCredentials, authCredentials.getConsumerKey(), authCredentials.getConsumerSecret()).requestAccessToken(loginId, rsaCredential, serviceType, otp,
+                    userAgent, keyVersion, autoLogin);
         }
         else if(consumer instanceof AuthProvider)
             return ((AuthProvider)consumer).getAuth();

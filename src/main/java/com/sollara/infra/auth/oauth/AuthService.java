@@ -7,9 +7,9 @@ import com.sollara.infra.auth.data.UserData;
  * Status reporting and session sync. The login client treats 200 from either call as success.
  */
 public interface AuthService {
-    String getMessage(int i);
+    String getMessage(int reason);
 
-    int reportStatus(String str, int i, String str2, String str3);
+    int reportStatus(String appServiceType, int status, String token, String tokenSecret);
 
     int syncSession(AuthConfig authConfig, UserData userData);
 }

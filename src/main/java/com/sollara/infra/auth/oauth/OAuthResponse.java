@@ -21,9 +21,9 @@ abstract class OAuthResponse {
      * params stays null here, so getParam is usable only on instances built from a response
      * string.
      */
-    public OAuthResponse(String _token, String _tokenSecret) {
-        this.token = _token;
-        this.tokenSecret = _tokenSecret;
+    public OAuthResponse(String token, String tokenSecret) {
+        this.token = token;
+        this.tokenSecret = tokenSecret;
     }
 
     public String getToken() {

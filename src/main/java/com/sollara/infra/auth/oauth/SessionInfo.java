@@ -20,19 +20,19 @@ public final class SessionInfo extends OAuthResponse {
     private String userType;
     private String loginId;
 
-    public SessionInfo(String str, String str2) {
-        super(str, str2);
+    public SessionInfo(String token, String tokenSecret) {
+        super(token, tokenSecret);
     }
 
     /**
      * Parses the raw response through getParam. Only this constructor sets rawResponse and
      * skpSsoToken.
      */
-    private SessionInfo(String str) {
-        super(str);
+    private SessionInfo(String response) {
+        super(response);
         this.custName = super.getParam("CustNM");
         this.sso = super.getParam("SSO");
-        this.rawResponse = str;
+        this.rawResponse = response;
         this.statUa3n = super.getParam("STAT_UA3N");
         this.statUa3c = super.getParam("STAT_UA3C");
         this.statUakd = super.getParam("STAT_UAKD");
@@ -85,7 +85,7 @@ public final class SessionInfo extends OAuthResponse {
         return this.statUakd;
     }
 
-    public final String getCywordlUnited() {
+    public final String getCyworldUnited() {
         return this.cyworldUnited;
     }
 

@@ -40,63 +40,57 @@ import org.xmlpull.v1.XmlPullParserFactory;
  * pass through from the auth service.
  */
 public final class SsoLoginClient extends AbstractOAuthClient {
-    public Context context2;
-
     public SsoLoginClient(Context context) {
         super(context, AuthConfigHolder.getConfig());
-        this.context2 = null;
-        this.context2 = context;
     }
 
     public SsoLoginClient(Context context, AuthConfig authConfig) {
         super(context, authConfig);
-        this.context2 = null;
-        this.context2 = context;
     }
 
-    public final int loginNate(String str, String str2, String str3) {
-        return loginWithType("NATE", str, str2, str3);
+    public final int loginNate(String loginId, String rsaCredential, String autoLogin) {
+        return loginWithType("NATE", loginId, rsaCredential, autoLogin);
     }
 
-    public final int loginCyworld(String str, String str2, String str3) {
-        return loginWithType("CYWORLD", str, str2, str3);
+    public final int loginCyworld(String loginId, String rsaCredential, String autoLogin) {
+        return loginWithType("CYWORLD", loginId, rsaCredential, autoLogin);
     }
 
     /**
-     * str is the service type and str2 the login id. str3 and str4 go to authenticate unchanged.
+     * rsaCredential and autoLogin go to authenticate unchanged.
      */
-    private int loginWithType(String str, String str2, String str3, String str4) {
-        if (!isNetworkConnected(this.context2)) {
-            return isRoaming(this.context2) ? 502 : 501;
+    private int loginWithType(String serviceType, String loginId, String rsaCredential, String autoLogin) {
+        if (!isNetworkConnected(this.context)) {
+            return isRoaming(this.context) ? 502 : 501;
         }
-        RsaKeyManager rsaKeyManager = new RsaKeyManager(this.context2);
-        UserDataManager userDataManager = new UserDataManager(this.context2);
-        // Stores the type before selectToken runs, because selectToken reads the type back from
+        RsaKeyManager rsaKeyManager = new RsaKeyManager(this.context);
+        UserDataManager userDataManager = new UserDataManager(this.context);
+        // Stores the type before selectPublicKey runs, because selectPublicKey reads the type back from
         // stored user data to choose the NATE or Cyworld key.
-        userDataManager.updateLoginCredentials(str, str2);
-        int checkSession = checkSession(rsaKeyManager);
-        if (checkSession != 200) {
-            return checkSession;
+        userDataManager.updateLoginCredentials(serviceType, loginId);
+        int status = ensurePublicKey(rsaKeyManager);
+        if (status != 200) {
+            return status;
         }
-        // After a 200 from checkSession a non-null key has been stored, so this read finds it.
+        // After a 200 from ensurePublicKey a non-null key has been stored, so this read finds it.
         String keyVersion = rsaKeyManager.loadPublicKey().getKeyVersion();
-        selectToken(rsaKeyManager, userDataManager);
-        return authenticate(userDataManager, str, normalizeLoginId(str, str2), str3, "", keyVersion, str4);
+        selectPublicKey(rsaKeyManager, userDataManager);
+        return authenticate(userDataManager, serviceType, normalizeLoginId(serviceType, loginId), rsaCredential, "", keyVersion, autoLogin);
     }
 
     /**
-     * Re-authenticates with the type and id already stored. checkSession is not called, so a key
+     * Re-authenticates with the type and id already stored. ensurePublicKey is not called, so a key
      * must already be stored from an earlier login.
      */
-    public final int reloginStored(String str, String str2, String str3) {
-        if (!isNetworkConnected(this.context2)) {
-            return isRoaming(this.context2) ? 502 : 501;
+    public final int reloginStored(String rsaCredential, String otp, String autoLogin) {
+        if (!isNetworkConnected(this.context)) {
+            return isRoaming(this.context) ? 502 : 501;
         }
-        RsaKeyManager rsaKeyManager = new RsaKeyManager(this.context2);
-        UserDataManager userDataManager = new UserDataManager(this.context2);
+        RsaKeyManager rsaKeyManager = new RsaKeyManager(this.context);
+        UserDataManager userDataManager = new UserDataManager(this.context);
         String keyVersion = rsaKeyManager.loadPublicKey().getKeyVersion();
-        selectToken(rsaKeyManager, userDataManager);
-        return authenticate(userDataManager, userDataManager.getUserData().getUserType(), userDataManager.getUserData().getUserId(), str, str2, keyVersion, str3);
+        selectPublicKey(rsaKeyManager, userDataManager);
+        return authenticate(userDataManager, userDataManager.getUserData().getUserType(), userDataManager.getUserData().getUserId(), rsaCredential, otp, keyVersion, autoLogin);
     }
 
     public final void logout() {
@@ -115,13 +109,13 @@ public final class SsoLoginClient extends AbstractOAuthClient {
         this.authCredentials = AuthConfigHolder.getConfig();
         this.authCredentials.setAccessToken("");
         this.authCredentials.setRefreshToken("");
-        new UserDataManager(this.context2).clearUserData();
-        CookieManager instance = CookieManager.getInstance();
-        CookieSyncManager createInstance = CookieSyncManager.createInstance(this.context2);
-        createInstance.startSync();
+        new UserDataManager(this.context).clearUserData();
+        CookieManager cookieManager = CookieManager.getInstance();
+        CookieSyncManager cookieSyncManager = CookieSyncManager.createInstance(this.context);
+        cookieSyncManager.startSync();
         // Removes every WebView cookie, not just this service's.
-        instance.removeAllCookie();
-        createInstance.stopSync();
+        cookieManager.removeAllCookie();
+        cookieSyncManager.stopSync();
         AccountDataStore.getInstance();
         AccountDataStore.resetCookieExpiredTime();
     }
@@ -136,37 +130,36 @@ public final class SsoLoginClient extends AbstractOAuthClient {
      * request or parsing fails.
      */
     public final String buildAuthUrl(String returnUrl) {
-        String str = null;
-        String str3;
+        String ticketUrl = null;
+        String url;
         try {
             if (returnUrl == null || "".equals(returnUrl)) {
-                str3 = "http://m.portal.example";
+                url = "http://m.portal.example";
             } else {
-                str3 = returnUrl;
+                url = returnUrl;
             }
         } catch (Exception e) {
             return returnUrl;
         }
         try {
-            String userType = new UserDataManager(this.context2).getUserData().getUserType();
+            String userType = new UserDataManager(this.context).getUserData().getUserType();
             InputStreamReader reader = this.authSession.request(HttpEndpoints.DEFAULT_METHOD, this.authCredentials.getTicketCheckUrl(), new NameValuePair[]{new NameValuePair("TP", userType)}, this.consumer).asReader();
-            XmlPullParserFactory newInstance = XmlPullParserFactory.newInstance();
-            newInstance.setNamespaceAware(false);
-            XmlPullParser newPullParser = newInstance.newPullParser();
-            newPullParser.setInput(reader);
-            String str4 = null;
-            String str5 = null;
-            // Event 1 is XmlPullParser.END_DOCUMENT. The loop scans the whole response and keeps
-            // the last AuthURL and Ticket texts.
-            for (int eventType = newPullParser.getEventType(); eventType != 1; eventType = newPullParser.next()) {
+            XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
+            factory.setNamespaceAware(false);
+            XmlPullParser parser = factory.newPullParser();
+            parser.setInput(reader);
+            String ticket = null;
+            String authUrl = null;
+            // The loop scans the whole response and keeps the last AuthURL and Ticket texts.
+            for (int eventType = parser.getEventType(); eventType != XmlPullParser.END_DOCUMENT; eventType = parser.next()) {
                 switch (eventType) {
-                    case XmlPullParser.START_TAG /*2*/:
-                        if ("AuthURL".equals(newPullParser.getName())) {
-                            str5 = newPullParser.nextText();
+                    case XmlPullParser.START_TAG:
+                        if ("AuthURL".equals(parser.getName())) {
+                            authUrl = parser.nextText();
                             break;
                         }
-                        if ("Ticket".equals(newPullParser.getName())) {
-                            str4 = newPullParser.nextText();
+                        if ("Ticket".equals(parser.getName())) {
+                            ticket = parser.nextText();
                         }
                         break;
                     default:
@@ -176,32 +169,32 @@ public final class SsoLoginClient extends AbstractOAuthClient {
             // Both tags are needed; with either missing the plain return URL is returned. AuthURL
             // A and Ticket T give "A?t=T&r_url=" followed by the return URL, form-encoded in the
             // platform default charset.
-            if (str5 != null && str4 != null) {
-                str = str5 + "?t=" + str4;
+            if (authUrl != null && ticket != null) {
+                ticketUrl = authUrl + "?t=" + ticket;
             }
-            if (str != null && !"".equals(str)) {
-                str3 = str + "&r_url=" + URLEncoder.encode(str3);
+            if (ticketUrl != null && !"".equals(ticketUrl)) {
+                url = ticketUrl + "&r_url=" + URLEncoder.encode(url);
             }
         } catch (Exception e) {
         }
-        return str3;
+        return url;
     }
 
     /**
      * False for a null context, a missing connectivity service, or no active connected network.
      */
     public static boolean isNetworkConnected(Context context) {
-        boolean z = false;
+        boolean connected = false;
         if (context != null) {
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (connectivityManager != null) {
                 NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
                 if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
-                    z = true;
+                    connected = true;
                 }
             }
         }
-        return z;
+        return connected;
     }
 
     /**
@@ -219,82 +212,82 @@ public final class SsoLoginClient extends AbstractOAuthClient {
     /* Encrypts a timestamped login id and password with the service's RSA public key and returns it Base64-encoded. */
     public final String encryptAuthParams(Context context, String type, String loginId, String password) {
         // Returns "" when no public key can be loaded or fetched. Also stores the type and id,
-        // which selectToken relies on.
+        // which selectPublicKey relies on.
         RsaKeyManager rsaKeyManager = new RsaKeyManager(context);
         UserDataManager userDataManager = new UserDataManager(context);
         userDataManager.updateLoginCredentials(type, loginId);
 
-        int checkSession = checkSession(rsaKeyManager);
-        if (checkSession != 200) {
+        int status = ensurePublicKey(rsaKeyManager);
+        if (status != 200) {
             return "";
         }
-        String str2 = "";
-        String selectToken = selectToken(rsaKeyManager, userDataManager);
-        String normalizeLoginId = normalizeLoginId(type, loginId);
+        String result = "";
+        String publicKeyHex = selectPublicKey(rsaKeyManager, userDataManager);
+        String normalizedId = normalizeLoginId(type, loginId);
 
         // getYear counts from 1900 and getMonth from 0, and no field is zero-padded, so 9:05:03
         // prints as "9h5m3s". The id and password follow, separated by "|^|".
         Date date = new Date();
-        String format = String.format("%dy%dm%dd %dh%dm%ds|^|%s|^|%s", new Object[]{
+        String plain = String.format("%dy%dm%dd %dh%dm%ds|^|%s|^|%s", new Object[]{
                 Integer.valueOf(date.getYear()),
                 Integer.valueOf(date.getMonth()), Integer.valueOf(date.getDate()),
                 Integer.valueOf(date.getHours()), Integer.valueOf(date.getMinutes()),
-                Integer.valueOf(date.getSeconds()), normalizeLoginId, password});
+                Integer.valueOf(date.getSeconds()), normalizedId, password});
 
         RsaCipher rsaCipher = new RsaCipher();
         // The stored key modulus is a hex string; the exponent comes from RsaCipher.
-        PublicKey createPublicKey = RsaCipher.createPublicKey(new BigInteger(selectToken, 16), rsaCipher.defaultExponent);
+        PublicKey publicKey = RsaCipher.createPublicKey(new BigInteger(publicKeyHex, 16), rsaCipher.defaultExponent);
 
         // getBytes uses the platform default charset, so non-ASCII passwords encode per the device
         // setting.
-        byte[] encrypt = RsaCipher.encrypt(format.getBytes(), createPublicKey);
-        byte[] encode = Base64.encode(encrypt);
-        str2 = new String(encode);
+        byte[] encrypted = RsaCipher.encrypt(plain.getBytes(), publicKey);
+        byte[] encoded = Base64.encode(encrypted);
+        result = new String(encoded);
 
-        return str2;
+        return result;
     }
 
     private static String normalizeLoginId(String serviceType, String loginId) {
         if (!"NATE".equals(serviceType) || loginId == null || loginId.indexOf("@portal.example") <= 0) {
             return loginId;
         }
-        String str = null;
+        String id = null;
         if (loginId != null) {
-            str = loginId.substring(0, loginId.indexOf("@"));
+            id = loginId.substring(0, loginId.indexOf("@"));
         }
-        return str;
+        return id;
     }
 
     /**
      * Any type other than "NATE", including null, selects the Cyworld key.
      */
-    private static String selectToken(RsaKeyManager rsaKeyManager, UserDataManager userDataManager) {
+    private static String selectPublicKey(RsaKeyManager rsaKeyManager, UserDataManager userDataManager) {
         String serviceType = userDataManager.getUserData().getUserType();
-        RsaPublicKey loadPublicKey = rsaKeyManager.loadPublicKey();
-        return "NATE".equals(serviceType) ? loadPublicKey.getNateRsaPublicKey() : loadPublicKey.getCyworldRsaPublicKey();
+        RsaPublicKey publicKey = rsaKeyManager.loadPublicKey();
+        return "NATE".equals(serviceType) ? publicKey.getNateRsaPublicKey() : publicKey.getCyworldRsaPublicKey();
     }
 
     /**
      * Uses the stored key when present, otherwise fetches and stores one. A null key or any
      * exception clears the stored key so the next attempt fetches again.
      */
-    private int checkSession(RsaKeyManager rsaKeyManager) {
+    private int ensurePublicKey(RsaKeyManager rsaKeyManager) {
         try {
-            RsaPublicKey loadPublicKey;
+            RsaPublicKey publicKey;
             if (rsaKeyManager.hasPublicKey()) {
-                loadPublicKey = rsaKeyManager.loadPublicKey();
+                publicKey = rsaKeyManager.loadPublicKey();
             } else {
-                loadPublicKey = rsaKeyManager.fetchPublicKey(this.authCredentials);
-                rsaKeyManager.savePublicKey(loadPublicKey);
+                publicKey = rsaKeyManager.fetchPublicKey(this.authCredentials);
+                rsaKeyManager.savePublicKey(publicKey);
             }
-            if (loadPublicKey != null) {
+            if (publicKey != null) {
                 return 200;
             }
-            RsaKeyRepository.clearPublicKey(this.context2);
-            return isNetworkConnected(this.context2) ? 400 : isRoaming(this.context2) ? 502 : 501;
+            RsaKeyRepository.clearPublicKey(this.context);
+            return isNetworkConnected(this.context) ? 400 : isRoaming(this.context) ? 502 : 501;
         } catch (Exception e) {
-            RsaKeyRepository.clearPublicKey(this.context2);
-            return isNetworkConnected(this.context2) ? 400 : isRoaming(this.context2) ? 502 : 501;
+            RsaKeyRepository.clearPublicKey(this.context);
+            return isNetworkConnected(this.context) ? 400 : isRoaming(this.context) ? 502 : 501;
         }
     }
 
@@ -302,46 +295,46 @@ public final class SsoLoginClient extends AbstractOAuthClient {
      * Returns 200 only when both syncSession and reportStatus succeed, otherwise the code of the
      * step that failed.
      */
-    private int authenticate(UserDataManager userDataManager, String serviceType, String normalizedId, String token, String tokenSecret, String keyVersion, String extra) {
+    private int authenticate(UserDataManager userDataManager, String serviceType, String normalizedId, String rsaCredential, String otp, String keyVersion, String autoLogin) {
         AuthService authResultMapper = new AuthResultMapper();
         try {
-            String buildUserAgent = userDataManager.buildUserAgent(this.authCredentials);
+            String userAgent = userDataManager.buildUserAgent(this.authCredentials);
             // Clears stored user info first so a failed attempt does not leave the previous
             // session behind.
             userDataManager.updateUserInfo("", null);
-            SessionInfo obtainSession = authenticate(serviceType, normalizedId, token, tokenSecret, buildUserAgent, keyVersion, extra);
-            if (obtainSession == null) {
+            SessionInfo session = authenticate(serviceType, normalizedId, rsaCredential, otp, userAgent, keyVersion, autoLogin);
+            if (session == null) {
                 userDataManager.updateUserInfo("", null);
                 return 400;
             }
-            userDataManager.updateUserInfo(normalizedId, obtainSession);
-            this.authCredentials.setAccessToken(obtainSession.getToken());
-            this.authCredentials.setRefreshToken(obtainSession.getTokenSecret());
+            userDataManager.updateUserInfo(normalizedId, session);
+            this.authCredentials.setAccessToken(session.getToken());
+            this.authCredentials.setRefreshToken(session.getTokenSecret());
             UserData userData = userDataManager.getUserData();
-            int syncSession = authResultMapper.syncSession(this.authCredentials, userData);
-            if (syncSession != 200) {
+            int resultCode = authResultMapper.syncSession(this.authCredentials, userData);
+            if (resultCode != 200) {
                 // 802/804 reset the stored type to CYWORLD with an empty id, 801/803 to NATE.
                 // Every failure code then drops user info and both tokens.
-                if (syncSession == 802 || syncSession == 804) {
+                if (resultCode == 802 || resultCode == 804) {
                     userDataManager.updateLoginCredentials("CYWORLD", "");
-                } else if (syncSession == 801 || syncSession == 803) {
+                } else if (resultCode == 801 || resultCode == 803) {
                     userDataManager.updateLoginCredentials("NATE", "");
                 }
                 userDataManager.updateUserInfo("", null);
                 this.authCredentials.setAccessToken("");
                 this.authCredentials.setRefreshToken("");
-                return syncSession;
+                return resultCode;
             }
-            syncSession = authResultMapper.reportStatus(tokenSecret, 200, obtainSession.getToken(), obtainSession.getTokenSecret());
-            if (syncSession != 200) {
+            resultCode = authResultMapper.reportStatus(otp, 200, session.getToken(), session.getTokenSecret());
+            if (resultCode != 200) {
                 // 810 keeps the id but drops the session and both tokens. 820/830 keep the id and
                 // refresh token but blank the auth token, SSO value and name. Any other failure
                 // drops everything. The failing code is still returned.
-                if (syncSession == 810) {
+                if (resultCode == 810) {
                     userDataManager.updateUserInfo(normalizedId, null);
                     this.authCredentials.setAccessToken("");
                     this.authCredentials.setRefreshToken("");
-                } else if (syncSession == 820 || syncSession == 830) {
+                } else if (resultCode == 820 || resultCode == 830) {
                     userData.setAuthToken("");
                     userData.setSso("");
                     userData.setUserName("");
@@ -354,17 +347,16 @@ public final class SsoLoginClient extends AbstractOAuthClient {
                 }
             }
             userDataManager.getUserData().toString();
-            return syncSession;
+            return resultCode;
         } catch (ApiException e) {
             String detail = e.getDetail();
-            String message = "errorMessage=" + detail;
             if (detail != null && !"".equals(detail)) {
                 // A server-supplied error detail goes to reportStatus with 400. Codes 900 and 901
                 // also clear the cached RSA key so the next login fetches a fresh one.
-                int status = authResultMapper.reportStatus(tokenSecret, 400, detail, "");
+                int status = authResultMapper.reportStatus(otp, 400, detail, "");
                 if (status == 901 || status == 900) {
                     RsaKeyRepository.getInstance();
-                    RsaKeyRepository.clearPublicKey(this.context2);
+                    RsaKeyRepository.clearPublicKey(this.context);
                 }
                 return status;
             }
@@ -372,12 +364,12 @@ public final class SsoLoginClient extends AbstractOAuthClient {
             userDataManager.updateUserInfo("", null);
             this.authCredentials.setAccessToken("");
             this.authCredentials.setRefreshToken("");
-            return isNetworkConnected(this.context2) ? 400 : isRoaming(this.context2) ? 502 : 501;
-        } catch (Exception e2) {
+            return isNetworkConnected(this.context) ? 400 : isRoaming(this.context) ? 502 : 501;
+        } catch (Exception e) {
             userDataManager.updateUserInfo("", null);
             this.authCredentials.setAccessToken("");
             this.authCredentials.setRefreshToken("");
-            return isNetworkConnected(this.context2) ? 400 : isRoaming(this.context2) ? 502 : 501;
+            return isNetworkConnected(this.context) ? 400 : isRoaming(this.context) ? 502 : 501;
         }
     }
 }
