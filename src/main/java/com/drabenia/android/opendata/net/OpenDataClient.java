@@ -114,12 +114,12 @@ public class OpenDataClient
             // A token is set only when both stored values exist, and the stored redirect URL
             // serves as the token secret. Without them the request is signed with the consumer key
             // alone.
-            if(AuthHelper.loadAuthKey(context) != null && AuthHelper.loadRedirectUrl(context) != null)
+            if(AuthHelper.loadAuthToken(context) != null && AuthHelper.loadAuthTokenSecret(context) != null)
             {
                 if (anonymous) {
                     consumer.setTokenWithSecret("", "");
                 } else {
-                    consumer.setTokenWithSecret(AuthHelper.loadAuthKey(context), AuthHelper.loadRedirectUrl(context));
+                    consumer.setTokenWithSecret(AuthHelper.loadAuthToken(context), AuthHelper.loadAuthTokenSecret(context));
                 }
             }
 

@@ -97,7 +97,7 @@ public class LoginTabActivity extends BaseLoginActivity {
         // The stored login type overrides the choice made above. The exact value "NATE" picks the
         // NATE tab, and any other non-empty value picks Cyworld. If there is no stored type, the
         // configured service type decides.
-        tmp = AuthHelper.loadUserId(context);
+        tmp = AuthHelper.loadUserType(context);
         if ((tmp != null) && !"".equals(tmp)) {
             if ("NATE".equals(tmp)) {
                 cancelTasks();

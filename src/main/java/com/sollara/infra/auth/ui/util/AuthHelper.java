@@ -22,24 +22,24 @@ public final class AuthHelper {
 	}
 
 	/**
-	 * 인증 UI 계층에서 사용하는 세션을 저장한다.
+	 * 인증 UI 계층에서 사용하는 자동 로그인 값을 저장한다.
 	 * 
 	 * @param context 대상 컨텍스트
 	 * @param autoLoginStr 자동 로그인 값
 	 */
-	public static void saveSession(Context context, String autoLoginStr) {
+	public static void saveAutoLogin(Context context, String autoLoginStr) {
 		// The getInstance result is unused. Only the static store methods act.
 		AccountDataStore.getInstance();
 		AccountDataStore.saveAutoLogin(context, autoLoginStr);
 	}
 
 	/**
-	 * 인증 UI 계층에서 사용하는 세션을 조회한다.
+	 * 인증 UI 계층에서 사용하는 자동 로그인 값을 조회한다.
 	 * 
 	 * @param context 대상 컨텍스트
 	 * @return autoLoginStr 자동 로그인 값
 	 */
-	public static String loadSession(Context context) {
+	public static String loadAutoLogin(Context context) {
 		AccountDataStore.getInstance();
 		return AccountDataStore.loadUserData(context).getAutoLogin();
 	}
@@ -47,22 +47,22 @@ public final class AuthHelper {
 	/**
 	 * Stores whether the user id is to be saved.
 	 */
-	public static void setFlag(Context context, boolean isSave) {
+	public static void saveIsSaveId(Context context, boolean isSave) {
 		AccountDataStore.getInstance();
 		AccountDataStore.saveIsSaveId(context, isSave);
 	}
 
-	public static boolean isFlagSet(Context context) {
+	public static boolean isSaveId(Context context) {
 		AccountDataStore.getInstance();
 		return AccountDataStore.loadUserData(context).isSaveId();
 	}
 	
-	public static String loadUserId(Context context) {
+	public static String loadUserType(Context context) {
 		AccountDataStore.getInstance();
 		return AccountDataStore.loadUserData(context).getUserType();
 	}
 
-	public static String loadAuthKey(Context context) {
+	public static String loadAuthToken(Context context) {
 		AccountDataStore.getInstance();
 		return AccountDataStore.loadUserData(context).getAuthToken();
 	}
@@ -70,7 +70,7 @@ public final class AuthHelper {
 	/**
 	 * Returned as stored. ErrorHandler decodes it and keeps the part before the first ';'.
 	 */
-	public static String loadRedirectUrl(Context context) {
+	public static String loadAuthTokenSecret(Context context) {
 		AccountDataStore.getInstance();
 		return AccountDataStore.loadUserData(context).getAuthTokenSecret();
 	}

@@ -39,7 +39,7 @@ public final class ErrorHandler {
 			} else if (resultStatus == 820) {
 				String redirectUrl = null;
 				try {
-					redirectUrl = URLDecoder.decode(AuthHelper.loadRedirectUrl(context));
+					redirectUrl = URLDecoder.decode(AuthHelper.loadAuthTokenSecret(context));
 					if ((redirectUrl != null) && (!("".equals(redirectUrl)))) {
 						redirectUrl = new StringTokenizer(redirectUrl, ";").nextToken();
 					}
@@ -65,7 +65,7 @@ public final class ErrorHandler {
 				// Same URL handling as 820, but it leads to the abuse screen.
 				String redirectUrl = null;
 				try {
-					redirectUrl = URLDecoder.decode(AuthHelper.loadRedirectUrl(context));
+					redirectUrl = URLDecoder.decode(AuthHelper.loadAuthTokenSecret(context));
 					if ((redirectUrl != null) && (!"".equals(redirectUrl))) {
 						redirectUrl = new StringTokenizer(redirectUrl, ";").nextToken();
 					}

@@ -71,9 +71,9 @@ public final class LoginView extends LinearLayout implements View.OnClickListene
 		cyworldPasswordInput.setOnEditorActionListener(this);
 
 		// 아이디 저장 체크여부 확인하고 아이디를 표시
-		boolean isFlagSet = AuthHelper.isFlagSet( this.context );
-		if ( isFlagSet ) {
-			String loadedLoginType = AuthHelper.loadUserId( this.context );
+		boolean saveId = AuthHelper.isSaveId( this.context );
+		if ( saveId ) {
+			String loadedLoginType = AuthHelper.loadUserType( this.context );
 			if ( "CYWORLD".equals( loadedLoginType ) ) {
 				// ID를 읽어와서 EditText에 세팅
 				cyworldIdInput.setText( AccountDataStore.getInstance().loadUserData( this.context ).getUserCyId() );
@@ -86,7 +86,7 @@ public final class LoginView extends LinearLayout implements View.OnClickListene
 		}
 
 		saveIdCheck = (ImageView)this.findViewById(R.id.login_saveid);
-		if(isFlagSet) {
+		if(saveId) {
 			saveIdCheck.setBackgroundResource(R.drawable.sklogin_check);
 		} else {
 			saveIdCheck.setBackgroundResource(R.drawable.sklogin_check_nor);
@@ -94,7 +94,7 @@ public final class LoginView extends LinearLayout implements View.OnClickListene
 		saveIdCheck.setOnClickListener(this);
 
 		autoLoginCheck = ( ImageView ) this.findViewById( R.id.login_auto );
-		autoLoginState = AuthHelper.loadSession( this.context );
+		autoLoginState = AuthHelper.loadAutoLogin( this.context );
 		if ( autoLoginState.equals( "1" ) || autoLoginState.equals( "2" ) ) {
 			autoLoginCheck.setBackgroundResource( R.drawable.sklogin_check );
 		} else {
@@ -127,25 +127,25 @@ public final class LoginView extends LinearLayout implements View.OnClickListene
 			}
 			break;
 		case R.id.login_auto:
-			String mAutoLoginStateTemp = AuthHelper.loadSession( context ) ;
-			if ( mAutoLoginStateTemp.equals( "1" ) || mAutoLoginStateTemp.equals( "2" ) ) {
+			String savedState = AuthHelper.loadAutoLogin( context ) ;
+			if ( savedState.equals( "1" ) || savedState.equals( "2" ) ) {
 				autoLoginCheck.setBackgroundResource( R.drawable.sklogin_check_nor );
 				autoLoginState = "0";
-				AuthHelper.saveSession( context, autoLoginState );
+				AuthHelper.saveAutoLogin( context, autoLoginState );
 			} else {
 				autoLoginState = "2";
-				AuthHelper.saveSession( context, autoLoginState );
+				AuthHelper.saveAutoLogin( context, autoLoginState );
 				autoLoginCheck.setBackgroundResource( R.drawable.sklogin_check );
 			}
 			break;
 		case R.id.login_saveid:
 			// Flag여부를 체크한다.
-			if ( AuthHelper.isFlagSet( context ) ) {
+			if ( AuthHelper.isSaveId( context ) ) {
 				saveIdCheck.setBackgroundResource( R.drawable.sklogin_check_nor );
-				AuthHelper.setFlag( context, false );
+				AuthHelper.saveIsSaveId( context, false );
 			} else {
 				saveIdCheck.setBackgroundResource( R.drawable.sklogin_check );
-				AuthHelper.setFlag( context, true );
+				AuthHelper.saveIsSaveId( context, true );
 			}
 			break;
 		case R.id.find_id_button:
