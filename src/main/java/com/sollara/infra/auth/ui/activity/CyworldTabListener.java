@@ -25,7 +25,7 @@ final class CyworldTabListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(final View v) {
-        // Recorded for onPostLoginInit, where a stored login type still wins. cancelTasks is the NATE
+        // Recorded for onPostLoginInit, where a stored login type still wins. selectNate is the NATE
         // counterpart of this call.
         tabActivity.selectedTab = "CYWORLD";
         tabActivity.selectCyworld();

@@ -66,7 +66,7 @@ public class LoginTabActivity extends BaseLoginActivity {
     protected final void onPostLoginInit(final Context context) {
         setContentView(R.layout.sklogin_login_tab);
 
-        // The login view must exist before cancelTasks or selectCyworld run, because both call
+        // The login view must exist before selectNate or selectCyworld run, because both call
         // setLoginType on it.
         loginView = new LoginView(context, this);
 
@@ -86,26 +86,26 @@ public class LoginTabActivity extends BaseLoginActivity {
         if ("CYWORLD".equals(selectedTab)) {
             selectCyworld();
         } else {
-            cancelTasks();
+            selectNate();
         }
         // -1 is MATCH_PARENT for width and height.
         tabContainer = (LinearLayout) findViewById(R.id.tab_sub);
         tabContainer.addView(loginView, -1, -1);
 
-        String tmp = AccountDataStore.getInstance().toString();
+        String userType = AccountDataStore.getInstance().toString();
 
         // The stored login type overrides the choice made above. The exact value "NATE" picks the
         // NATE tab, and any other non-empty value picks Cyworld. If there is no stored type, the
         // configured service type decides.
-        tmp = AuthHelper.loadUserType(context);
-        if ((tmp != null) && !"".equals(tmp)) {
-            if ("NATE".equals(tmp)) {
-                cancelTasks();
+        userType = AuthHelper.loadUserType(context);
+        if ((userType != null) && !"".equals(userType)) {
+            if ("NATE".equals(userType)) {
+                selectNate();
             } else {
                 selectCyworld();
             }
         } else if ("NATE".equals(AuthConfigHolder.getConfig().getServiceType())) {
-            cancelTasks();
+            selectNate();
         } else {
             selectCyworld();
         }
@@ -114,7 +114,7 @@ public class LoginTabActivity extends BaseLoginActivity {
     /**
      * init tab status.
      */
-    protected final void cancelTasks() {
+    protected final void selectNate() {
         // Highlights NATE and dims the Cyworld logo. This is the exact mirror of selectCyworld, so
         // keep the drawable pairs swapped consistently.
         nateTab.setBackgroundDrawable(getApplicationContext().getResources().getDrawable(R.drawable.sklogin_login_tap));
@@ -131,7 +131,7 @@ public class LoginTabActivity extends BaseLoginActivity {
      * 싸이월드 탭 선택.
      */
     protected final void selectCyworld() {
-        // Mirror of cancelTasks: Cyworld is highlighted and the NATE logo is dimmed.
+        // Mirror of selectNate: Cyworld is highlighted and the NATE logo is dimmed.
         nateTab.setBackgroundDrawable(getApplicationContext().getResources().getDrawable(
                         R.drawable.sklogin_login_tap_bg));
         nateLogo.setBackgroundResource(R.drawable.sklogin_logo_nate_dim);

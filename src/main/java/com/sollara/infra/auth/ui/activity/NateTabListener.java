@@ -22,7 +22,7 @@ final class NateTabListener implements View.OnClickListener {
         // Recorded for onPostLoginInit, though a stored login type there takes precedence. The
         // styling is applied now.
         tabActivity.selectedTab = "NATE";
-        tabActivity.cancelTasks();
+        tabActivity.selectNate();
 
     }
 
