@@ -71,7 +71,7 @@ public class OpenDataClient
      */
     public static  OpenDataResponse getOpenData(Context context, String url, String param){
         // 2 = GET
-        return requestOpenData2(context, 2, url, param);
+        return requestOpenData(context, 2, url, param);
     }
 
     /**
@@ -83,10 +83,10 @@ public class OpenDataClient
 
     public static  OpenDataResponse postOpenData(Context context, String url, String param){
         // 1 = POST
-        return requestOpenData2(context, 1, url, param);
+        return requestOpenData(context, 1, url, param);
     }
 
-    private static  OpenDataResponse requestOpenData2(Context context, int method, String url, String param){
+    private static  OpenDataResponse requestOpenData(Context context, int method, String url, String param){
         return requestOpenDataWithOptions(context, method, url, param, false);
     }
 
@@ -388,7 +388,7 @@ public class OpenDataClient
     public static int handleResponseStatus(Context context, OpenDataResponse response){
 
         // Status Code에 따라서 예외처리
-        int statusCode = 500; // Internal Server err
+        int statusCode = OpenDataResponse.INTERNAL_ERROR; // Internal Server err
         if (response != null){
             statusCode = response.getStatusCode();
         }

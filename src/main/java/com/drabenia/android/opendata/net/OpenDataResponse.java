@@ -13,8 +13,8 @@ public final class OpenDataResponse {
      * 400 and INTERNAL_ERROR is 500.
      */
     public final static int NETWORK_ERROR = 0;
-    public final static int BAD_REQUEST =0x190;
-    public final static int INTERNAL_ERROR=0x1f4;
+    public final static int BAD_REQUEST =400;
+    public final static int INTERNAL_ERROR=500;
     public final static int  NETWORK_ROAMING_ERROR = -2000;
     
 	private int statusCode;
