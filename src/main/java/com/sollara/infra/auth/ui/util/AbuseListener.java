@@ -30,9 +30,6 @@ final class AbuseListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		// Opens AbUseActivity with type "ABUSE". ErrorHandler passes a URL that is never null or
 		// empty.
-		Context context = this.context;
-		String redirectUrl = this.redirectUrl;
-
 		Intent intent = new Intent(context, AbUseActivity.class);
 		intent.putExtra("type", "ABUSE");
 		intent.putExtra("redirectUrl", redirectUrl);

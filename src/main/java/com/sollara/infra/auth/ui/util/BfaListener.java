@@ -30,9 +30,6 @@ final class BfaListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		// Opens BFAActivity with type "BFA". ErrorHandler passes a URL that is never null or
 		// empty.
-		Context context = this.context;
-		String redirectUrl = this.redirectUrl;
-
 		Intent intent = new Intent(context, BFAActivity.class);
 		intent.putExtra("type", "BFA");
 		intent.putExtra("redirectUrl", redirectUrl);

@@ -17,7 +17,6 @@ import java.net.HttpURLConnection;
 
 public final class MyInfoTask extends ProgressTask {
 
-	Context context3 = null;
 	LoginResultListener resultListener = null;
 
 	@Override
@@ -27,7 +26,6 @@ public final class MyInfoTask extends ProgressTask {
 
 	public MyInfoTask(Context context, LoginResultListener listener) {
 		super(context);
-		this.context3 = context;
 		this.resultListener = listener;
 	}
 
@@ -38,9 +36,9 @@ public final class MyInfoTask extends ProgressTask {
 
 	@Override
 	protected final OpenDataResponse loadResult() {
-		String url = OpenDataClient.buildUrl(context3, R.string.OPEN_URL_GET_MY_INFO);
+		String url = OpenDataClient.buildUrl(context, R.string.OPEN_URL_GET_MY_INFO);
 		OpenDataClient client = OpenDataClient.getInstance();
-		return client.postOpenData(context3, url, "&TP=CYWORLD");
+		return client.postOpenData(context, url, "&TP=CYWORLD");
 	}
 
 	@Override
@@ -61,14 +59,14 @@ public final class MyInfoTask extends ProgressTask {
 					userinfo.setAdult(isAdult);
 					userinfo.setNameCheck(resNameCheck);
 					userinfo.setCountryCode(resCountryCode);
-					UserPrefs.saveUserData(context3, userinfo);
+					UserPrefs.saveUserData(context, userinfo);
 				}
 			} catch (Exception e) {
 				Log.e("error", "error : " + e.toString());
 			}
 		} else {
 			// 예외 처리
-			OpenDataClient.handleResponseStatus(context3, result);
+			OpenDataClient.handleResponseStatus(context, result);
 		}
 	}
 
