@@ -25,7 +25,7 @@ public abstract class BaseLoginActivity extends Activity implements DialogInterf
 	private SsoLoginClient loginService = null;
 	private LoginTask loginTask = null;
 	private MyInfoTask myInfoTask = null;
-	String accessToken = null;
+	String rsaCredential = null;
 	Dialog progressDialog = null;
 
 	@Override
@@ -158,8 +158,8 @@ public abstract class BaseLoginActivity extends Activity implements DialogInterf
 		String autoLogin = params[3];
 
 		try {
-			accessToken = loginService.encryptAuthParams(this, loginType, id, password);
-			if ( accessToken == null || "".equals( accessToken ) ) {
+			rsaCredential = loginService.encryptAuthParams(this, loginType, id, password);
+			if ( rsaCredential == null || "".equals( rsaCredential ) ) {
 				return ( !loginService.isNetworkConnected(this)) ? Integer.valueOf(501)
 						: Integer.valueOf(400);
 			}
@@ -169,7 +169,7 @@ public abstract class BaseLoginActivity extends Activity implements DialogInterf
 		}
 
 		try {
-			return "NATE".equals( loginType ) ? loginService.loginNate(id, accessToken, autoLogin) : loginService.loginCyworld(id, accessToken, autoLogin);
+			return "NATE".equals( loginType ) ? loginService.loginNate(id, rsaCredential, autoLogin) : loginService.loginCyworld(id, rsaCredential, autoLogin);
 		} catch ( Exception e ) {
 			String error = e.getMessage();
 			return 400;

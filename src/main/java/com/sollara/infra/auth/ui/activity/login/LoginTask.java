@@ -28,7 +28,7 @@ final class LoginTask extends AsyncTask {
 		String message = "[PostExecute]result : " + (Integer) result;
 		activity.setResult( (Integer) result == 200 ? -1 : 0 );
 
-		ErrorHandler.showError(activity, (Integer) result, activity.accessToken);
+		ErrorHandler.showError(activity, (Integer) result, activity.rsaCredential);
 
 		activity.fetchMyInfo(((Integer) result).intValue());
 	}

@@ -23,7 +23,7 @@ import java.net.URLEncoder;
 
 public final class LoginView extends LinearLayout implements View.OnClickListener, TextView.OnEditorActionListener {
 
-	private Hangul encryptor = new Hangul();
+	private Hangul hangul = new Hangul();
 	private BaseLoginActivity loginActivity = null;
 	private Context context = null;
 

@@ -64,8 +64,8 @@ public class OTPActivity extends Activity implements DialogInterface.OnCancelLis
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.login_otp_btn:
-			String emailAddr;
-			emailAddr = new UserDataManager(context).getUserData().getAutoLogin();
+			String autoLogin;
+			autoLogin = new UserDataManager(context).getUserData().getAutoLogin();
 
 			InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(otpInput.getWindowToken(), 0);
@@ -82,7 +82,7 @@ public class OTPActivity extends Activity implements DialogInterface.OnCancelLis
 					cancelVerify();
 					verifyTask = null;
 					verifyTask = new VerifyTask(this);
-					verifyTask.execute(new String[] { otpValue, emailAddr });
+					verifyTask.execute(new String[] { otpValue, autoLogin });
 				} catch (Exception e) {
 					e.getMessage();
 				}
@@ -118,10 +118,10 @@ public class OTPActivity extends Activity implements DialogInterface.OnCancelLis
 	/** OTP 인증을 실행한다. */
 	Integer verify(String... params) {
 		String otpValue = params[0];
-		String emailAddr = params[1];
+		String autoLogin = params[1];
 
 		try {
-			return otpService.reloginStored(rsaPasswd, otpValue, emailAddr);
+			return otpService.reloginStored(rsaPasswd, otpValue, autoLogin);
 		} catch (Exception e) {
 			e.getMessage();
 			return 400;

@@ -29,8 +29,8 @@ final class WebClient extends WebViewClient {
     }
 
     @Override
-    public final void onPageFinished(WebView view, String suburl) {
-        String log = "[onPageFinished] " + suburl;
+    public final void onPageFinished(WebView view, String url) {
+        String log = "[onPageFinished] " + url;
         // Resetting here lets the WebView handle the first navigation from the next page.
         currentUrl = "";
     }
@@ -42,8 +42,8 @@ final class WebClient extends WebViewClient {
     }
 
     @Override
-    public final boolean shouldOverrideUrlLoading(WebView view, String suburl) {
-        String log = "[shouldOverrideUrlLoading] " + suburl;
+    public final boolean shouldOverrideUrlLoading(WebView view, String url) {
+        String log = "[shouldOverrideUrlLoading] " + url;
 
         boolean result = false;
         // 페이지 로딩 중 첫 이동은 웹뷰에 맡기고, 이후 이동은 직접 로드한다
@@ -51,10 +51,10 @@ final class WebClient extends WebViewClient {
         // The first navigation after a finished page is left to the WebView. Later ones in the
         // same load are loaded directly and reported as handled.
         if ("".equals(currentUrl)) {
-            currentUrl = suburl;
+            currentUrl = url;
             result = false;
         } else {
-            view.loadUrl(suburl);
+            view.loadUrl(url);
             result = true;
         }
 
