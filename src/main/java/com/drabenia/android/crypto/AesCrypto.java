@@ -34,8 +34,8 @@ public final class AesCrypto {
 			secretKey = new SecretKeySpec(key,transformation); //NOTE:AES128, 192, 256
 			cipher = Cipher.getInstance(transformation);
 			if (null != iv) {
-				IvParameterSpec keySpec = new IvParameterSpec(iv);
-				cipher.init(Cipher.ENCRYPT_MODE, secretKey, keySpec);	
+				IvParameterSpec ivSpec = new IvParameterSpec(iv);
+				cipher.init(Cipher.ENCRYPT_MODE, secretKey, ivSpec);	
 			} else {
 				cipher.init(Cipher.ENCRYPT_MODE, secretKey);					
 			}

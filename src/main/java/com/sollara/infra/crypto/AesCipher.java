@@ -35,19 +35,19 @@ public final class AesCipher {
 			Cipher cipher = Cipher.getInstance("AES/ECB/PKCS7Padding");
 			cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
 
-			byte[] SourceByteData_B = clearText.getBytes();
-			int TempInputSize_I = SourceByteData_B.length % 16;
-			int Padding_I = 16 - TempInputSize_I;
-			if (Padding_I == 16) {
-				Padding_I = 0;
+			byte[] sourceBytes = clearText.getBytes();
+			int remainder = sourceBytes.length % 16;
+			int paddingLength = 16 - remainder;
+			if (paddingLength == 16) {
+				paddingLength = 0;
 			}
-			byte[] DestByteData_B = new byte[SourceByteData_B.length + Padding_I];
-			System.arraycopy(SourceByteData_B, 0, DestByteData_B, 0, SourceByteData_B.length);
+			byte[] paddedBytes = new byte[sourceBytes.length + paddingLength];
+			System.arraycopy(sourceBytes, 0, paddedBytes, 0, sourceBytes.length);
 
-			if (TempInputSize_I != 0) {
-				System.arraycopy(padding, 0, DestByteData_B, SourceByteData_B.length, Padding_I);
+			if (remainder != 0) {
+				System.arraycopy(padding, 0, paddedBytes, sourceBytes.length, paddingLength);
 			}
-			cipherText = cipher.doFinal(DestByteData_B);
+			cipherText = cipher.doFinal(paddedBytes);
 		}
 		catch (Exception e) {
 			Log.e("CryptoAES", e.toString());
