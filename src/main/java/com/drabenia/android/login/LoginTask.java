@@ -32,7 +32,6 @@ public final class LoginTask extends AsyncTask<String, Integer, String> implemen
 
 	@Override
 	protected final void onPostExecute(String result) {
-		String logMessage = "onPostExecute() " + result;
 		if (dialog != null) {
 			try {
 				dialog.dismiss();
@@ -60,7 +59,6 @@ public final class LoginTask extends AsyncTask<String, Integer, String> implemen
 	protected final String doInBackground(String... urls) {
 		String url = urls[0];
 		try {
-			String logMessage = "doInBackground() " + url;
 			AuthConfig config = ConsumerConfigProvider.createConsumerConfig(context);
 			SsoLoginClient client = new SsoLoginClient(context, config);
 			url = client.buildAuthUrl(url);

@@ -8,7 +8,6 @@ import com.sollara.infra.auth.ui.activity.webview.WebviewActivity;
 
 public final class WebViewLauncher {
 	public static void open(Context context, String url) {
-		String logMessage = "startWebView() " + url;
 		if (url != null) {
 			if (url.indexOf("portal.example") > 0 || url.indexOf("community.example") > 0) {
 				new LoginTask(context, new WebViewCallback(context)).execute(url);

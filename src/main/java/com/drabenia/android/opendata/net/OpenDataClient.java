@@ -97,10 +97,6 @@ public class OpenDataClient
     private static  OpenDataResponse requestOpenDataWithOptions(Context context, int method, String url, String param, boolean anonymous){
         OpenDataResponse result = null;
 
-        String title = "----------- requestOpenData("+method+") ---------";
-        String urlString = "url: " + url;
-        String paramString = "query: " + param;
-
         boolean networkAvailable = isNetworkAvailable(context);
         if (networkAvailable){
             HttpResponse resp = null;
@@ -128,22 +124,10 @@ public class OpenDataClient
                    // GET
                    resp = executeGet(url, param, consumer);
                    result = toResponse(resp);
-                   
-                   if (result != null){
-                       String statusString = "StatusCode: " + result.getStatusCode();
-                       String headerString = "Header: " + result.getHeaders();
-                       String bodyString = "Body " + result.getBody();
-                   }
                } else if (method == 1){
                    // POST
                    resp = executePost(url, param, consumer);
                    result = toResponse(resp);
-                   
-                   if (result != null){
-                       String statusString = "StatusCode: " + result.getStatusCode();
-                       String headerString = "Header: " + result.getHeaders();
-                       String bodyString = "Body " + result.getBody();
-                   }
                }
             } catch (Exception e){
                 e.printStackTrace();

@@ -98,10 +98,6 @@ public final class AuthResultMapper implements AuthService {
     int authMessage = 400;
 
     try {
-      String logLine = "[" + status + "] convertAuthCode...........";
-      String
-          tokenParam = "token=" + token;
-      String tokenSecretParam = "tokenSecret=" + tokenSecret;
       // Checked before trim(), so a null token returns 400 instead of throwing.
       if (null == token || "".equals(token)) {
         return 400;
@@ -213,8 +209,6 @@ public final class AuthResultMapper implements AuthService {
 
   @Override
   public final String getMessage(int reason) {
-    String authMessage = "getAuthMessage [" + reason + "]...........";
-
     switch (reason) {
       case 200:
         // Success has no user-facing text, so callers get an empty string, not null.

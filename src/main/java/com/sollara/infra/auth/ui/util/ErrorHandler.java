@@ -52,8 +52,6 @@ public final class ErrorHandler {
 					redirectUrl = "http://m.homepage.example";
 				}
 
-				String log = "redirect url........." + redirectUrl;
-
 				String message = AuthHelper.describeError(resultStatus);
 				AlertDialog.Builder builder = new AlertDialog.Builder(context);
 				builder.setTitle("알림");
@@ -75,8 +73,6 @@ public final class ErrorHandler {
 				if ((redirectUrl == null) || "".equals(redirectUrl)) {
 					redirectUrl = "http://m.homepage.example";
 				}
-
-				String log = "redirect url........." + redirectUrl;
 
 				String message = AuthHelper.describeError(resultStatus);
 

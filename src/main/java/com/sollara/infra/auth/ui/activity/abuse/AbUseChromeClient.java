@@ -47,8 +47,6 @@ public final class AbUseChromeClient extends WebChromeClient {
      */
     @Override
     public final void onProgressChanged(final WebView view, final int newProgress) {
-        String tmp = "onProgressChanged...." + newProgress;
-
         // Progress runs from 0 to 100.
         abuseActivity.progressBar.setProgress(newProgress);
 

@@ -34,8 +34,6 @@ public final class AbUseWebViewClient extends WebViewClient {
      */
     @Override
     public final void onPageStarted(final WebView view, final String url, final Bitmap favicon) {
-        String tmp = "[onPageStarted] " + url;
-
         // This URL stays visible until AbUseChromeClient hides it at 100 percent progress.
         abuseActivity.urlText.setText(url);
     }
@@ -47,7 +45,6 @@ public final class AbUseWebViewClient extends WebViewClient {
      */
     @Override
     public final void onPageFinished(final WebView view, final String url) {
-        String tmp = "[onPageFinished] " + url;
         // Clearing this lets the first navigation after a finished page be loaded by WebView
         // itself.
         currentUrl = "";
@@ -73,11 +70,8 @@ public final class AbUseWebViewClient extends WebViewClient {
      */
     @Override
     public final boolean shouldOverrideUrlLoading(final WebView view, final String url) {
-        String tmp = "[shouldOverrideUrlLoading] " + url;
-
         boolean rtn = false;
 
-        tmp = "currentUrl...." + currentUrl;
         // An empty value means nothing has been requested since the last finished page. Example:
         // after page A finishes, a link to B is recorded and returns false, so WebView loads it.
         // If B redirects to C before finishing, C is loaded explicitly and true is returned.

@@ -23,8 +23,6 @@ public final class BFAChromeClient extends WebChromeClient {
 
 	@Override
 	public final void onProgressChanged( WebView view, int newProgress ) {
-		String message = "onProgressChanged...." + newProgress;
-
 		activity.progressBar.setProgress( newProgress );
 		if ( newProgress == 100 ) {
 			activity.urlText.setVisibility( View.GONE );

@@ -16,13 +16,11 @@ public final class BFAWebViewClient extends WebViewClient {
 
 	@Override
 	public final void onPageStarted( WebView view, String url, Bitmap favicon ) {
-		String message = "[onPageStarted] " + url;
 		activity.urlText.setText( url );
 	}
 
 	@Override
 	public final void onPageFinished( WebView view, String url ) {
-		String message = "[onPageFinished] " + url;
 		currentUrl = "";
 	}
 
@@ -33,8 +31,6 @@ public final class BFAWebViewClient extends WebViewClient {
 
 	@Override
 	public final boolean shouldOverrideUrlLoading( WebView view, String url ) {
-		String message = "[shouldOverrideUrlLoading] " + url;
-		String message2 = "currentUrl...." + currentUrl;
 		if ( "".equals( currentUrl ) ) {
 			currentUrl = url;
 			return false;

@@ -87,7 +87,6 @@ public abstract class BaseLoginActivity extends Activity implements DialogInterf
 			loginTask = new LoginTask( this );
 			loginTask.execute( new String[]{ loginType, id, password, autoLogin } );
 		} catch ( Exception e ) {
-			String error = e.getMessage();
 		}
 	}
 
@@ -164,14 +163,12 @@ public abstract class BaseLoginActivity extends Activity implements DialogInterf
 						: Integer.valueOf(400);
 			}
 		} catch ( Exception e ) {
-			String error = e.getMessage();
 			return 400;
 		}
 
 		try {
 			return "NATE".equals( loginType ) ? loginService.loginNate(id, rsaCredential, autoLogin) : loginService.loginCyworld(id, rsaCredential, autoLogin);
 		} catch ( Exception e ) {
-			String error = e.getMessage();
 			return 400;
 		}
 	}

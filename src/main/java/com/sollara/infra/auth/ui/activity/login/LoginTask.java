@@ -25,7 +25,6 @@ final class LoginTask extends AsyncTask {
 			activity.progressDialog = null;
 		}
 
-		String message = "[PostExecute]result : " + (Integer) result;
 		activity.setResult( (Integer) result == 200 ? -1 : 0 );
 
 		ErrorHandler.showError(activity, (Integer) result, activity.rsaCredential);

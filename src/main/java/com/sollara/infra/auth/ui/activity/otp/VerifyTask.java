@@ -42,8 +42,6 @@ final class VerifyTask extends AsyncTask {
 			activity.progressDialog = null;
 		}
 
-		String log = "[PostExecute]result : " + resultCode;
-
 		// Codes other than 200 go to ErrorHandler with an empty rsaPasswd. 200 fetches my-info and
 		// ends the sign-in as the login screen does.
 		ErrorHandler.showError(activity, resultCode, "");

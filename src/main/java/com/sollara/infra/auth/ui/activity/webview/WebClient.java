@@ -30,7 +30,6 @@ final class WebClient extends WebViewClient {
 
     @Override
     public final void onPageFinished(WebView view, String url) {
-        String log = "[onPageFinished] " + url;
         // Resetting here lets the WebView handle the first navigation from the next page.
         currentUrl = "";
     }
@@ -43,11 +42,8 @@ final class WebClient extends WebViewClient {
 
     @Override
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
-        String log = "[shouldOverrideUrlLoading] " + url;
-
         boolean result = false;
         // 페이지 로딩 중 첫 이동은 웹뷰에 맡기고, 이후 이동은 직접 로드한다
-        log = "currentUrl...." + currentUrl;
         // The first navigation after a finished page is left to the WebView. Later ones in the
         // same load are loaded directly and reported as handled.
         if ("".equals(currentUrl)) {

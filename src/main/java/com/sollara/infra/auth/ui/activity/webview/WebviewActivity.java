@@ -68,7 +68,6 @@ public class WebviewActivity extends Activity {
 		boolean result = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			try {
-				String log = "onKeyDown.... progress [" + webView.getProgress() + "], canGoBack [" + webView.canGoBack() + "]";
 				// While loading (progress below 100), back stops the load. Once loaded, it goes
 				// back in history. With no history, default handling applies.
 				if (webView.getProgress() != 100) {
