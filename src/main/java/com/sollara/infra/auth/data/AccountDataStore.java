@@ -44,7 +44,7 @@ public class AccountDataStore
 
   public static void saveIsSaveId(Context context, boolean saveId) {
     try {
-      SharedPreferences.Editor localEditor = context.getSharedPreferences("SOLLARA_ACCOUNTDATA", 0).edit();
+      SharedPreferences.Editor localEditor = context.getSharedPreferences("SOLLARA_ACCOUNTDATA", Context.MODE_PRIVATE).edit();
       localEditor.putBoolean("USER_ISSAVEID", saveId);
       localEditor.commit();
 
@@ -55,7 +55,7 @@ public class AccountDataStore
 
   public static void saveAutoLogin(Context context, String autoLogin) {
     try {
-      SharedPreferences.Editor localEditor = context.getSharedPreferences("SOLLARA_ACCOUNTDATA", 0).edit();
+      SharedPreferences.Editor localEditor = context.getSharedPreferences("SOLLARA_ACCOUNTDATA", Context.MODE_PRIVATE).edit();
       localEditor.putString("USER_AUTOLOGIN", autoLogin);
       localEditor.commit();
 
@@ -72,7 +72,7 @@ public class AccountDataStore
   }
   public final void saveUserData(Context context, UserData data) {
     try {
-      SharedPreferences.Editor localEditor = context.getSharedPreferences("SOLLARA_ACCOUNTDATA", 0).edit();
+      SharedPreferences.Editor localEditor = context.getSharedPreferences("SOLLARA_ACCOUNTDATA", Context.MODE_PRIVATE).edit();
 
       localEditor.putString("USER_NATE_ID", data.getUserNateId());
       localEditor.putString("USER_CYWORLD_ID", data.getUserCyId());
@@ -115,7 +115,7 @@ public class AccountDataStore
   public static UserData loadUserData(Context context) {
     if ((userData.getUserId() == null) || (userData.getUserId().equals("")) || (userData.getUserName() == null) || (userData.getUserName().equals(""))) {
       try {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("SOLLARA_ACCOUNTDATA", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("SOLLARA_ACCOUNTDATA", Context.MODE_PRIVATE);
 
         userData.setUserNateId(sharedPreferences.getString("USER_NATE_ID", ""));
         userData.setUserCyId(sharedPreferences.getString("USER_CYWORLD_ID", ""));
@@ -145,7 +145,7 @@ public class AccountDataStore
 
   public static void clearUserData(Context context) {
     try {
-      SharedPreferences sharedPreferences = context.getSharedPreferences("SOLLARA_ACCOUNTDATA", 0);
+      SharedPreferences sharedPreferences = context.getSharedPreferences("SOLLARA_ACCOUNTDATA", Context.MODE_PRIVATE);
       SharedPreferences.Editor localEditor = sharedPreferences.edit();
       String userType;
       if (sharedPreferences.getBoolean("USER_ISSAVEID", true)) {

@@ -33,7 +33,7 @@ public class RsaKeyRepository
     RsaPublicKey rsaPublicKey = new RsaPublicKey();
     String empty = "";
     try {
-      SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, 0);
+      SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
       rsaPublicKey.setCommonRsaPublicKey(sharedPreferences.getString("commonRsaPublicKey", empty));
       rsaPublicKey.setNateRsaPublicKey(sharedPreferences.getString("nateRsaPublicKey", empty));
       rsaPublicKey.setCyworldRsaPublicKey(sharedPreferences.getString("cyRsaPublicKey", empty));
@@ -49,7 +49,7 @@ public class RsaKeyRepository
     String empty = "";
     try
     {
-      SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, 0).edit();
+      SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
       editor.putString("commonRsaPublicKey", empty);
       editor.putString("nateRsaPublicKey", empty);
       editor.putString("cyRsaPublicKey", empty);
@@ -64,7 +64,7 @@ public class RsaKeyRepository
   {
     try
     {
-      SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, 0).edit();
+      SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
       editor.putString("commonRsaPublicKey", publicKey.getCommonRsaPublicKey());
       editor.putString("nateRsaPublicKey", publicKey.getNateRsaPublicKey());
       editor.putString("cyRsaPublicKey", publicKey.getCyworldRsaPublicKey());
