@@ -46,8 +46,8 @@ public class LoginNateActivity extends BaseLoginActivity {
         setContentView(R.layout.sklogin_login_nate);
         loginView = new LoginView(context, this);
         tabContainer = (LinearLayout) findViewById(R.id.tab_sub);
-        // -1 is MATCH_PARENT for both width and height, so the login view fills the tab container.
-        tabContainer.addView(loginView, -1, -1);
+        // MATCH_PARENT for both width and height, so the login view fills the tab container.
+        tabContainer.addView(loginView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         // Keep this in step with the service type set in onPreLoginInit.
         loginView.setLoginType("NATE");
     }

@@ -88,9 +88,9 @@ public class LoginTabActivity extends BaseLoginActivity {
         } else {
             selectNate();
         }
-        // -1 is MATCH_PARENT for width and height.
+        // MATCH_PARENT for width and height.
         tabContainer = (LinearLayout) findViewById(R.id.tab_sub);
-        tabContainer.addView(loginView, -1, -1);
+        tabContainer.addView(loginView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
         String userType = AccountDataStore.getInstance().toString();
 

@@ -1,5 +1,6 @@
 package com.sollara.infra.auth.ui.activity.login;
 
+import android.app.Activity;
 import android.os.AsyncTask;
 
 import com.sollara.infra.auth.ui.loading.LoadingDialog;
@@ -25,7 +26,7 @@ final class LoginTask extends AsyncTask {
 			activity.progressDialog = null;
 		}
 
-		activity.setResult( (Integer) result == 200 ? -1 : 0 );
+		activity.setResult( (Integer) result == 200 ? Activity.RESULT_OK : Activity.RESULT_CANCELED );
 
 		ErrorHandler.showError(activity, (Integer) result, activity.rsaCredential);
 

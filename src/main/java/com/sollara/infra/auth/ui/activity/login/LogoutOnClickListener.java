@@ -16,7 +16,7 @@ final class LogoutOnClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick( DialogInterface dialog, int which ) {
 		AuthHelper.clearSession( activity );
-		activity.setResult( 0 );
+		activity.setResult( Activity.RESULT_CANCELED );
 		UserPrefs.clearUserData(activity);
 		dialog.dismiss();
 	}
