@@ -208,11 +208,11 @@ public class CyBGMPlayerForm extends Activity implements GestureOverlayView.OnGe
             // A new list plays at once: skipToTrack starts any other song, autoPlay the first.
             autoPlay = startIndex == 0;
         }
-        // The service is found by the interface name. Flag 1 is BIND_AUTO_CREATE, which starts the
+        // The service is found by the interface name. BIND_AUTO_CREATE starts the
         // service if it is not running.
         Intent service = new Intent(ICyBGMMediaPlayerService.class.getName());
         service.setPackage(getPackageName());
-        bindService(service, serviceConnection, 1);
+        bindService(service, serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     @Override
@@ -225,9 +225,9 @@ public class CyBGMPlayerForm extends Activity implements GestureOverlayView.OnGe
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is RESULT_OK. Any other result, including a cancelled login, closes the player. After
+        // Any result but RESULT_OK, including a cancelled login, closes the player. After
         // a sign-in, the songs picked while signed out become the user's playlist.
-        if (resultCode != -1) {
+        if (resultCode != RESULT_OK) {
             finish();
         } else {
             new PlaylistStore().passSignedOutPlaylist(AccountDataStore.loadUserData(this), this);

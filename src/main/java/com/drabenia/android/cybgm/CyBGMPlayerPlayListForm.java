@@ -83,10 +83,10 @@ public class CyBGMPlayerPlayListForm extends ListActivity implements View.OnClic
         dataSource = new RecordList();
         playListHelper = new PlaylistStore();
         dataSource = playListHelper.loadPlaylistRecords(context);
-        // Flag 1 is BIND_AUTO_CREATE. The service is found by the interface name.
+        // BIND_AUTO_CREATE starts the service if needed. The service is found by the interface name.
         Intent service = new Intent(ICyBGMMediaPlayerService.class.getName());
         service.setPackage(getPackageName());
-        bindService(service, serviceConnection, 1);
+        bindService(service, serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.drabenia.android.cybgm;
 
+import android.view.View;
+
 final class PlayerHideViewRunnable implements Runnable {
   final PlayerPlaybackListener owner;
 
@@ -10,8 +12,8 @@ final class PlayerHideViewRunnable implements Runnable {
   @Override
   public final void run() {
     if (this.owner.form.bufferProgress != null) {
-      // 8 is View.GONE. The skip buttons are enabled even when bufferProgress is null.
-      this.owner.form.bufferProgress.setVisibility(8);
+      // The skip buttons are enabled even when bufferProgress is null.
+      this.owner.form.bufferProgress.setVisibility(View.GONE);
     }
     this.owner.form.enableSkipButtons();
   }

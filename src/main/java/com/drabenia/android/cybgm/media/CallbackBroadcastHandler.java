@@ -15,8 +15,8 @@ final class CallbackBroadcastHandler extends Handler {
         int count = service.callbacks.beginBroadcast();
 
         switch (message.what) {
-            case 9001:
-            case 9002:
+            case CyBGMMediaPlayerService.CMD_INDICATE_LOADING:
+            case CyBGMMediaPlayerService.CMD_HIDE_LOADING:
                 for (int i = 0; i < count; i++) {
                     try {
                         service.callbacks.getBroadcastItem(i).onPositionChanged(message.what);
@@ -25,7 +25,7 @@ final class CallbackBroadcastHandler extends Handler {
                     }
                 }
                 break;
-            case 9003:
+            case CyBGMMediaPlayerService.CMD_DISMISS_PLAYER:
                 for (int i = 0; i < count; i++) {
                     try {
                         service.callbacks.getBroadcastItem(i).onPlaybackStarted();
@@ -34,7 +34,7 @@ final class CallbackBroadcastHandler extends Handler {
                     }
                 }
                 break;
-            case 9004:
+            case CyBGMMediaPlayerService.CMD_INDICATE_LIST_UPDATED:
                 for (int i = 0; i < count; i++) {
                     try {
                         service.callbacks.getBroadcastItem(i).onPlaybackPaused();
@@ -43,7 +43,7 @@ final class CallbackBroadcastHandler extends Handler {
                     }
                 }
                 break;
-            case 9005:
+            case CyBGMMediaPlayerService.CMD_PLAYER_RESET:
                 for (int i = 0; i < count; i++) {
                     try {
                         service.callbacks.getBroadcastItem(i).onPlaybackStopped();
@@ -52,9 +52,9 @@ final class CallbackBroadcastHandler extends Handler {
                     }
                 }
                 break;
-            case 9006:
-            case 9007:
-            case 9008:
+            case CyBGMMediaPlayerService.CMD_RESUME_PLAYBACK_DISPLAY:
+            case CyBGMMediaPlayerService.CMD_STOP_PLAYBACK_DISPLAY:
+            case CyBGMMediaPlayerService.CMD_PAUSE_PLAYBACK_DISPLAY:
                 for (int i = 0; i < count; i++) {
                     try {
                         service.callbacks.getBroadcastItem(i).onPlaybackStateChanged(message.what);

@@ -78,14 +78,14 @@ public class CyBGMMediaPlayerService extends Service implements MediaPlayer.OnBu
 	private static final int ERROR_NETWORK = 2;
 	private static final int ERROR_MEDIA_UNKNOWN = 3;
 
-	private static final int CMD_INDICATE_LOADING = 9001;
-	private static final int CMD_HIDE_LOADING = 9002;
-	private static final int CMD_DISMISS_PLAYER = 9003;
-	private static final int CMD_INDICATE_LIST_UPDATED = 9004;
-	private static final int CMD_PLAYER_RESET = 9005;
-	private static final int CMD_RESUME_PLAYBACK_DISPLAY = 9006;
-	private static final int CMD_STOP_PLAYBACK_DISPLAY = 9007;
-	private static final int CMD_PAUSE_PLAYBACK_DISPLAY = 9008;
+	static final int CMD_INDICATE_LOADING = 9001;
+	static final int CMD_HIDE_LOADING = 9002;
+	static final int CMD_DISMISS_PLAYER = 9003;
+	static final int CMD_INDICATE_LIST_UPDATED = 9004;
+	static final int CMD_PLAYER_RESET = 9005;
+	static final int CMD_RESUME_PLAYBACK_DISPLAY = 9006;
+	static final int CMD_STOP_PLAYBACK_DISPLAY = 9007;
+	static final int CMD_PAUSE_PLAYBACK_DISPLAY = 9008;
 
 	private static final String MEDIA_ACTION_START = "com.drabenia.android.cybgm.player.start";
 	private static final String MEDIA_ACTION_STOP = "com.drabenia.android.cybgm.player.stop";
@@ -472,15 +472,15 @@ public class CyBGMMediaPlayerService extends Service implements MediaPlayer.OnBu
 
 		} catch (NetworkUnavailableException e) {
 			e.printStackTrace();
-			handleError(2);
+			handleError(ERROR_NETWORK);
 			ready = true;
 		} catch (IOException e) {
 			e.printStackTrace();
-			handleError(1);
+			handleError(ERROR_MEDIA);
 			ready = true;
 		} catch (Exception e) {
 			e.printStackTrace();
-			handleError(1);
+			handleError(ERROR_MEDIA);
 			ready = true;
 		}
 		

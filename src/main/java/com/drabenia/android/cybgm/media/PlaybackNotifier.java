@@ -26,7 +26,7 @@ public final class PlaybackNotifier
     public PlaybackNotifier(Context context)
     {
         this.context = context;
-        notification_manager = (NotificationManager)context.getSystemService("notification");
+        notification_manager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     public final void showNotification(String song_name, String artist_name)
@@ -35,12 +35,12 @@ public final class PlaybackNotifier
         // single hideNotification releases them.
         if (wake_lock == null)
         {
-            wake_lock = ((PowerManager)context.getSystemService("power")).newWakeLock(1, "wakelock");
+            wake_lock = ((PowerManager)context.getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "wakelock");
             wake_lock.acquire();
         }
         if (wifi_lock == null)
         {
-            wifi_lock = ((WifiManager)context.getSystemService("wifi")).createWifiLock("wifilock");
+            wifi_lock = ((WifiManager)context.getSystemService(Context.WIFI_SERVICE)).createWifiLock("wifilock");
             // With reference counting each acquire needs its own release, which is why the null
             // guard above matters.
             wifi_lock.setReferenceCounted(true);
@@ -56,10 +56,10 @@ public final class PlaybackNotifier
         remote_views.setTextViewText(R.id.song_title, song_name);
         remote_views.setTextViewText(R.id.artist_name, artist_name);
         notification.contentView = remote_views;
-        // Flags 2 and 0x20 are Notification.FLAG_ONGOING_EVENT and FLAG_NO_CLEAR, so the user
+        // The notification is ongoing and cannot be cleared, so the user
         // cannot swipe it away.
-        notification.flags = notification.flags | 2;
-        notification.flags = notification.flags | 0x20;
+        notification.flags = notification.flags | Notification.FLAG_ONGOING_EVENT;
+        notification.flags = notification.flags | Notification.FLAG_NO_CLEAR;
         notification.setLatestEventInfo(context, song_name, artist_name, pending_intent);
         // The same id must be passed to cancel in hideNotification.
         notification_manager.notify(0x1f9cd, notification);

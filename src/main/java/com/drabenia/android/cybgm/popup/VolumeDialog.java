@@ -53,8 +53,7 @@ public final class VolumeDialog extends Dialog implements
 
     volumeSeekBar = ((SeekBar) findViewById(R.id.seekbar_volume));
 
-    // "audio" is the value of Context.AUDIO_SERVICE.
-    audioManager = ((AudioManager) context.getSystemService("audio"));
+    audioManager = ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE));
     maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
     currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
     savedVolume = CyBGMPlayerForm.loadVolumeLevel(context);
@@ -100,11 +99,10 @@ public final class VolumeDialog extends Dialog implements
 
     bumpHideCounter(0);
 
-    // Actions 0, 1 and 3 are MotionEvent.ACTION_DOWN, ACTION_UP and ACTION_CANCEL. While touching
-    // is true, the timer will not close the dialog.
-    if (event.getAction() == 0) {
+    // While touching is true, the timer will not close the dialog.
+    if (event.getAction() == MotionEvent.ACTION_DOWN) {
       touching = true;
-    } else if (event.getAction() == 1) {
+    } else if (event.getAction() == MotionEvent.ACTION_UP) {
       if (resId == R.id.imgbutton_volume_speaker) {
         // Unmute restores the remembered level, or defaultVolume when that level is 0.
         if (currentVolume == 0) {
@@ -129,7 +127,7 @@ public final class VolumeDialog extends Dialog implements
         }
       }
       this.touching = false;
-    } else if (event.getAction() == 3) {
+    } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
       this.touching = false;
     }
 
