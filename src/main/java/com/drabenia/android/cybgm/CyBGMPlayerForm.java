@@ -64,9 +64,9 @@ public class CyBGMPlayerForm extends Activity implements GestureOverlayView.OnGe
     private ImageButton rewindButton;
     private ImageButton volumeButton;
     ImageButton repeatButton;
-    ImageButton middleButton2;
-    private ImageButton middleButton3;
-    private ImageButton middleButton4;
+    ImageButton shuffleButton;
+    private ImageButton playlistButton;
+    private ImageButton lyricsButton;
     ProgressBar bufferProgress;
     LayoutMediaPlayerProgressBar playProgressBar;
     Context context;
@@ -76,10 +76,10 @@ public class CyBGMPlayerForm extends Activity implements GestureOverlayView.OnGe
     private ServiceConnection serviceConnection;
     ICyBGMMediaPlayerServiceCallback serviceCallback;
     Handler handler;
-    private Bundle intent;
-    VolumeDialog playerMenuDialog;
+    private Bundle extras;
+    VolumeDialog volumeDialog;
     LoadingDialog loadingPopup;
-    LyricsDialog progressDialog;
+    LyricsDialog lyricsDialog;
     private GestureLibrary library;
     private Typeface typeface;
     String currentAlbumId;
@@ -88,11 +88,11 @@ public class CyBGMPlayerForm extends Activity implements GestureOverlayView.OnGe
     private PrevTrackTask prevRunnable;
     private ShowMenuDialogTask volumeRunnable;
     private ToggleRepeatTask repeatRunnable;
-    private OpenPlayListTask shuffleRunnable;
-    private ShowDialogTask middle4Runnable;
-    SyncPlayStateTask rewindRunnable;
-    UpdateProgressTask fastForwardRunnable;
-    PlayerResetRunnable progressRunnable;
+    private OpenPlayListTask playlistRunnable;
+    private ShowDialogTask lyricsRunnable;
+    SyncPlayStateTask syncPlayStateRunnable;
+    UpdateProgressTask updateProgressRunnable;
+    PlayerResetRunnable resetRunnable;
     DataSong currentSong;
     DataSong nextSong;
     DataSong prevSong;
@@ -171,12 +171,12 @@ public class CyBGMPlayerForm extends Activity implements GestureOverlayView.OnGe
         volumeButton.setOnClickListener(this);
         repeatButton = (ImageButton) findViewById(R.id.imgbtn_player_control_middle1);
         repeatButton.setOnClickListener(this);
-        middleButton2 = (ImageButton) findViewById(R.id.imgbtn_player_control_middle2);
-        middleButton2.setOnClickListener(this);
-        middleButton3 = (ImageButton) findViewById(R.id.imgbtn_player_control_middle3);
-        middleButton3.setOnClickListener(this);
-        middleButton4 = (ImageButton) findViewById(R.id.imgbtn_player_control_middle4);
-        middleButton4.setOnClickListener(this);
+        shuffleButton = (ImageButton) findViewById(R.id.imgbtn_player_control_middle2);
+        shuffleButton.setOnClickListener(this);
+        playlistButton = (ImageButton) findViewById(R.id.imgbtn_player_control_middle3);
+        playlistButton.setOnClickListener(this);
+        lyricsButton = (ImageButton) findViewById(R.id.imgbtn_player_control_middle4);
+        lyricsButton.setOnClickListener(this);
         playProgressBar = (LayoutMediaPlayerProgressBar) findViewById(R.id.prgbar_player_control_playstatus);
         albumImageView = (ImageView) findViewById(R.id.imgview_player_album_image);
         bufferProgress = (ProgressBar) findViewById(R.id.progress_loading_buffer);
@@ -191,20 +191,20 @@ public class CyBGMPlayerForm extends Activity implements GestureOverlayView.OnGe
         prevRunnable = new PrevTrackTask(this);
         volumeRunnable = new ShowMenuDialogTask(this);
         repeatRunnable = new ToggleRepeatTask(this);
-        shuffleRunnable = new OpenPlayListTask(this);
-        middle4Runnable = new ShowDialogTask(this);
-        rewindRunnable = new SyncPlayStateTask(this);
-        fastForwardRunnable = new UpdateProgressTask(this);
-        progressRunnable = new PlayerResetRunnable(this);
+        playlistRunnable = new OpenPlayListTask(this);
+        lyricsRunnable = new ShowDialogTask(this);
+        syncPlayStateRunnable = new SyncPlayStateTask(this);
+        updateProgressRunnable = new UpdateProgressTask(this);
+        resetRunnable = new PlayerResetRunnable(this);
         loadingPopup = new LoadingDialog(context);
-        intent = getIntent().getExtras();
-        if (intent != null) {
-            if (intent.getBoolean("com.drabenia.android.cybgm.setplaylist")) {
+        extras = getIntent().getExtras();
+        if (extras != null) {
+            if (extras.getBoolean("com.drabenia.android.cybgm.setplaylist")) {
                 playlistPending = true;
             }
             // getInt returns 0 when startIndex is absent, so playback then starts from the first
             // entry.
-            startIndex = intent.getInt("com.drabenia.android.cybgm.startIndex");
+            startIndex = extras.getInt("com.drabenia.android.cybgm.startIndex");
             // A new list plays at once: skipToTrack starts any other song, autoPlay the first.
             autoPlay = startIndex == 0;
         }
@@ -266,11 +266,11 @@ public class CyBGMPlayerForm extends Activity implements GestureOverlayView.OnGe
         if (loadingPopup != null) {
             loadingPopup.dismiss();
         }
-        if (playerMenuDialog != null) {
-            playerMenuDialog.dismiss();
+        if (volumeDialog != null) {
+            volumeDialog.dismiss();
         }
-        if (progressDialog != null) {
-            progressDialog.dismiss();
+        if (lyricsDialog != null) {
+            lyricsDialog.dismiss();
         }
         super.onPause();
     }
@@ -343,10 +343,10 @@ public class CyBGMPlayerForm extends Activity implements GestureOverlayView.OnGe
                 (new PlayerCallThread(this)).start();
                 break;
             case R.id.imgbtn_player_control_middle3:
-                postRunnable(shuffleRunnable, 50);
+                postRunnable(playlistRunnable, 50);
                 break;
             case R.id.imgbtn_player_control_middle4:
-                postRunnable(middle4Runnable, 50);
+                postRunnable(lyricsRunnable, 50);
                 break;
             case R.id.imgbtn_player_control_rew:
                 postRunnable(prevRunnable, 100);
@@ -393,9 +393,9 @@ public class CyBGMPlayerForm extends Activity implements GestureOverlayView.OnGe
         forwardButton.setEnabled(false);
         volumeButton.setEnabled(false);
         repeatButton.setEnabled(false);
-        middleButton2.setEnabled(false);
-        middleButton3.setEnabled(false);
-        middleButton4.setEnabled(false);
+        shuffleButton.setEnabled(false);
+        playlistButton.setEnabled(false);
+        lyricsButton.setEnabled(false);
         playProgressBar.setEnabled(false);
     }
 
@@ -485,7 +485,7 @@ public class CyBGMPlayerForm extends Activity implements GestureOverlayView.OnGe
      * May run off the UI thread: the button is synced with the service through the handler.
      */
     final void updatePlayPauseButton() {
-        postRunnable(rewindRunnable, 0);
+        postRunnable(syncPlayStateRunnable, 0);
     }
 
     /**

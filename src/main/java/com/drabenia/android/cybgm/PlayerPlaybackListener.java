@@ -25,12 +25,12 @@ final class PlayerPlaybackListener extends ICyBGMMediaPlayerServiceCallbackStub 
 
   @Override
   public final void onPlaybackStarted() {
-    this.form.postRunnable(form.rewindRunnable, 0);
+    this.form.postRunnable(form.syncPlayStateRunnable, 0);
   }
 
   @Override
   public final void onPlaybackStateChanged(int state) {
-    this.form.postRunnable(form.rewindRunnable, 0);
+    this.form.postRunnable(form.syncPlayStateRunnable, 0);
   }
 
   @Override
@@ -45,6 +45,6 @@ final class PlayerPlaybackListener extends ICyBGMMediaPlayerServiceCallbackStub 
 
   @Override
   public final void onPlaybackStopped() {
-    this.form.postRunnable(this.form.progressRunnable, 0);
+    this.form.postRunnable(this.form.resetRunnable, 0);
   }
 }

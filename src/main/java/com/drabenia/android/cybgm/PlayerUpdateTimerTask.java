@@ -11,9 +11,9 @@ final class PlayerUpdateTimerTask extends TimerTask {
 
   @Override
   public final void run() {
-    // Runs on the timer thread. Nothing is posted until fastForwardRunnable exists.
-    if (form.fastForwardRunnable != null) {
-      form.postRunnable(form.fastForwardRunnable, 0);
+    // Runs on the timer thread. Nothing is posted until updateProgressRunnable exists.
+    if (form.updateProgressRunnable != null) {
+      form.postRunnable(form.updateProgressRunnable, 0);
     }
   }
 }

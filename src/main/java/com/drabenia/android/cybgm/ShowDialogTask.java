@@ -22,12 +22,12 @@ final class ShowDialogTask implements Runnable
 		{
 			// Cancels the old dialog before the field is replaced, so it cannot stay on screen
 			// without a reference.
-			if ( form.progressDialog != null && form.progressDialog.isShowing()) {
-				form.progressDialog.cancel();
+			if ( form.lyricsDialog != null && form.lyricsDialog.isShowing()) {
+				form.lyricsDialog.cancel();
 			}
 			
-			form.progressDialog = new LyricsDialog(form.context,  form.currentSong.getLinkCode());
-			form.progressDialog.show();
+			form.lyricsDialog = new LyricsDialog(form.context,  form.currentSong.getLinkCode());
+			form.lyricsDialog.show();
 		}
 	}
 }

@@ -18,7 +18,7 @@ final class ShowMenuDialogTask implements Runnable
 	public final void run()
 	{
 		// Builds a new dialog on every run, replacing the previous reference.
-		form.playerMenuDialog = new VolumeDialog(form);
-		form.playerMenuDialog.show();
+		form.volumeDialog = new VolumeDialog(form);
+		form.volumeDialog.show();
 	}
 }

@@ -15,6 +15,6 @@ final class ShuffleButtonTask implements Runnable
 	@Override
 	public final void run()
 	{
-		form.middleButton2.setEnabled(form.playlistCount > 1);
+		form.shuffleButton.setEnabled(form.playlistCount > 1);
 	}
 }
