@@ -83,13 +83,13 @@ public class CyBGMPlayerForm extends Activity implements GestureOverlayView.OnGe
     private GestureLibrary library;
     private Typeface typeface;
     String currentAlbumId;
-    PausePlaybackTask playRunnable;
+    PlayPauseTask playRunnable;
     private NextTrackTask nextRunnable;
     private PrevTrackTask prevRunnable;
-    private ShowMenuDialogTask volumeRunnable;
+    private ShowVolumeTask volumeRunnable;
     private ToggleRepeatTask repeatRunnable;
     private OpenPlayListTask playlistRunnable;
-    private ShowDialogTask lyricsRunnable;
+    private ShowLyricsTask lyricsRunnable;
     SyncPlayStateTask syncPlayStateRunnable;
     UpdateProgressTask updateProgressRunnable;
     PlayerResetRunnable resetRunnable;
@@ -186,13 +186,13 @@ public class CyBGMPlayerForm extends Activity implements GestureOverlayView.OnGe
         gesturesview.addOnGesturePerformedListener(this);
         gesturesview.setGestureVisible(false);
         handler = new PlayerAlbumArtHandler(this);
-        playRunnable = new PausePlaybackTask(this);
+        playRunnable = new PlayPauseTask(this);
         nextRunnable = new NextTrackTask(this);
         prevRunnable = new PrevTrackTask(this);
-        volumeRunnable = new ShowMenuDialogTask(this);
+        volumeRunnable = new ShowVolumeTask(this);
         repeatRunnable = new ToggleRepeatTask(this);
         playlistRunnable = new OpenPlayListTask(this);
-        lyricsRunnable = new ShowDialogTask(this);
+        lyricsRunnable = new ShowLyricsTask(this);
         syncPlayStateRunnable = new SyncPlayStateTask(this);
         updateProgressRunnable = new UpdateProgressTask(this);
         resetRunnable = new PlayerResetRunnable(this);
@@ -340,7 +340,7 @@ public class CyBGMPlayerForm extends Activity implements GestureOverlayView.OnGe
                 // The loading dialog is shown before the background thread starts, so it covers
                 // the thread's work.
                 loadingPopup.show();
-                (new PlayerCallThread(this)).start();
+                (new ShufflePlaylistThread(this)).start();
                 break;
             case R.id.imgbtn_player_control_middle3:
                 postRunnable(playlistRunnable, 50);

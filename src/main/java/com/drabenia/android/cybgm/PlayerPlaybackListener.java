@@ -16,10 +16,10 @@ final class PlayerPlaybackListener extends ICyBGMMediaPlayerServiceCallbackStub 
     // View changes are posted to form.handler rather than made here. Statuses other than 9001 and
     // 9002 are ignored.
     if (positionStatus == 9001) {
-      this.form.handler.post(new PlayerShowViewRunnable(this));
+      this.form.handler.post(new PlayerShowLoadingRunnable(this));
     }
     else if (positionStatus == 9002) {
-      this.form.handler.post(new PlayerHideViewRunnable(this));
+      this.form.handler.post(new PlayerHideLoadingRunnable(this));
     }
   }
 

@@ -24,19 +24,19 @@ final class PlayerPlaybackRunnable implements Runnable {
         else
           // skip to the selected song in the playlist
           form.skipToTrack(form.startIndex);
-        // An empty playlist (state 4) posts StopPlaybackTask instead of resuming.
+        // An empty playlist (state 4) posts ShowNoDataTask instead of resuming.
         if (form.playerService.getPlaylistState() == 4) {
-          form.handler.post(new StopPlaybackTask(this));
+          form.handler.post(new ShowNoDataTask(this));
         }
         else {
           // start playback
-          form.handler.post(new ResumePlaybackTask(this));
+          form.handler.post(new ShowPlayingStateTask(this));
           form.updatePlayPauseButton();
           if (form.autoPlay) {
             // isPlaying is set true here only when autoPlay is on.
             form.postRunnable(form.playRunnable, 1);
             form.isPlaying = true;
-            form.handler.post(new ShowViewTask(this));
+            form.handler.post(new ShowBufferProgressTask(this));
           }
         }
         // update the "shuffle playlist" button

@@ -3,13 +3,13 @@ package com.drabenia.android.cybgm;
 import com.drabenia.android.cybgm.popup.LyricsDialog;
 
 /**
- * shows a dialog 
+ * shows the lyrics dialog 
  */
-final class ShowDialogTask implements Runnable
+final class ShowLyricsTask implements Runnable
 {
 	final CyBGMPlayerForm form;
 	
-	ShowDialogTask(CyBGMPlayerForm form)
+	ShowLyricsTask(CyBGMPlayerForm form)
 	{
 		this.form = form;
 	}

@@ -5,11 +5,11 @@ import android.os.RemoteException;
 /**
  * plays or pauses: the service starts, pauses or resumes the current song 
  */
-final class PausePlaybackTask implements Runnable
+final class PlayPauseTask implements Runnable
 {
 	final CyBGMPlayerForm form;
 	
-	PausePlaybackTask(CyBGMPlayerForm form)
+	PlayPauseTask(CyBGMPlayerForm form)
 	{
 		this.form = form;
 	}

@@ -2,16 +2,16 @@ package com.drabenia.android.cybgm;
 
 import android.view.View;
 
-final class PlayerShowViewRunnable implements Runnable {
+final class PlayerShowLoadingRunnable implements Runnable {
   final PlayerPlaybackListener owner;
 
-  PlayerShowViewRunnable(PlayerPlaybackListener owner) {
+  PlayerShowLoadingRunnable(PlayerPlaybackListener owner) {
     this.owner = owner;
   }
 
   @Override
   public final void run() {
-    // Runs via form.handler. Skip buttons stay disabled until PlayerHideViewRunnable enables them.
+    // Runs via form.handler. Skip buttons stay disabled until PlayerHideLoadingRunnable enables them.
     this.owner.form.bufferProgress.setVisibility(View.VISIBLE);
     this.owner.form.updateTrackInformation();
     this.owner.form.showBufferingState();

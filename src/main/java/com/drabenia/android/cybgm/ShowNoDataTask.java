@@ -3,11 +3,11 @@ package com.drabenia.android.cybgm;
 /**
  * switches the player form to its no-data state 
  */
-final class StopPlaybackTask implements Runnable
+final class ShowNoDataTask implements Runnable
 {
 	final PlayerPlaybackRunnable owner;
 	
-	StopPlaybackTask(PlayerPlaybackRunnable owner)
+	ShowNoDataTask(PlayerPlaybackRunnable owner)
 	{
 		this.owner = owner;
 	}

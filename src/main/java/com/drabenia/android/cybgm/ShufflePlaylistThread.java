@@ -2,10 +2,10 @@ package com.drabenia.android.cybgm;
 
 import android.os.RemoteException;
 
-final class PlayerCallThread extends Thread {
+final class ShufflePlaylistThread extends Thread {
   final CyBGMPlayerForm form;
 
-  PlayerCallThread(CyBGMPlayerForm form) {
+  ShufflePlaylistThread(CyBGMPlayerForm form) {
     this.form = form;
   }
 

@@ -3,13 +3,13 @@ package com.drabenia.android.cybgm;
 import com.drabenia.android.cybgm.popup.VolumeDialog;
 
 /**
- * shows the player menu dialog 
+ * shows the volume dialog 
  */
-final class ShowMenuDialogTask implements Runnable
+final class ShowVolumeTask implements Runnable
 {
 	final CyBGMPlayerForm form;
 	
-	ShowMenuDialogTask(CyBGMPlayerForm form)
+	ShowVolumeTask(CyBGMPlayerForm form)
 	{
 		this.form = form;
 	}

@@ -3,11 +3,11 @@ package com.drabenia.android.cybgm;
 /**
  * refreshes the playback UI and marks the player as playing 
  */
-final class ResumePlaybackTask implements Runnable
+final class ShowPlayingStateTask implements Runnable
 {
 	final PlayerPlaybackRunnable owner;
 	
-	ResumePlaybackTask(PlayerPlaybackRunnable owner)
+	ShowPlayingStateTask(PlayerPlaybackRunnable owner)
 	{
 		this.owner = owner;
 	}

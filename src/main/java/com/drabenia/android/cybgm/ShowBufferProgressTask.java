@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * shows the buffering progress 
  */
-final class ShowViewTask implements Runnable
+final class ShowBufferProgressTask implements Runnable
 {
 	final PlayerPlaybackRunnable owner;
 	
-	ShowViewTask(PlayerPlaybackRunnable owner)
+	ShowBufferProgressTask(PlayerPlaybackRunnable owner)
 	{
 		this.owner = owner;
 	}

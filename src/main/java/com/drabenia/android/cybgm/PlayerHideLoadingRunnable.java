@@ -2,10 +2,10 @@ package com.drabenia.android.cybgm;
 
 import android.view.View;
 
-final class PlayerHideViewRunnable implements Runnable {
+final class PlayerHideLoadingRunnable implements Runnable {
   final PlayerPlaybackListener owner;
 
-  PlayerHideViewRunnable(PlayerPlaybackListener owner) {
+  PlayerHideLoadingRunnable(PlayerPlaybackListener owner) {
     this.owner = owner;
   }
 
