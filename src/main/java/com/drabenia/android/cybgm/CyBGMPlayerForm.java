@@ -301,7 +301,7 @@ public class CyBGMPlayerForm extends Activity implements GestureOverlayView.OnGe
     public void onGesturePerformed(GestureOverlayView overlay, Gesture gesture) {
         ArrayList<Prediction> predictions = library.recognize(gesture);
         if (predictions.size() > 0) {
-            Prediction prediction = (Prediction) predictions.get(0);
+            Prediction prediction = predictions.get(0);
             // Only the best prediction is used, and only with a score above 1.0. Gestures other
             // than "next" and "prev" are ignored.
             if (prediction.score > 1.0D) {
@@ -414,7 +414,6 @@ public class CyBGMPlayerForm extends Activity implements GestureOverlayView.OnGe
     @Override
     public final void onProgress(int progress) {
         try {
-            String s = "onProgressPositionChange : " + progress;
             playerService.seekTo(progress);
         } catch (Exception e) {
             e.toString();
@@ -454,7 +453,7 @@ public class CyBGMPlayerForm extends Activity implements GestureOverlayView.OnGe
         showSongInfo(this);
     }
 
-    final void updatePlaybackUi() {
+    final void loadAlbumImage() {
         loadAlbumImage(this);
     }
 

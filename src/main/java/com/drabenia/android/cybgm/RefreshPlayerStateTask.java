@@ -29,7 +29,7 @@ final class RefreshPlayerStateTask implements Runnable
 			}
 			else
 			{						
-				owner.form.updatePlaybackUi();
+				owner.form.loadAlbumImage();
 				owner.form.updateTitleView();
 				owner.form.updateProgress();
 			}

@@ -17,7 +17,7 @@ final class ShowPlayingStateTask implements Runnable
 	{
 		// The UI is refreshed before the playing flag is set, so the playing state is applied
 		// last.
-		owner.form.updatePlaybackUi();
+		owner.form.loadAlbumImage();
 		owner.form.setPlayingState(true);
 	}
 }
