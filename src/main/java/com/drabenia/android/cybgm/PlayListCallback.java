@@ -15,10 +15,10 @@ final class PlayListCallback extends ICyBGMMediaPlayerServiceCallbackStub
 	}
 	
 	@Override
-	public final void onPositionChanged(int position) { }
+	public final void onLoadingChanged(int command) { }
 	
 	@Override
-	public final void onPlaybackStarted() 
+	public final void onPlaylistEnded() 
 	{
 		// Refresh work goes through postRunnable instead of running on the binder callback's
 		// thread.
@@ -32,13 +32,13 @@ final class PlayListCallback extends ICyBGMMediaPlayerServiceCallbackStub
 	}
 	
 	/**
-	 * Pause events and position changes do not refresh the list.
+	 * Shuffle and loading events do not refresh the list.
 	 */
 	@Override
-	public final void onPlaybackPaused() { }
+	public final void onPlaylistShuffled() { }
 
 	@Override
-	public final void onPlaybackStopped() 
+	public final void onPlayerReset() 
 	{
 		form.postRunnable(form.refreshTask);
 	}

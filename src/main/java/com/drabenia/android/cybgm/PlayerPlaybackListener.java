@@ -12,19 +12,19 @@ final class PlayerPlaybackListener extends ICyBGMMediaPlayerServiceCallbackStub 
   }
 
   @Override
-  public final void onPositionChanged(int positionStatus) {
+  public final void onLoadingChanged(int command) {
     // View changes are posted to form.handler rather than made here. Statuses other than 9001 and
     // 9002 are ignored.
-    if (positionStatus == 9001) {
+    if (command == 9001) {
       this.form.handler.post(new PlayerShowLoadingRunnable(this));
     }
-    else if (positionStatus == 9002) {
+    else if (command == 9002) {
       this.form.handler.post(new PlayerHideLoadingRunnable(this));
     }
   }
 
   @Override
-  public final void onPlaybackStarted() {
+  public final void onPlaylistEnded() {
     this.form.postRunnable(form.syncPlayStateRunnable, 0);
   }
 
@@ -34,7 +34,7 @@ final class PlayerPlaybackListener extends ICyBGMMediaPlayerServiceCallbackStub 
   }
 
   @Override
-  public final void onPlaybackPaused() {
+  public final void onPlaylistShuffled() {
     // loadingPopup may be null, so it is checked before dismissal. The toast shows either way.
     if (this.form.loadingPopup != null) {
       this.form.loadingPopup.dismiss();
@@ -44,7 +44,7 @@ final class PlayerPlaybackListener extends ICyBGMMediaPlayerServiceCallbackStub 
   }
 
   @Override
-  public final void onPlaybackStopped() {
+  public final void onPlayerReset() {
     this.form.postRunnable(this.form.resetRunnable, 0);
   }
 }

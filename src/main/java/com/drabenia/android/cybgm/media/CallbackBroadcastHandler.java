@@ -19,7 +19,7 @@ final class CallbackBroadcastHandler extends Handler {
             case CyBGMMediaPlayerService.CMD_HIDE_LOADING:
                 for (int i = 0; i < count; i++) {
                     try {
-                        service.callbacks.getBroadcastItem(i).onPositionChanged(message.what);
+                        service.callbacks.getBroadcastItem(i).onLoadingChanged(message.what);
                     } catch (RemoteException remoteException) {
                         remoteException.printStackTrace();
                     }
@@ -28,7 +28,7 @@ final class CallbackBroadcastHandler extends Handler {
             case CyBGMMediaPlayerService.CMD_DISMISS_PLAYER:
                 for (int i = 0; i < count; i++) {
                     try {
-                        service.callbacks.getBroadcastItem(i).onPlaybackStarted();
+                        service.callbacks.getBroadcastItem(i).onPlaylistEnded();
                     } catch (RemoteException remoteException) {
                         remoteException.printStackTrace();
                     }
@@ -37,7 +37,7 @@ final class CallbackBroadcastHandler extends Handler {
             case CyBGMMediaPlayerService.CMD_INDICATE_LIST_UPDATED:
                 for (int i = 0; i < count; i++) {
                     try {
-                        service.callbacks.getBroadcastItem(i).onPlaybackPaused();
+                        service.callbacks.getBroadcastItem(i).onPlaylistShuffled();
                     } catch (RemoteException remoteException) {
                         remoteException.printStackTrace();
                     }
@@ -46,7 +46,7 @@ final class CallbackBroadcastHandler extends Handler {
             case CyBGMMediaPlayerService.CMD_PLAYER_RESET:
                 for (int i = 0; i < count; i++) {
                     try {
-                        service.callbacks.getBroadcastItem(i).onPlaybackStopped();
+                        service.callbacks.getBroadcastItem(i).onPlayerReset();
                     } catch (RemoteException remoteException) {
                         remoteException.printStackTrace();
                     }

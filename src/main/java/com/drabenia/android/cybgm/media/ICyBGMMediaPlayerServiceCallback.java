@@ -5,10 +5,10 @@ import android.os.RemoteException;
 
 public interface ICyBGMMediaPlayerServiceCallback extends IInterface {
 
-	void onPlaybackStarted() throws RemoteException;
-	void onPlaybackPaused() throws RemoteException;
-	void onPlaybackStopped() throws RemoteException;
-	void onPositionChanged(int newPosition) throws RemoteException;
+	void onPlaylistEnded() throws RemoteException;
+	void onPlaylistShuffled() throws RemoteException;
+	void onPlayerReset() throws RemoteException;
+	void onLoadingChanged(int command) throws RemoteException;
 	void onPlaybackStateChanged(int state) throws RemoteException;
 	
 	

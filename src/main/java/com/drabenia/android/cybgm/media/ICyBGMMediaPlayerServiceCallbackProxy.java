@@ -38,23 +38,23 @@ final class ICyBGMMediaPlayerServiceCallbackProxy implements ICyBGMMediaPlayerSe
 	}
 
 	@Override
-	public void onPlaybackStarted() throws RemoteException {
-		send(ICyBGMMediaPlayerServiceCallbackStub.TRANSACTION_onPlaybackStarted, null);
+	public void onPlaylistEnded() throws RemoteException {
+		send(ICyBGMMediaPlayerServiceCallbackStub.TRANSACTION_onPlaylistEnded, null);
 	}
 
 	@Override
-	public void onPlaybackPaused() throws RemoteException {
-		send(ICyBGMMediaPlayerServiceCallbackStub.TRANSACTION_onPlaybackPaused, null);
+	public void onPlaylistShuffled() throws RemoteException {
+		send(ICyBGMMediaPlayerServiceCallbackStub.TRANSACTION_onPlaylistShuffled, null);
 	}
 
 	@Override
-	public void onPlaybackStopped() throws RemoteException {
-		send(ICyBGMMediaPlayerServiceCallbackStub.TRANSACTION_onPlaybackStopped, null);
+	public void onPlayerReset() throws RemoteException {
+		send(ICyBGMMediaPlayerServiceCallbackStub.TRANSACTION_onPlayerReset, null);
 	}
 
 	@Override
-	public void onPositionChanged(int newPosition) throws RemoteException {
-		send(ICyBGMMediaPlayerServiceCallbackStub.TRANSACTION_onPositionChanged, newPosition);
+	public void onLoadingChanged(int command) throws RemoteException {
+		send(ICyBGMMediaPlayerServiceCallbackStub.TRANSACTION_onLoadingChanged, command);
 	}
 
 	@Override

@@ -13,10 +13,10 @@ import android.os.RemoteException;
 public abstract class ICyBGMMediaPlayerServiceCallbackStub extends Binder implements ICyBGMMediaPlayerServiceCallback {
 
 	static final String DESCRIPTOR = "com.drabenia.android.cybgm.media.ICyBGMMediaPlayerServiceCallback";
-	static final int TRANSACTION_onPlaybackStarted = 1;
-	static final int TRANSACTION_onPlaybackPaused = 2;
-	static final int TRANSACTION_onPlaybackStopped = 3;
-	static final int TRANSACTION_onPositionChanged = 4;
+	static final int TRANSACTION_onPlaylistEnded = 1;
+	static final int TRANSACTION_onPlaylistShuffled = 2;
+	static final int TRANSACTION_onPlayerReset = 3;
+	static final int TRANSACTION_onLoadingChanged = 4;
 	static final int TRANSACTION_onPlaybackStateChanged = 5;
 
 	public ICyBGMMediaPlayerServiceCallbackStub() {
@@ -49,21 +49,21 @@ public abstract class ICyBGMMediaPlayerServiceCallbackStub extends Binder implem
 		case INTERFACE_TRANSACTION:
 			reply.writeString(DESCRIPTOR);
 			return true;
-		case TRANSACTION_onPlaybackStarted:
+		case TRANSACTION_onPlaylistEnded:
 			data.enforceInterface(DESCRIPTOR);
-			onPlaybackStarted();
+			onPlaylistEnded();
 			break;
-		case TRANSACTION_onPlaybackPaused:
+		case TRANSACTION_onPlaylistShuffled:
 			data.enforceInterface(DESCRIPTOR);
-			onPlaybackPaused();
+			onPlaylistShuffled();
 			break;
-		case TRANSACTION_onPlaybackStopped:
+		case TRANSACTION_onPlayerReset:
 			data.enforceInterface(DESCRIPTOR);
-			onPlaybackStopped();
+			onPlayerReset();
 			break;
-		case TRANSACTION_onPositionChanged:
+		case TRANSACTION_onLoadingChanged:
 			data.enforceInterface(DESCRIPTOR);
-			onPositionChanged(data.readInt());
+			onLoadingChanged(data.readInt());
 			break;
 		case TRANSACTION_onPlaybackStateChanged:
 			data.enforceInterface(DESCRIPTOR);
