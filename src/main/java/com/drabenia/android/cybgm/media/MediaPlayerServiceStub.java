@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 /**
@@ -30,13 +31,13 @@ public abstract class MediaPlayerServiceStub extends Binder implements ICyBGMMed
             obj = null;
         else
         {
-            android.os.IInterface iInterface = iBinder.queryLocalInterface(DESCRIPTOR);
+            IInterface iInterface = iBinder.queryLocalInterface(DESCRIPTOR);
             if (iInterface != null && (iInterface instanceof ICyBGMMediaPlayerService))
                 obj = (ICyBGMMediaPlayerService) iInterface;
             else
                 obj = new ICyBGMMediaPlayerServiceProxy(iBinder);
         }
-        return (ICyBGMMediaPlayerService) (ICyBGMMediaPlayerService) obj;
+        return (ICyBGMMediaPlayerService) obj;
     }
 
     @Override
@@ -46,211 +47,211 @@ public abstract class MediaPlayerServiceStub extends Binder implements ICyBGMMed
     }
 
     @Override
-    public boolean onTransact(int i, Parcel parcel, Parcel parcel1, int j)
+    public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
         throws RemoteException
     {
         boolean flag;
         flag = true;
-        switch (i) {
+        switch (code) {
             // The system's interface query gets the descriptor back without an interface check.
             case INTERFACE_TRANSACTION:
-                parcel1.writeString(DESCRIPTOR);
+                reply.writeString(DESCRIPTOR);
                 break;
             case TRANSACTION_getPlayState:
                 // Each call checks the token written by the proxy before reading arguments; a
                 // mismatch throws instead of running the method.
-                parcel.enforceInterface(DESCRIPTOR);
+                data.enforceInterface(DESCRIPTOR);
                 int playstate = getPlayState();
                 // writeNoException must come before the result so the proxy's readException sees a
                 // success header.
-                parcel1.writeNoException();
-                parcel1.writeInt(playstate);
+                reply.writeNoException();
+                reply.writeInt(playstate);
                 break;
             case TRANSACTION_getCurrentPosition:
-                parcel.enforceInterface(DESCRIPTOR);
+                data.enforceInterface(DESCRIPTOR);
                 int position = getCurrentPosition();
-                parcel1.writeNoException();
-                parcel1.writeInt(position);
+                reply.writeNoException();
+                reply.writeInt(position);
                 break;
             case TRANSACTION_resumePlayback:
-                parcel.enforceInterface(DESCRIPTOR);
+                data.enforceInterface(DESCRIPTOR);
                 boolean resumed = resumePlayback();
-                parcel1.writeNoException();
+                reply.writeNoException();
                 // Booleans travel as int 1 or 0.
-                parcel1.writeInt(resumed ? 1 : 0);
+                reply.writeInt(resumed ? 1 : 0);
                 break;
             case TRANSACTION_pausePlayback:
-                parcel.enforceInterface(DESCRIPTOR);
+                data.enforceInterface(DESCRIPTOR);
                 boolean paused = pausePlayback();
-                parcel1.writeNoException();
-                parcel1.writeInt(paused ? 1 : 0);
+                reply.writeNoException();
+                reply.writeInt(paused ? 1 : 0);
                 break;
             case TRANSACTION_playAt:
-                parcel.enforceInterface(DESCRIPTOR);
-                boolean played_at = playAt(parcel.readInt());
-                parcel1.writeNoException();
-                parcel1.writeInt(played_at ? 1 : 0);
+                data.enforceInterface(DESCRIPTOR);
+                boolean played_at = playAt(data.readInt());
+                reply.writeNoException();
+                reply.writeInt(played_at ? 1 : 0);
                 break;
             case TRANSACTION_play:
-                parcel.enforceInterface(DESCRIPTOR);
+                data.enforceInterface(DESCRIPTOR);
                 boolean played = play();
-                parcel1.writeNoException();
-                parcel1.writeInt(played ? 1 : 0);
+                reply.writeNoException();
+                reply.writeInt(played ? 1 : 0);
                 break;
             case TRANSACTION_isMediaPlaying:
-                parcel.enforceInterface(DESCRIPTOR);
+                data.enforceInterface(DESCRIPTOR);
                 boolean is_media_playing = isMediaPlaying();
-                parcel1.writeNoException();
-                parcel1.writeInt(is_media_playing ? 1 : 0);
+                reply.writeNoException();
+                reply.writeInt(is_media_playing ? 1 : 0);
                 break;
             case TRANSACTION_playPrevious:
-                parcel.enforceInterface(DESCRIPTOR);
+                data.enforceInterface(DESCRIPTOR);
                 boolean played_prev = playPrevious();
-                parcel1.writeNoException();
-                parcel1.writeInt(played_prev ? 1 : 0);
+                reply.writeNoException();
+                reply.writeInt(played_prev ? 1 : 0);
                 break;
             case TRANSACTION_playNext:
-                parcel.enforceInterface(DESCRIPTOR);
+                data.enforceInterface(DESCRIPTOR);
                 boolean played_next = playNext();
-                parcel1.writeNoException();
-                parcel1.writeInt(played_next ? 1 : 0);
+                reply.writeNoException();
+                reply.writeInt(played_next ? 1 : 0);
                 break;
             case TRANSACTION_setRepeatMode:
-                parcel.enforceInterface(DESCRIPTOR);
-                setRepeatMode(parcel.readInt());
-                parcel1.writeNoException();
+                data.enforceInterface(DESCRIPTOR);
+                setRepeatMode(data.readInt());
+                reply.writeNoException();
                 break;
             case TRANSACTION_getDuration:
-                parcel.enforceInterface(DESCRIPTOR);
+                data.enforceInterface(DESCRIPTOR);
                 int duration = getDuration();
-                parcel1.writeNoException();
-                parcel1.writeInt(duration);
+                reply.writeNoException();
+                reply.writeInt(duration);
                 break;
             case TRANSACTION_getCurrentSong:
-                parcel.enforceInterface(DESCRIPTOR);
+                data.enforceInterface(DESCRIPTOR);
                 DataSong current_song = getCurrentSong();
-                parcel1.writeNoException();
+                reply.writeNoException();
                 // A leading 1 or 0 tells the reader whether a DataSong follows, so null survives
                 // the trip.
                 if (current_song != null) {
-                    parcel1.writeInt(1);
-                    // Flag 1 is PARCELABLE_WRITE_RETURN_VALUE, marking the object as a reply.
-                    current_song.writeToParcel(parcel1, 1);
+                    reply.writeInt(1);
+                    // PARCELABLE_WRITE_RETURN_VALUE marks the object as a reply.
+                    current_song.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                 } else {
-                    parcel1.writeInt(0);
+                    reply.writeInt(0);
                 }
                 break;
             case TRANSACTION_getNextSong:
-                parcel.enforceInterface(DESCRIPTOR);
+                data.enforceInterface(DESCRIPTOR);
                 DataSong next_song = getNextSong();
-                parcel1.writeNoException();
+                reply.writeNoException();
                 if (next_song != null) {
-                    parcel1.writeInt(1);
-                    next_song.writeToParcel(parcel1, 1);
+                    reply.writeInt(1);
+                    next_song.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                 } else {
-                    parcel1.writeInt(0);
+                    reply.writeInt(0);
                 }
                 break;
             case TRANSACTION_getPreviousSong:
-                parcel.enforceInterface(DESCRIPTOR);
+                data.enforceInterface(DESCRIPTOR);
                 DataSong previous_song = getPreviousSong();
-                parcel1.writeNoException();
+                reply.writeNoException();
                 if (previous_song != null) {
-                    parcel1.writeInt(1);
-                    previous_song.writeToParcel(parcel1, 1);
+                    reply.writeInt(1);
+                    previous_song.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                 } else {
-                    parcel1.writeInt(0);
+                    reply.writeInt(0);
                 }
                 break;
             case TRANSACTION_shufflePlaylist:
-                parcel.enforceInterface(DESCRIPTOR);
+                data.enforceInterface(DESCRIPTOR);
                 shufflePlaylist();
-                parcel1.writeNoException();
+                reply.writeNoException();
                 break;
             case TRANSACTION_seekTo:
-                parcel.enforceInterface(DESCRIPTOR);
-                int position_to_seek = parcel.readInt();
+                data.enforceInterface(DESCRIPTOR);
+                int position_to_seek = data.readInt();
                 seekTo(position_to_seek);
-                parcel1.writeNoException();
+                reply.writeNoException();
                 break;
             case TRANSACTION_getPlaylistSize:
-                parcel.enforceInterface(DESCRIPTOR);
+                data.enforceInterface(DESCRIPTOR);
                 int playlist_size = getPlaylistSize();
-                parcel1.writeNoException();
-                parcel1.writeInt(playlist_size);
+                reply.writeNoException();
+                reply.writeInt(playlist_size);
                 break;
             case TRANSACTION_getPlaylistState:
-                parcel.enforceInterface(DESCRIPTOR);
+                data.enforceInterface(DESCRIPTOR);
                 int playlist_state = getPlaylistState();
-                parcel1.writeNoException();
-                parcel1.writeInt(playlist_state);
+                reply.writeNoException();
+                reply.writeInt(playlist_state);
                 break;
             case TRANSACTION_selectSong:
-                parcel.enforceInterface(DESCRIPTOR);
-                int song_to_select = parcel.readInt();
+                data.enforceInterface(DESCRIPTOR);
+                int song_to_select = data.readInt();
                 selectSong(song_to_select);
-                parcel1.writeNoException();
+                reply.writeNoException();
                 break;
             case TRANSACTION_getBufferPercent:
-                parcel.enforceInterface(DESCRIPTOR);
+                data.enforceInterface(DESCRIPTOR);
                 int percent_buffered = getBufferPercent();
-                parcel1.writeNoException();
-                parcel1.writeInt(percent_buffered);
+                reply.writeNoException();
+                reply.writeInt(percent_buffered);
                 break;
             case TRANSACTION_stopPlayback:
-                parcel.enforceInterface(DESCRIPTOR);
+                data.enforceInterface(DESCRIPTOR);
                 stopPlayback();
-                parcel1.writeNoException();
+                reply.writeNoException();
                 break;
             case TRANSACTION_getRepeatMode:
-                parcel.enforceInterface(DESCRIPTOR);
+                data.enforceInterface(DESCRIPTOR);
                 int repeat_mode = getRepeatMode();
-                parcel1.writeNoException();
-                parcel1.writeInt(repeat_mode);
+                reply.writeNoException();
+                reply.writeInt(repeat_mode);
                 break;
             case TRANSACTION_registerCallback:
-                parcel.enforceInterface(DESCRIPTOR);
+                data.enforceInterface(DESCRIPTOR);
                 // A null binder yields a null callback from asInterface, and that null is passed
                 // on as is.
-                android.os.IBinder binder1 = parcel.readStrongBinder();
-                ICyBGMMediaPlayerServiceCallback service_callback = ICyBGMMediaPlayerServiceCallbackStub.asInterface(binder1);
+                IBinder registerBinder = data.readStrongBinder();
+                ICyBGMMediaPlayerServiceCallback service_callback = ICyBGMMediaPlayerServiceCallbackStub.asInterface(registerBinder);
                 registerCallback(service_callback);
-                parcel1.writeNoException();
+                reply.writeNoException();
                 break;
             case TRANSACTION_unregisterCallback:
-                parcel.enforceInterface(DESCRIPTOR);
-                IBinder binder2 = parcel.readStrongBinder();
-                ICyBGMMediaPlayerServiceCallback unregister_callback = ICyBGMMediaPlayerServiceCallbackStub.asInterface(binder2);
+                data.enforceInterface(DESCRIPTOR);
+                IBinder unregisterBinder = data.readStrongBinder();
+                ICyBGMMediaPlayerServiceCallback unregister_callback = ICyBGMMediaPlayerServiceCallbackStub.asInterface(unregisterBinder);
                 unregisterCallback(unregister_callback);
-                parcel1.writeNoException();
+                reply.writeNoException();
                 break;
             case TRANSACTION_isPaused:
-                parcel.enforceInterface(DESCRIPTOR);
+                data.enforceInterface(DESCRIPTOR);
                 boolean _paused = isPaused();
-                parcel1.writeNoException();
-                parcel1.writeInt(_paused ? 1 : 0);
+                reply.writeNoException();
+                reply.writeInt(_paused ? 1 : 0);
                 break;
             case TRANSACTION_isStopped:
-                parcel.enforceInterface(DESCRIPTOR);
+                data.enforceInterface(DESCRIPTOR);
                 boolean stopped = isStopped();
-                parcel1.writeNoException();
-                parcel1.writeInt(stopped ? 1 : 0);
+                reply.writeNoException();
+                reply.writeInt(stopped ? 1 : 0);
                 break;
             case TRANSACTION_getCurrentIndex:
-                parcel.enforceInterface(DESCRIPTOR);
+                data.enforceInterface(DESCRIPTOR);
                 int current_index = getCurrentIndex();
-                parcel1.writeNoException();
-                parcel1.writeInt(current_index);
+                reply.writeNoException();
+                reply.writeInt(current_index);
                 break;
             case TRANSACTION_loadPlaylist:
-                parcel.enforceInterface(DESCRIPTOR);
+                data.enforceInterface(DESCRIPTOR);
                 loadPlaylist();
-                parcel1.writeNoException();
+                reply.writeNoException();
                 break;
             default:
                 // Other codes go to Binder, which handles system transactions and returns false
                 // for unknown ones.
-                flag = super.onTransact(i, parcel, parcel1, j);
+                flag = super.onTransact(code, data, reply, flags);
                 break;
             }
         
