@@ -29,14 +29,14 @@ public class CyBGMPlayerPlayListForm extends ListActivity implements View.OnClic
     Context context;
     private Handler handler;
     private Typeface typeface;
-    DataSong selectedSong;
-    boolean pendingSelection;
+    DataSong currentSong;
+    boolean isPlaying;
     private ImageButton homeButton;
     private ImageButton closeButton;
     private TextView titleText;
     ICyBGMMediaPlayerService playerService;
     boolean bound;
-    private PlaylistStore playListHelper;
+    private PlaylistStore playlistStore;
     PlaylistAdapter playListAdapter;
     public OpenDataSession dataSource;
     RefreshPlayListTask refreshTask;
@@ -47,14 +47,14 @@ public class CyBGMPlayerPlayListForm extends ListActivity implements View.OnClic
         super();
         handler = null;
         typeface = null;
-        selectedSong = null;
-        pendingSelection = false;
+        currentSong = null;
+        isPlaying = false;
         homeButton = null;
         closeButton = null;
         titleText = null;
         playerService = null;
         bound = false;
-        playListHelper = null;
+        playlistStore = null;
         playListAdapter = null;
         dataSource = null;
         refreshTask = null;
@@ -81,8 +81,8 @@ public class CyBGMPlayerPlayListForm extends ListActivity implements View.OnClic
         handler = new Handler();
         refreshTask = new RefreshPlayListTask(this);
         dataSource = new RecordList();
-        playListHelper = new PlaylistStore();
-        dataSource = playListHelper.loadPlaylistRecords(context);
+        playlistStore = new PlaylistStore();
+        dataSource = playlistStore.loadPlaylistRecords(context);
         // BIND_AUTO_CREATE starts the service if needed. The service is found by the interface name.
         Intent service = new Intent(ICyBGMMediaPlayerService.class.getName());
         service.setPackage(getPackageName());

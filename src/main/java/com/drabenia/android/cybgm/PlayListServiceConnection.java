@@ -40,8 +40,8 @@ final class PlayListServiceConnection implements ServiceConnection
 		try
 		{
 			// On a remote failure these keep their previous values, which the adapter then uses.
-			form.selectedSong = form.playerService.getCurrentSong();
-			form.pendingSelection = form.playerService.isMediaPlaying();
+			form.currentSong = form.playerService.getCurrentSong();
+			form.isPlaying = form.playerService.isMediaPlaying();
 		}
 		catch (RemoteException e) { }
 		
@@ -49,7 +49,7 @@ final class PlayListServiceConnection implements ServiceConnection
 		form.playListAdapter = new PlaylistAdapter(form.context, form.dataSource);
 		
 		form.playListAdapter.setPlaying(
-				form.selectedSong, form.pendingSelection);
+				form.currentSong, form.isPlaying);
 		
 		form.setListAdapter(form.playListAdapter);
 	}

@@ -17,12 +17,12 @@ final class RefreshPlayListTask implements Runnable
 		try
 		{
 			// If this fails, the previous values are kept and the list is still redrawn.
-			form.selectedSong = form.playerService.getCurrentSong();
-			form.pendingSelection = form.playerService.isMediaPlaying();
+			form.currentSong = form.playerService.getCurrentSong();
+			form.isPlaying = form.playerService.isMediaPlaying();
 		}
 		catch (RemoteException e) { }
 		
-		form.playListAdapter.setPlaying(form.selectedSong, form.pendingSelection);
+		form.playListAdapter.setPlaying(form.currentSong, form.isPlaying);
 		
 		// The playing song is set before notifying, so the redraw shows the new state.
 		form.playListAdapter.notifyDataSetChanged();
