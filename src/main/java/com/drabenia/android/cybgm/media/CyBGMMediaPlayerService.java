@@ -95,7 +95,7 @@ public class CyBGMMediaPlayerService extends Service implements MediaPlayer.OnBu
 
 	private PlaylistStore playlistStore = null;
 	
-	private OpenDataService statsLogger = null;
+	private OpenDataService recentSongStore = null;
 	
 	private LinkedList<DataSong> playlist = null;
 	private int playState, resumePosition, repeatMode, playlistState;
@@ -117,7 +117,7 @@ public class CyBGMMediaPlayerService extends Service implements MediaPlayer.OnBu
 
     private ServiceCheckTask streamTask;
     
-    int previousIndex = -1;
+    int headsetState = -1;
 	
     AudioManager audioManager = null;
     Object audioFocusListener = null;
@@ -176,7 +176,7 @@ public class CyBGMMediaPlayerService extends Service implements MediaPlayer.OnBu
         
         nowPlayingNotifier = new PlaybackNotifier(this);
         playlistStore = new PlaylistStore();
-        statsLogger = new RecentSongStore();
+        recentSongStore = new RecentSongStore();
         
         initMediaPlayer();
         
@@ -413,7 +413,7 @@ public class CyBGMMediaPlayerService extends Service implements MediaPlayer.OnBu
 				attrs.put("coverart_front", currentSong.getCoverartFront());
 				attrs.put("grade_yn", currentSong.getGradeYn());
 				
-				statsLogger.fetch(attrs, context);
+				recentSongStore.fetch(attrs, context);
 				
 				uiHandler.sendEmptyMessage(CMD_INDICATE_LOADING);
 				

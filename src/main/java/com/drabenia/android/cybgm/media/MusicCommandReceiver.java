@@ -27,14 +27,14 @@ final class MusicCommandReceiver extends BroadcastReceiver {
             // HeadSet Plug, UnPlug 처리
             int state = intent.getIntExtra("state", -1);
             // 헤드셋이 빠지면 일시정지
-            if (service.previousIndex != -1 && (service.previousIndex != state)) {
+            if (service.headsetState != -1 && (service.headsetState != state)) {
                 if (state == 0) {
                     if (CyBGMMediaPlayerService.isMediaPlaying()) {
                         service.pausePlayback();
                     }
                 }
             }
-            service.previousIndex = state;
+            service.headsetState = state;
         }
     }
 }
