@@ -16,13 +16,13 @@ final class PlayerServiceConnection implements ServiceConnection {
   }
 
   @Override
-  public final void onServiceConnected(ComponentName className, IBinder paramIBinder) {
-    form.playerService = MediaPlayerServiceStub.asInterface(paramIBinder);
+  public final void onServiceConnected(ComponentName className, IBinder service) {
+    form.playerService = MediaPlayerServiceStub.asInterface(service);
     try {
       // With nothing playing, serverTime restarts at "0". PlayerServerCheckTask overwrites it
       // after each check.
-      boolean hasState = form.playerService.isMediaPlaying();
-      if (!hasState) {
+      boolean playing = form.playerService.isMediaPlaying();
+      if (!playing) {
         UserPrefs.saveStringPref(form.context, "serverTime", "0");
       }
     }

@@ -5,8 +5,8 @@ import android.media.AudioManager;
 final class AudioFocusListener implements AudioManager.OnAudioFocusChangeListener {
     final CyBGMMediaPlayerService service;
 
-    AudioFocusListener(CyBGMMediaPlayerService service2) {
-        service = service2;
+    AudioFocusListener(CyBGMMediaPlayerService service) {
+        this.service = service;
     }
 
     @Override

@@ -6,8 +6,8 @@ import android.telephony.TelephonyManager;
 public final class ServicePhoneStateListener extends PhoneStateListener {
     final CyBGMMediaPlayerService service;
 
-    public ServicePhoneStateListener(CyBGMMediaPlayerService service2) {
-        service = service2;
+    public ServicePhoneStateListener(CyBGMMediaPlayerService service) {
+        this.service = service;
     }
 
     @Override
