@@ -77,8 +77,7 @@ public final class LyricsDialog extends Dialog implements View.OnClickListener {
     // Starting with an empty list keeps lyrics non-null until the task replaces it. If parsing
     // fails it stays empty.
     this.lyrics = new RecordList();
-    // The byte argument only selects the package-visible constructor, and its value is never read.
-    this.loadTask = new LyricsLoadTask(this, (byte) 0);
+    this.loadTask = new LyricsLoadTask(this);
     // The fetch runs off the UI thread. Results come back through showLyrics or the no-data panel.
     this.loadTask.execute(new String[0]);
   }

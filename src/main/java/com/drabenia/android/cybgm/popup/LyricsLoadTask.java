@@ -76,15 +76,8 @@ final class LyricsLoadTask extends AsyncTask<String, Integer, Object> {
     }
   }
 
-  private LyricsLoadTask(LyricsDialog lyricsdialog) {
+  LyricsLoadTask(LyricsDialog dialog) {
     super();
-    this.dialog = lyricsdialog;
-  }
-
-  /**
-   * The byte parameter is ignored; this only forwards to the private constructor.
-   */
-  LyricsLoadTask(LyricsDialog dialog, byte b) {
-    this(dialog);
+    this.dialog = dialog;
   }
 }
