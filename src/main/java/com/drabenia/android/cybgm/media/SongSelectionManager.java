@@ -14,41 +14,40 @@ import java.util.Iterator;
 import java.util.LinkedList;
 
 /**
- * Tracks which songs are selected by link code. `player` is cast to RecordList throughout, so it
+ * Tracks which songs are selected by link code. `songs` is cast to RecordList throughout, so it
  * must be one.
  */
 public final class SongSelectionManager
 {
     private transient boolean allSelected = false;
-    private transient OpenDataSession player = null;
+    private transient OpenDataSession songs = null;
     private transient ArrayList<String> selectedLinkCodes = new ArrayList<String>();
 
-    public SongSelectionManager(OpenDataSession player)
+    public SongSelectionManager(OpenDataSession songs)
     {
-        this.player = player;
+        this.songs = songs;
         allSelected = false;
     }
 
     /**
      * Replaces the stored playlist with the songs selected here.
      */
-    public final void uploadSelectedSongs(Context c)
+    public final void uploadSelectedSongs(Context context)
     {
         AccountDataStore.getInstance();
-        UserData user_data = AccountDataStore.loadUserData(c);
+        UserData userData = AccountDataStore.loadUserData(context);
         
         LinkedList<DataSong> list = new LinkedList<DataSong>();
         list.clear();
         
         // Songs are saved in list order, not in the order they were selected.
-        RecordList list_songs = (RecordList)player;
-        for (Record next: list_songs.getItems())
+        RecordList songList = (RecordList)songs;
+        for (Record next: songList.getItems())
         {
-            next.getAttributes();
-            String link_code = next.getAttribute("link_code");
-            if (isSelected(link_code))
+            String linkCode = next.getAttribute("link_code");
+            if (isSelected(linkCode))
             {
-                list.add(new DataSong(link_code, 
+                list.add(new DataSong(linkCode, 
                         next.getAttribute("product_seq"), 
                         next.getAttribute("song_name"), 
                         next.getAttribute("song_short_info"), 
@@ -65,9 +64,9 @@ public final class SongSelectionManager
             // whether the save happened.
             if (list.size() > 0)
             {
-                PlaylistStore playlist_store = new PlaylistStore();
-                playlist_store.clearPlaylist(c);
-                playlist_store.savePlaylist(user_data, list, c);
+                PlaylistStore playlistStore = new PlaylistStore();
+                playlistStore.clearPlaylist(context);
+                playlistStore.savePlaylist(userData, list, context);
             } 
         } catch (Exception ex)
         {
@@ -83,9 +82,9 @@ public final class SongSelectionManager
         return selectedLinkCodes;
     }
 
-    public final boolean isSelected(String s)
+    public final boolean isSelected(String linkCode)
     {
-        return selectedLinkCodes.contains(s);
+        return selectedLinkCodes.contains(linkCode);
     }
 
 
@@ -102,24 +101,24 @@ public final class SongSelectionManager
         allSelected = false;        
     }
 
-    public final void deselectLinkCode(String s)
+    public final void deselectLinkCode(String linkCode)
     {
-        if (selectedLinkCodes.contains(s))
+        if (selectedLinkCodes.contains(linkCode))
         {
-            selectedLinkCodes.remove(s);
+            selectedLinkCodes.remove(linkCode);
             allSelected = false;
         }
     }
 
-    public final void selectLinkCode(String s)
+    public final void selectLinkCode(String linkCode)
     {
-        if (!selectedLinkCodes.contains(s))
+        if (!selectedLinkCodes.contains(linkCode))
         {
-            selectedLinkCodes.add(s);
+            selectedLinkCodes.add(linkCode);
         }
         // allSelected depends only on counts. Duplicate link codes among the records make the
         // sizes differ, so it stays false.
-        if(selectedLinkCodes.size() == ((RecordList)player).getItems().size()){
+        if(selectedLinkCodes.size() == ((RecordList)songs).getItems().size()){
             allSelected = true;
         }else{
             allSelected = false;
@@ -130,11 +129,10 @@ public final class SongSelectionManager
     {
         if (!allSelected) {
             selectedLinkCodes.clear();
-            RecordList list_songs = ((RecordList) player);
-            for (Record next : list_songs.getItems()) {
-                next.getAttributes();
-                String link_code = next.getAttribute("link_code");
-                selectLinkCode(link_code);
+            RecordList songList = ((RecordList) songs);
+            for (Record next : songList.getItems()) {
+                String linkCode = next.getAttribute("link_code");
+                selectLinkCode(linkCode);
             }
             allSelected = true;
         }
@@ -148,8 +146,8 @@ public final class SongSelectionManager
     public final void toggleSelectAllBatched()
     {
         int count = 0;
-        RecordList list_songs = (RecordList)player; 
-        int size = list_songs.getItems().size();
+        RecordList songList = (RecordList)songs; 
+        int size = songList.getItems().size();
         // Lists under 200 songs are toggled in full.
         if (size < 200)
         {
@@ -160,15 +158,14 @@ public final class SongSelectionManager
             {
                 // Large lists get at most the first 200 songs selected
                 selectedLinkCodes.clear();
-                for ( Iterator iterator = ((RecordList)player).getItems().iterator(); iterator.hasNext();)
+                for ( Iterator iterator = ((RecordList)songs).getItems().iterator(); iterator.hasNext();)
                 {
                     if (count >= 200) {
                         break;
                     }
                     Record next = (Record) iterator.next();            
-                    next.getAttributes();
-                    String link_code = next.getAttribute("link_code");
-                    selectLinkCode(link_code);
+                    String linkCode = next.getAttribute("link_code");
+                    selectLinkCode(linkCode);
                     
                     count++;
                 }
