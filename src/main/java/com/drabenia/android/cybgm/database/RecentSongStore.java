@@ -174,11 +174,10 @@ public final class RecentSongStore implements OpenDataService
         ContentValues updateValues = new ContentValues();
         String dateAdded = dateFormat.format(now);
         updateValues.put("dateadded", dateAdded);
-        String rowId = existingId;
         String[] idArgs = new String[1];
-        idArgs[0] = rowId;
+        idArgs[0] = existingId;
         db.update("table_CYBGM", updateValues, "id=?", idArgs);
-        result = rowId;
+        result = existingId;
       }
       existingCursor.close();
       db.setTransactionSuccessful();
