@@ -900,10 +900,10 @@ public class CyBGMMediaPlayerService extends Service implements MediaPlayer.OnBu
 	
 	private void swapSongs(int first, int second)
 	{
-		DataSong tmp = playlist.get(first);
-		DataSong tmp2 = playlist.get(second);
-		playlist.set(first, tmp2);
-		playlist.set(second, tmp);
+		DataSong firstSong = playlist.get(first);
+		DataSong secondSong = playlist.get(second);
+		playlist.set(first, secondSong);
+		playlist.set(second, firstSong);
 	}
 	
 	public final int getPlaylistSize()

@@ -48,8 +48,8 @@ public final class PlaybackNotifier
         }
 
         Notification notification = new Notification(R.drawable.bgm_indicator_icon, (new StringBuilder(String.valueOf(song_name))).append("\n").append(artist_name).toString(), System.currentTimeMillis());
-        Intent itent = new Intent(context, CyBGMPlayerForm.class);
-        PendingIntent pending_intent = PendingIntent.getActivity(context, 0, itent, 0);
+        Intent intent = new Intent(context, CyBGMPlayerForm.class);
+        PendingIntent pending_intent = PendingIntent.getActivity(context, 0, intent, 0);
         if (pending_intent != null)
             notification.contentIntent = pending_intent;
         RemoteViews remote_views = new RemoteViews(context.getPackageName(), R.layout.bgmplayer_notification_layout);
