@@ -54,26 +54,16 @@ public final class RecentSongStore implements OpenDataService
       for (int i = 0; i < this.songCount.intValue(); i++)
       {
         Record record = this.songList.createItem();
-        String cyId = cursor.getString(cursor.getColumnIndex("cyid"));
-        record.setAttribute("cyid", cyId);
-        String linkCode = cursor.getString(cursor.getColumnIndex("link_code"));
-        record.setAttribute("link_code", linkCode);
-        String productSeq = cursor.getString(cursor.getColumnIndex("product_seq"));
-        record.setAttribute("product_seq", productSeq);
-        String songName = cursor.getString(cursor.getColumnIndex("song_name"));
-        record.setAttribute("song_name", songName);
-        String songShortInfo = cursor.getString(cursor.getColumnIndex("song_short_info"));
-        record.setAttribute("song_short_info", songShortInfo);
-        String artistName = cursor.getString(cursor.getColumnIndex("artist_name"));
-        record.setAttribute("artist_name", artistName);
-        String albumName = cursor.getString(cursor.getColumnIndex("album_name"));
-        record.setAttribute("album_name", albumName);
-        String coverartFront = cursor.getString(cursor.getColumnIndex("coverart_front"));
-        record.setAttribute("coverart_front", coverartFront);
-        String gradeYn = cursor.getString(cursor.getColumnIndex("grade_yn"));
-        record.setAttribute("grade_yn", gradeYn);
-        String dateAdded = cursor.getString(cursor.getColumnIndex("dateadded"));
-        record.setAttribute("dateadded", dateAdded);
+        record.setAttribute("cyid", cursor.getString(cursor.getColumnIndex("cyid")));
+        record.setAttribute("link_code", cursor.getString(cursor.getColumnIndex("link_code")));
+        record.setAttribute("product_seq", cursor.getString(cursor.getColumnIndex("product_seq")));
+        record.setAttribute("song_name", cursor.getString(cursor.getColumnIndex("song_name")));
+        record.setAttribute("song_short_info", cursor.getString(cursor.getColumnIndex("song_short_info")));
+        record.setAttribute("artist_name", cursor.getString(cursor.getColumnIndex("artist_name")));
+        record.setAttribute("album_name", cursor.getString(cursor.getColumnIndex("album_name")));
+        record.setAttribute("coverart_front", cursor.getString(cursor.getColumnIndex("coverart_front")));
+        record.setAttribute("grade_yn", cursor.getString(cursor.getColumnIndex("grade_yn")));
+        record.setAttribute("dateadded", cursor.getString(cursor.getColumnIndex("dateadded")));
         this.songList.addItem(record);
         cursor.moveToNext();
       }
@@ -142,24 +132,15 @@ public final class RecentSongStore implements OpenDataService
         }
         userCursor.close();
         ContentValues values = new ContentValues();
-        String cyId = userData.getUserCyId();
-        values.put("cyid", cyId);
-        String linkCode = map.get("link_code");
-        values.put("link_code", linkCode);
-        String productSeq = map.get("product_seq");
-        values.put("product_seq", productSeq);
-        String songName = map.get("song_name");
-        values.put("song_name", songName);
-        String songShortInfo = map.get("song_short_info");
-        values.put("song_short_info", songShortInfo);
-        String artistName = map.get("artist_name");
-        values.put("artist_name", artistName);
-        String albumName = map.get("album_name");
-        values.put("album_name", albumName);
-        String coverartFront = map.get("coverart_front");
-        values.put("coverart_front", coverartFront);
-        String gradeYn = map.get("grade_yn");
-        values.put("grade_yn", gradeYn);
+        values.put("cyid", userData.getUserCyId());
+        values.put("link_code", map.get("link_code"));
+        values.put("product_seq", map.get("product_seq"));
+        values.put("song_name", map.get("song_name"));
+        values.put("song_short_info", map.get("song_short_info"));
+        values.put("artist_name", map.get("artist_name"));
+        values.put("album_name", map.get("album_name"));
+        values.put("coverart_front", map.get("coverart_front"));
+        values.put("grade_yn", map.get("grade_yn"));
         result = dateFormat.format(now);
         values.put("dateadded", result);
         // insert returns -1 when the row cannot be written, so the caller then receives "-1".
@@ -172,8 +153,7 @@ public final class RecentSongStore implements OpenDataService
         existingCursor.moveToFirst();
         String existingId = existingCursor.getString(existingCursor.getColumnIndex("id"));
         ContentValues updateValues = new ContentValues();
-        String dateAdded = dateFormat.format(now);
-        updateValues.put("dateadded", dateAdded);
+        updateValues.put("dateadded", dateFormat.format(now));
         String[] idArgs = new String[1];
         idArgs[0] = existingId;
         db.update("table_CYBGM", updateValues, "id=?", idArgs);
