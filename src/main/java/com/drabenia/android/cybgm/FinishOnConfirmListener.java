@@ -2,9 +2,9 @@ package com.drabenia.android.cybgm;
 
 import android.content.DialogInterface;
 
-import com.drabenia.android.cybgm.popup.ButtonListener2;
+import com.drabenia.android.cybgm.popup.AlertButtonListener;
 
-final class FinishOnConfirmListener implements ButtonListener2 {
+final class FinishOnConfirmListener implements AlertButtonListener {
 	final CyBGMSettingForm form;
 
 	FinishOnConfirmListener(CyBGMSettingForm form) {

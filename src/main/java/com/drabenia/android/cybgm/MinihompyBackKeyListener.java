@@ -1,8 +1,8 @@
 package com.drabenia.android.cybgm;
 
-import com.drabenia.android.cybgm.popup.ButtonListener2;
+import com.drabenia.android.cybgm.popup.AlertButtonListener;
 
-final class MinihompyBackKeyListener implements ButtonListener2 {
+final class MinihompyBackKeyListener implements AlertButtonListener {
 	final CyBGMMinihompyMusicForm musicForm;
 	
 	MinihompyBackKeyListener(CyBGMMinihompyMusicForm musicForm) {

@@ -1,8 +1,8 @@
 package com.drabenia.android.cybgm;
 
-import com.drabenia.android.cybgm.popup.ButtonListener2;
+import com.drabenia.android.cybgm.popup.AlertButtonListener;
 
-final class MrBackKeyListener implements ButtonListener2 {
+final class MrBackKeyListener implements AlertButtonListener {
 	final CyBGMMRForm mrForm;
 	
 	MrBackKeyListener(CyBGMMRForm mrForm) {

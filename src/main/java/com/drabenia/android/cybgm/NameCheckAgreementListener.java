@@ -1,12 +1,12 @@
 package com.drabenia.android.cybgm;
 
-import com.drabenia.android.cybgm.popup.ButtonListener2;
+import com.drabenia.android.cybgm.popup.AlertButtonListener;
 import com.drabenia.android.login.WebViewLauncher;
 
 /**
  * Handles the name-check prompt from ShopBuyingCheckTask.
  */
-final class NameCheckAgreementListener implements ButtonListener2
+final class NameCheckAgreementListener implements AlertButtonListener
 {
 	final ShopBuyingCheckTask task;
 	

@@ -1,8 +1,8 @@
 package com.drabenia.android.cybgm;
 
-import com.drabenia.android.cybgm.popup.ButtonListener2;
+import com.drabenia.android.cybgm.popup.AlertButtonListener;
 
-final class ShopBuyingConfirmListener implements ButtonListener2
+final class ShopBuyingConfirmListener implements AlertButtonListener
 {
 	final CyBGMShopBuyingForm form;
 	

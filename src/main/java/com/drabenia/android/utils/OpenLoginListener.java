@@ -4,12 +4,12 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.drabenia.android.cybgm.LoginActivity;
-import com.drabenia.android.cybgm.popup.ButtonListener2;
+import com.drabenia.android.cybgm.popup.AlertButtonListener;
 
 /**
  * The "yes" button of the sign-in prompt: opens the login screen.
  */
-final class OpenLoginListener implements ButtonListener2 {
+final class OpenLoginListener implements AlertButtonListener {
 	final Context context;
 
 	OpenLoginListener(Context context) {

@@ -56,7 +56,7 @@ public class SimpleAlertDialog extends Dialog implements View.OnClickListener {
     /**
      * 버튼이 눌러졌을 때의 콜백함수, 기본값 null
      */
-    protected ButtonListener2 listener = null;
+    protected AlertButtonListener listener = null;
 
     public SimpleAlertDialog(Context context) {
         super(context);
@@ -75,7 +75,7 @@ public class SimpleAlertDialog extends Dialog implements View.OnClickListener {
      * 
      * @param listener
      */
-    public final void setListener(ButtonListener2 listener) {
+    public final void setListener(AlertButtonListener listener) {
         this.listener = listener;
     }
 
@@ -87,7 +87,7 @@ public class SimpleAlertDialog extends Dialog implements View.OnClickListener {
      */
     public final void setButtonText(int whichButton, int stringId) {
         // Values other than 0 and -1 are ignored. These are the same codes that are passed to
-        // ButtonListener2.
+        // AlertButtonListener.
         if (whichButton == 0) {
             this.positiveText = getContext().getString(stringId);
         } else if (whichButton == -1) {

@@ -5,13 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.drabenia.android.cybgm.LoginActivity;
-import com.drabenia.android.cybgm.popup.ButtonListener2;
+import com.drabenia.android.cybgm.popup.AlertButtonListener;
 
 /**
  * On a button press this opens LoginActivity when startLogin is set, and then always finishes the
  * calling Activity.
  */
-final class LoginRedirectListener implements ButtonListener2 {
+final class LoginRedirectListener implements AlertButtonListener {
     
     final boolean startLogin;
     final Context context;
