@@ -1,6 +1,7 @@
 package com.drabenia.android.cybgm;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -12,6 +13,7 @@ import com.drabenia.android.opendata.net.OpenDataResponse;
 
 import java.io.IOException;
 
+import org.apache.http.HttpStatus;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
@@ -38,10 +40,10 @@ final class MyMusicArtistTask
     @Override
     protected final void handleResult(OpenDataResponse response)
     {
-        com.drabenia.android.opendata.net.OpenDataClient.getInstance();
+        OpenDataClient.getInstance();
         // Any status other than 200 goes to OpenDataClient.handleResponseStatus, and the list and
         // page are left as they were.
-        if(response.getStatusCode() == 200)
+        if(response.getStatusCode() == HttpStatus.SC_OK)
             try
             {
                 RecordList records = XmlParser.getInstance().parse(response.getBodyStream());
@@ -70,8 +72,7 @@ final class MyMusicArtistTask
                     LinearLayout lyout_nodata = (LinearLayout)form.findViewById(R.id.lyout_nodata);
                     TextView textView_nodata = (TextView)form.findViewById(R.id.textview_nodata);
                     textView_nodata.setTypeface(form.typeface);
-                    // 0 is View.VISIBLE.
-                    lyout_nodata.setVisibility(0);
+                    lyout_nodata.setVisibility(View.VISIBLE);
                 }
             }
         else

@@ -13,6 +13,7 @@ import com.drabenia.android.opendata.net.OpenDataResponse;
 
 import java.io.IOException;
 
+import org.apache.http.HttpStatus;
 import org.xmlpull.v1.XmlPullParserException;
 
 final class MyMusicFolderLoadTask extends ProgressTask {
@@ -36,7 +37,7 @@ final class MyMusicFolderLoadTask extends ProgressTask {
 	protected final void handleResult(final OpenDataResponse result) {
 		OpenDataClient.getInstance();
 		int statusCode = result.getStatusCode();
-		if (statusCode == 200) {
+		if (statusCode == HttpStatus.SC_OK) {
 			LinearLayout nodataLayout;
 			try {
 				RecordList list = XmlParser.getInstance().parse(result.getBodyStream());

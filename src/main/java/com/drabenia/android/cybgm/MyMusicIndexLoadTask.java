@@ -13,6 +13,7 @@ import com.drabenia.android.opendata.net.OpenDataResponse;
 
 import java.io.IOException;
 
+import org.apache.http.HttpStatus;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
@@ -38,7 +39,7 @@ final class MyMusicIndexLoadTask extends ProgressTask {
     // did we get a valid response from the service provider?
     OpenDataClient.getInstance();
     int statusCode = response.getStatusCode();
-    if (statusCode == 200) {
+    if (statusCode == HttpStatus.SC_OK) {
       // OK: parse the response into a list of records
       try {
         // A parse error is only printed. The finally block still runs, so the list or the no-data

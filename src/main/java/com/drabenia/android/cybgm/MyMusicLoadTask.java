@@ -11,6 +11,7 @@ import com.drabenia.android.opendata.net.OpenDataResponse;
 
 import java.io.IOException;
 
+import org.apache.http.HttpStatus;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
@@ -36,7 +37,7 @@ final class MyMusicLoadTask extends ProgressTask {
     // did we get a valid response from the service provider?
     OpenDataClient.getInstance();
     int statusCode = response.getStatusCode();
-    if (statusCode == 200) {
+    if (statusCode == HttpStatus.SC_OK) {
       // OK: parse the response into a list of records
       try {
         // A parse error is only printed. The finally block still runs, so the screen is updated

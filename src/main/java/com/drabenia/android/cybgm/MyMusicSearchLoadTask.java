@@ -13,6 +13,7 @@ import com.drabenia.android.opendata.net.OpenDataResponse;
 
 import java.io.IOException;
 
+import org.apache.http.HttpStatus;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
@@ -39,7 +40,7 @@ final class MyMusicSearchLoadTask extends ProgressTask {
     // The status tested below comes from handleResponseStatus, which has already shown any error.
     int statusCode = OpenDataClient.handleResponseStatus(context, response);
     // did we get a valid response from the service?
-    if (statusCode == 200) {
+    if (statusCode == HttpStatus.SC_OK) {
       try {
         // parse the response into a list of songs
         RecordList parsed = XmlParser.getInstance().parse(response.getBodyStream());

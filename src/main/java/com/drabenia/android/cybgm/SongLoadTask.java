@@ -1,6 +1,7 @@
 package com.drabenia.android.cybgm;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -9,6 +10,8 @@ import com.drabenia.android.cybgm.data.RecordList;
 import com.drabenia.android.cybgm.data.XmlParser;
 import com.drabenia.android.opendata.net.OpenDataClient;
 import com.drabenia.android.opendata.net.OpenDataResponse;
+
+import org.apache.http.HttpStatus;
 
 /**
  * Same flow as the artist task, but for CyBGMMyMusicArtistSongForm, and any Exception from parsing
@@ -37,7 +40,7 @@ final class SongLoadTask
         OpenDataClient.getInstance();
         // Any status other than 200 goes to OpenDataClient.handleResponseStatus, and the list is
         // left untouched.
-        if(response.getStatusCode() == 200)
+        if(response.getStatusCode() == HttpStatus.SC_OK)
             try
             {
                 RecordList records = XmlParser.getInstance().parse(response.getBodyStream());
@@ -63,7 +66,7 @@ final class SongLoadTask
                     LinearLayout lyout_nodata = (LinearLayout)form.findViewById(R.id.lyout_nodata);
                     TextView textView_nodata = (TextView)form.findViewById(R.id.textview_nodata);
                     textView_nodata.setTypeface(form.typeface);
-                    lyout_nodata.setVisibility(0);
+                    lyout_nodata.setVisibility(View.VISIBLE);
                 }
             }
         else

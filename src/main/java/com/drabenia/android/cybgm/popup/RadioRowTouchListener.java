@@ -34,12 +34,12 @@ public final class RadioRowTouchListener implements View.OnTouchListener {
     ImageView radioButton = (ImageView) v.findViewById(R.id.radioButton);
 
     // On press, the row is highlighted and its radio is shown as selected.
-    if (event.getAction() == 0) {
+    if (event.getAction() == MotionEvent.ACTION_DOWN) {
       v.setBackgroundResource(R.color.listview_pressed);
       titleText.setTextColor(v.getResources().getColor(
           R.color.list_text_title_pressed));
       radioButton.setBackgroundResource(R.drawable.common_bt_radio_sel);
-    } else if (event.getAction() == 1) {
+    } else if (event.getAction() == MotionEvent.ACTION_UP) {
       // On release, the highlight stays and the choice is acted on.
       v.setBackgroundResource(R.color.listview_pressed);
       titleText.setTextColor(v.getResources().getColor(
@@ -78,7 +78,7 @@ public final class RadioRowTouchListener implements View.OnTouchListener {
 
 
 
-    } else if (event.getAction() == 3) {
+    } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
       // On cancel the row returns to its normal look; the current view's radio stays selected.
       v.setBackgroundResource(R.color.listview_normal);
       titleText.setTextColor(v.getResources().getColor(R.color.list_text_title));

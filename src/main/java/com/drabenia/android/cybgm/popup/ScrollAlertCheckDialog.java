@@ -84,8 +84,7 @@ public class ScrollAlertCheckDialog extends Dialog implements View.OnClickListen
 			else {
 				button.setBackgroundResource(R.drawable.common_popup_bt_1button);
 			}
-			// 0 is View.VISIBLE.
-			button.setVisibility(0);
+			button.setVisibility(View.VISIBLE);
 			button.setText(this.positiveText);
 			button.setOnClickListener(this);
 		}
@@ -96,7 +95,7 @@ public class ScrollAlertCheckDialog extends Dialog implements View.OnClickListen
 			else {
 				button2.setBackgroundResource(R.drawable.common_popup_bt_1button);
 			}
-			button2.setVisibility(0);
+			button2.setVisibility(View.VISIBLE);
 			button2.setText(this.negativeText);
 			button2.setOnClickListener(this);
 		}
