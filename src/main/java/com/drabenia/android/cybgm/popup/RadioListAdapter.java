@@ -20,8 +20,8 @@ public final class RadioListAdapter extends ArrayAdapter<RadioItem> {
 
   final RadioListDialog dialog;
 
-  public RadioListAdapter(RadioListDialog dialog, Context activity, ArrayList<RadioItem> items) {
-    super(activity, R.layout.popup_radio_list_item, items);
+  public RadioListAdapter(RadioListDialog dialog, Context context, ArrayList<RadioItem> items) {
+    super(context, R.layout.popup_radio_list_item, items);
     this.dialog = dialog;
     this.items = items;
   }
@@ -29,14 +29,14 @@ public final class RadioListAdapter extends ArrayAdapter<RadioItem> {
   public final View getView(int position, View convertView,
       ViewGroup parent) {
     // A fresh row is inflated on every call and convertView is never reused.
-    View convertView2 = this.dialog.inflater.inflate(R.layout.popup_radio_list_item, null);
-    TextView titleText = (TextView) convertView2.findViewById(R.id.title);
+    View row = this.dialog.inflater.inflate(R.layout.popup_radio_list_item, null);
+    TextView titleText = (TextView) row.findViewById(R.id.title);
     titleText.setText(this.items.get(position).label);
     titleText.setTypeface(this.dialog.typeface);
 
-    ImageView radioButton = (ImageView) convertView2.findViewById(R.id.radioButton);
+    ImageView radioButton = (ImageView) row.findViewById(R.id.radioButton);
 
-    RelativeLayout itemLayout = (RelativeLayout) convertView2
+    RelativeLayout itemLayout = (RelativeLayout) row
         .findViewById(R.id.row_popup_radio_list);
     // Each row gets its own touch listener bound to its position.
     itemLayout.setOnTouchListener(new RadioRowTouchListener(this, position));
@@ -48,6 +48,6 @@ public final class RadioListAdapter extends ArrayAdapter<RadioItem> {
       radioButton.setBackgroundResource(R.drawable.common_bt_radio_sel);
     }
 
-    return convertView2;
+    return row;
   }
 }

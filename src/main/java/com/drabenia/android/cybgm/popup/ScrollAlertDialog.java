@@ -78,26 +78,26 @@ public class ScrollAlertDialog extends Dialog implements View.OnClickListener {
     // background.
     boolean isBoth = (this.positiveText != null) && (this.negativeText != null);
     if (this.positiveText != null) {
-      Button button = (Button) findViewById(R.id.button_positive);
+      Button positiveButton = (Button) findViewById(R.id.button_positive);
       if (isBoth)
-        button.setBackgroundResource(R.drawable.common_popup_bt_2button_left);
+        positiveButton.setBackgroundResource(R.drawable.common_popup_bt_2button_left);
       else {
-        button.setBackgroundResource(R.drawable.common_popup_bt_1button);
+        positiveButton.setBackgroundResource(R.drawable.common_popup_bt_1button);
       }
-      button.setVisibility(View.VISIBLE);
-      button.setText(this.positiveText);
-      button.setOnClickListener(this);
+      positiveButton.setVisibility(View.VISIBLE);
+      positiveButton.setText(this.positiveText);
+      positiveButton.setOnClickListener(this);
     }
     if (this.negativeText != null) {
-      Button button2 = (Button) findViewById(R.id.button_negative);
+      Button negativeButton = (Button) findViewById(R.id.button_negative);
       if (isBoth)
-        button2.setBackgroundResource(R.drawable.common_popup_bt_2button_right);
+        negativeButton.setBackgroundResource(R.drawable.common_popup_bt_2button_right);
       else {
-        button2.setBackgroundResource(R.drawable.common_popup_bt_1button);
+        negativeButton.setBackgroundResource(R.drawable.common_popup_bt_1button);
       }
-      button2.setVisibility(View.VISIBLE);
-      button2.setText(this.negativeText);
-      button2.setOnClickListener(this);
+      negativeButton.setVisibility(View.VISIBLE);
+      negativeButton.setText(this.negativeText);
+      negativeButton.setOnClickListener(this);
     }
   }
 

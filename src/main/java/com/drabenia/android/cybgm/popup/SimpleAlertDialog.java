@@ -168,16 +168,16 @@ public class SimpleAlertDialog extends Dialog implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        boolean finish = false;
+        boolean keepOpen = false;
         if (listener != null) {
         	int id = v.getId();
             if (id == R.id.button_positive) {
-                finish = listener.onButtonClick(0);
+                keepOpen = listener.onButtonClick(0);
             } else if (id == R.id.button_negative) {
-                finish = listener.onButtonClick(-1);
+                keepOpen = listener.onButtonClick(-1);
             }
         }
-        if (!finish) {
+        if (!keepOpen) {
             super.cancel();
         }
     }
