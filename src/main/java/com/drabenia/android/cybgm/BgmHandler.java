@@ -7,9 +7,9 @@ final class BgmHandler extends Handler {
 
 	final CyBGM bgm;
 
-	BgmHandler(final CyBGM toplevel) {
+	BgmHandler(final CyBGM bgm) {
 		super();
-		bgm = toplevel;
+		this.bgm = bgm;
 	}
 
 	@Override

@@ -61,7 +61,7 @@ final class CheckVersionTask extends ProgressTask {
 				// The tag name must be set before parse, because the parser instance is shared
 				// through getInstance.
 				parser.setTagName("data");
-				rcList = (RecordList) parser.parse(response.getBodyStream());
+				rcList = parser.parse(response.getBodyStream());
 
 			} catch (XmlPullParserException e) {
 				e.printStackTrace();
@@ -73,11 +73,11 @@ final class CheckVersionTask extends ProgressTask {
 			if (rcList != null && rcList.size() > 0) {
 				// Only the first record is read.
 				Record record = rcList.getItem(0);
-				String newVartionYn = (String) record.getAttribute("result");
+				String newVersionYn = record.getAttribute("result");
 
 				// Only an exact "Y" counts as a newer version; any other value shows the no-update
 				// dialog.
-				if (newVartionYn.equals("Y")) {
+				if (newVersionYn.equals("Y")) {
 					CyBGMSettingForm.showUpdateDialog(form, true);
 				} else {
 					CyBGMSettingForm.showUpdateDialog(form, false);

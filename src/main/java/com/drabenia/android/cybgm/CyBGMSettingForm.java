@@ -43,7 +43,7 @@ public class CyBGMSettingForm extends Activity implements View.OnClickListener, 
 	private TextView loginIdView;
 	private String appVersion;
 
-	private TicketStatusTask loginTask;
+	private TicketStatusTask ticketTask;
 
 	/**
 	 * 업데이트 여부를 알리는 대화상자를 띄운다.
@@ -76,9 +76,8 @@ public class CyBGMSettingForm extends Activity implements View.OnClickListener, 
 		// Any failure reading versionName leaves appVersion as an empty string, so the version
 		// view only gets a trailing space appended.
 		try {
-			ComponentName comp = new ComponentName(this, com.drabenia.android.cybgm.CyBGMSettingForm.class);
-			PackageInfo pinfo = null;
-			pinfo = getPackageManager().getPackageInfo(comp.getPackageName(), 0);
+			ComponentName comp = new ComponentName(this, CyBGMSettingForm.class);
+			PackageInfo pinfo = getPackageManager().getPackageInfo(comp.getPackageName(), 0);
 			appVersion = pinfo.versionName;
 		} catch (Exception e) {
 			appVersion = "";
@@ -119,8 +118,8 @@ public class CyBGMSettingForm extends Activity implements View.OnClickListener, 
 	protected void onPause() {
 		super.onPause();
 		// The ticket task is restarted by onResume, so cancelling it here loses nothing on return.
-		if (loginTask != null && !loginTask.isCancelled()) {
-			loginTask.cancel(true);
+		if (ticketTask != null && !ticketTask.isCancelled()) {
+			ticketTask.cancel(true);
 		}
 	}
 
@@ -140,8 +139,8 @@ public class CyBGMSettingForm extends Activity implements View.OnClickListener, 
 			loginIdView = (TextView) findViewById(R.id.txtview_setting_loginid);
 			loginIdView.setTypeface(typeface);
 			loginIdView.setText(AccountDataStore.getInstance().getUserId(this));
-			loginTask = new TicketStatusTask(this, this);
-			loginTask.execute();
+			ticketTask = new TicketStatusTask(this, this);
+			ticketTask.execute();
 		}
 	}
 

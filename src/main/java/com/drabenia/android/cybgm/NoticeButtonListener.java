@@ -12,12 +12,12 @@ import com.drabenia.android.userdata.UserPrefs;
  */
 final class NoticeButtonListener implements CheckButtonListener {
 	final CyBGM bgm;
-	final Record notices;
+	final Record notice;
 	final MessagePopup dialog;
 
-	NoticeButtonListener(CyBGM bgm, Record notices, MessagePopup dialog) {
+	NoticeButtonListener(CyBGM bgm, Record notice, MessagePopup dialog) {
 		this.bgm = bgm;
-		this.notices = notices;
+		this.notice = notice;
 		this.dialog = dialog;
 	}
 
@@ -28,7 +28,7 @@ final class NoticeButtonListener implements CheckButtonListener {
 			// The key is "notice_seq" plus the notice's seq, e.g. seq "7" gives "notice_seq7".
 			// NoticeLoadTask checks this same key to skip a notice.
 			UserPrefs.saveBooleanPref(bgm,
-					"notice_seq" + notices.getAttribute("seq"),
+					"notice_seq" + notice.getAttribute("seq"),
 					dialog.isShowAgainChecked());
 			break;
 		}

@@ -59,22 +59,22 @@ final class NoticeLoadTask extends ProgressTask {
 				// First pass: the first "00" notice that passes shouldShowTitle, or the first "01"
 				// notice, is shown alone and stops the search.
 				while (iterator.hasNext()) {
-					Record notices = iterator.next();
-					String type = notices.getAttribute("type");
+					Record notice = iterator.next();
+					String type = notice.getAttribute("type");
 
 					if (type.equals("00")) {
 						// A "00" notice whose title fails the check is skipped, and the search
 						// goes on.
-						if (!bgm.shouldShowTitle(Integer.valueOf(notices
+						if (!bgm.shouldShowTitle(Integer.valueOf(notice
 								.getAttribute("title")))) {
 							continue;
 						}
 
-						bgm.showNoticeDialog(notices);
+						bgm.showNoticeDialog(notice);
 						isForce = true;
 						break;
 					} else if (type.equals("01")) {
-						bgm.showNoticeDialog(notices);
+						bgm.showNoticeDialog(notice);
 						isForce = true;
 						break;
 					}
@@ -84,13 +84,13 @@ final class NoticeLoadTask extends ProgressTask {
 				// first and may show several dialogs.
 				if (!isForce) {
 					for (int i = rcList.size() - 1; i >= 0; i--) {
-						Record notices = rcList.getItem(i);
-						String type = notices.getAttribute("type");
+						Record notice = rcList.getItem(i);
+						String type = notice.getAttribute("type");
 
 						// Skips notices already stored under "notice_seq" plus seq by
 						// NoticeButtonListener.
 						if (((Boolean) UserPrefs.getPref(context, "notice_seq"
-								+ notices.getAttribute("seq"), 2))
+								+ notice.getAttribute("seq"), 2))
 								.booleanValue())
 							continue;
 
@@ -101,12 +101,12 @@ final class NoticeLoadTask extends ProgressTask {
 						// A "03" notice also needs shouldShowTitle to pass. Other types are always
 						// shown.
 						if (type.equals("03")) {
-							if (!bgm.shouldShowTitle(Integer.valueOf(notices
+							if (!bgm.shouldShowTitle(Integer.valueOf(notice
 									.getAttribute("title"))))
 								continue;
 						}
 
-						bgm.showNoticeDialog(notices);
+						bgm.showNoticeDialog(notice);
 					}
 				}
 
