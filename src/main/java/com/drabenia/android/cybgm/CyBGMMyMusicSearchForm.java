@@ -45,7 +45,7 @@ public class CyBGMMyMusicSearchForm extends ListActivity implements MyMusicSelec
 	private TextView countOneText;
 	private TextView countTwoText;
 	private TextView countThreeText;
-	private ImageButton firstActionButton;
+	private ImageButton playButton;
 	private ImageButton checkAllButton;
 	private LayoutTopNavigationBar topNavigationBar;
 
@@ -64,14 +64,14 @@ public class CyBGMMyMusicSearchForm extends ListActivity implements MyMusicSelec
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		Bundle intent;
+		Bundle extras;
 		super.onCreate(savedInstanceState);
 		typeface = Typeface.createFromAsset(getAssets(), "fonts/YDYGO540.ttf");
 		activityContext = this;
-		intent = getIntent().getExtras();
+		extras = getIntent().getExtras();
 		// Without extras the content view is never set, so only the toast appears.
-		if(intent != null) {
-			keyword = intent.getString("keyword");
+		if(extras != null) {
+			keyword = extras.getString("keyword");
 			setContentView(R.layout.list_mymusic_search);
 			
 			topNavigationBar = (LayoutTopNavigationBar) findViewById(R.id.layout_top_navigtaion_bar);
@@ -165,8 +165,8 @@ public class CyBGMMyMusicSearchForm extends ListActivity implements MyMusicSelec
 	}
 
 	@Override
-	public final void onSelected(int i) {
-		switch (i) {
+	public final void onSelected(int id) {
+		switch (id) {
 		// A new search starts over on a new screen, with its own footers and selection, and the new
 		// screen replaces this one, as the MR search does.
 		case R.id.search_ok:
@@ -185,16 +185,16 @@ public class CyBGMMyMusicSearchForm extends ListActivity implements MyMusicSelec
 	private static int parseIntSafe(String value) {
 		try {
 			return (Integer.parseInt(value));
-		} catch (NumberFormatException localNumberFormatException) {
+		} catch (NumberFormatException e) {
 		}
 		return 0;
 	}
 	
 	protected final OpenDataResponse createSearchRequest() {
 		String url = OpenDataClient.buildUrl(this, R.string.OPEN_URL_BGM_SEARCH);
-		String enkeywd = URLEncoder.encode(keyword);
+		String encodedKeyword = URLEncoder.encode(keyword);
 		// With page 2 and keyword "a b", the query is "pn=2&kw=a+b".
-		String param = "pn=" + pageNumber + "&kw=" + enkeywd;
+		String param = "pn=" + pageNumber + "&kw=" + encodedKeyword;
 		OpenDataClient client = OpenDataClient.getInstance();
 		return client.getOpenData(this, url, param);
 	}
@@ -202,16 +202,15 @@ public class CyBGMMyMusicSearchForm extends ListActivity implements MyMusicSelec
 	// 곡이 검색 된 후 리스트를 UI에 갱신한다.
 	protected final void refreshList() {
 		final ListView listView = getListView();
-		final RecordList results = searchResult;
 
 		// 다음 페이지 여부 결정 및 Footer 구현
-		final int tempCount = results.size();
+		final int rowCount = searchResult.size();
 		// More pages exist when the first record's total_cnt is above the number of rows loaded.
 		// For example, a total of 45 with 20 rows gives 1 and shows the load-more footer. A
 		// missing or unparsable total counts as 0, so no more pages.
-		final int count = (tempCount > 0) && (parseIntSafe(results.getItem(0).getAttribute("total_cnt")) > tempCount) ? 1
+		final int morePages = (rowCount > 0) && (parseIntSafe(searchResult.getItem(0).getAttribute("total_cnt")) > rowCount) ? 1
 				: 0;
-		if (count != 0) {
+		if (morePages != 0) {
 			// The footer is created and added once. Later refreshes reuse it.
 			if (loadMoreFooter == null) {
 				if (loadMoreFooter == null) {
@@ -238,9 +237,9 @@ public class CyBGMMyMusicSearchForm extends ListActivity implements MyMusicSelec
 			// When no more pages remain, the load-more footer is shrunk to 1x1 and hidden rather
 			// than removed.
 			if (loadMoreFooter != null) {
-				final ViewGroup.LayoutParams localLayoutParams2 = loadMoreFooter.getLayoutParams();
-				localLayoutParams2.height = 1;
-				localLayoutParams2.width = 1;
+				final ViewGroup.LayoutParams params = loadMoreFooter.getLayoutParams();
+				params.height = 1;
+				params.width = 1;
 				loadMoreFooter.setVisibility(View.GONE);
 			}
 			// The 1 px filler footer is also added only once.
@@ -257,7 +256,7 @@ public class CyBGMMyMusicSearchForm extends ListActivity implements MyMusicSelec
 			}
 		}
 
-		if (tempCount > 0) {
+		if (rowCount > 0) {
 			resultLayout.setVisibility(View.VISIBLE);
 
 			countOneText = (TextView) findViewById(R.id.count_one);
@@ -270,21 +269,21 @@ public class CyBGMMyMusicSearchForm extends ListActivity implements MyMusicSelec
 
 			countThreeText.setTypeface(typeface);
 
-			firstActionButton = (ImageButton) findViewById(R.id.bb2);
+			playButton = (ImageButton) findViewById(R.id.bb2);
 
-			firstActionButton.setOnClickListener(new MyMusicSearchPlayClickListener(this));
+			playButton.setOnClickListener(new MyMusicSearchPlayClickListener(this));
 
 			checkAllButton = (ImageButton) findViewById(R.id.bb3); // 전체선택 버튼
 
 			checkAllButton.setOnTouchListener(new MyMusicSearchTouchListener(this));
 			checkAllButton.setOnClickListener(new MyMusicSearchNoOpClickListener(this));
 			// count_two shows the raw total_cnt text as the server sent it.
-			String count2 = results.getItem(0).getAttribute("total_cnt");
-			countTwoText.setText(count2);
+			String totalCount = searchResult.getItem(0).getAttribute("total_cnt");
+			countTwoText.setText(totalCount);
 		}
 		TextView txt_nodata = (TextView) findViewById(R.id.txtNodata); // 데이터가 없음을 표시하는 Text 뷰
 		LinearLayout listlayout = (LinearLayout) findViewById(R.id.layout_list); // 리스트를 포함하는 레이아웃
-		if (tempCount > 0) {
+		if (rowCount > 0) {
 			txt_nodata.setVisibility(View.GONE);
 			listlayout.setVisibility(View.VISIBLE);
 		} else {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.drabenia.android.cybgm.R;
 
 /**
- * Top bar of the music list with a sort label (bb1), a more button (bb2) and a check box (bb3).
+ * Top bar of the music list with a sort label (bb1), a play button (bb2) and a check box (bb3).
  * Each one reports its own view id to the OnMenuItemSelectedListener.
  */
 public class LayoutMyMusicTopMenu extends LinearLayout implements View.OnClickListener, View.OnTouchListener {
@@ -23,7 +23,7 @@ public class LayoutMyMusicTopMenu extends LinearLayout implements View.OnClickLi
 	
 	private ImageButton 		checkBox 	 		= null;
 	
-	private ImageButton 		moreButton 			= null;
+	private ImageButton 		playButton 			= null;
 	
 	private boolean 			checked 			= false; 
 	
@@ -53,8 +53,8 @@ public class LayoutMyMusicTopMenu extends LinearLayout implements View.OnClickLi
     	sortButton.setOnClickListener(this);
     	sortButton.setOnTouchListener(this);
     	
-    	moreButton = (ImageButton)findViewById(R.id.bb2);
-    	moreButton.setOnClickListener(this);
+    	playButton = (ImageButton)findViewById(R.id.bb2);
+    	playButton.setOnClickListener(this);
     	
     	checkBox = (ImageButton)findViewById(R.id.bb3);
     	checkBox.setOnClickListener(this);
