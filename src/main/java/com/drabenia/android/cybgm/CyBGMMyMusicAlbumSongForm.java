@@ -1,7 +1,6 @@
 package com.drabenia.android.cybgm;
 
 import android.app.ListActivity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
@@ -246,15 +245,13 @@ public class CyBGMMyMusicAlbumSongForm
 
 		ListView listView = getListView();
 		
-		RecordList tmpList = results;
-
 		int total = 0;
-		int cur = tmpList.size();
+		int cur = results.size();
 		
 		boolean showFooter = false;
 		if (cur > 0) {
 			
-			total = CyBGMMyMusicAlbumSongForm.parseIntOrZero(tmpList.getItem(0).getAttribute("total_cnt"));
+			total = CyBGMMyMusicAlbumSongForm.parseIntOrZero(results.getItem(0).getAttribute("total_cnt"));
 			
 			if (total > cur) {
 				showFooter = true;
@@ -265,15 +262,14 @@ public class CyBGMMyMusicAlbumSongForm
 			
 			if (footerView == null) {
 				if (footerView == null) {
-					Context context = this;
-					LinearLayout layout = new LinearLayout(context);
+					LinearLayout layout = new LinearLayout(this);
 					
 					// The footer is as wide as the display and 92 pixels tall, with the button
 					// centered.
 					Display d = getWindowManager().getDefaultDisplay(); 
 					
 					/** region ImageButton */
-					ImageButton button =  new ImageButton(context);
+					ImageButton button =  new ImageButton(this);
 					
 					button.setBackgroundResource(R.drawable.bgm_btn16);
 					button.setClickable(true);
@@ -305,8 +301,7 @@ public class CyBGMMyMusicAlbumSongForm
 			
 			if (emptyFooterView == null) {
 				if (emptyFooterView == null) {
-					Context context = this;
-					LinearLayout layout = new LinearLayout(context);
+					LinearLayout layout = new LinearLayout(this);
 					
 					Display d = getWindowManager().getDefaultDisplay();
 					

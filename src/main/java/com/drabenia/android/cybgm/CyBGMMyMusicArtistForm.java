@@ -1,7 +1,6 @@
 package com.drabenia.android.cybgm;
 
 import android.app.ListActivity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
@@ -158,15 +157,13 @@ public class CyBGMMyMusicArtistForm
 
 		ListView listView = getListView();
 		
-		RecordList tmpList = results;
-
 		int total = 0;
-		int cur = tmpList.size();
+		int cur = results.size();
 		
 		boolean showFooter = false;
 		if (cur > 0) {
 			
-			total = CyBGMMyMusicArtistForm.parseIntOrZero(tmpList.getItem(0).getAttribute("total_cnt"));
+			total = CyBGMMyMusicArtistForm.parseIntOrZero(results.getItem(0).getAttribute("total_cnt"));
 			
 			if (total > cur) {
 				showFooter = true;
@@ -177,15 +174,14 @@ public class CyBGMMyMusicArtistForm
 			
 			if (footerView == null) {
 				if (footerView == null) {
-					Context context = this;
-					LinearLayout layout = new LinearLayout(context);
+					LinearLayout layout = new LinearLayout(this);
 					
 					// The footer spans the display width, is 92 pixels tall and centers the
 					// button.
 					Display d = getWindowManager().getDefaultDisplay(); 
 					
 					/** region ImageButton */
-					ImageButton button =  new ImageButton(context);
+					ImageButton button =  new ImageButton(this);
 					
 					button.setBackgroundResource(R.drawable.bgm_btn16);
 					button.setClickable(true);
@@ -217,8 +213,7 @@ public class CyBGMMyMusicArtistForm
 			
 			if (emptyFooterView == null) {
 				if (emptyFooterView == null) {
-					Context context = this;
-					LinearLayout layout = new LinearLayout(context);
+					LinearLayout layout = new LinearLayout(this);
 					
 					Display d = getWindowManager().getDefaultDisplay();
 					

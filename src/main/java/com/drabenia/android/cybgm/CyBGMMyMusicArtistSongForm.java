@@ -1,7 +1,6 @@
 package com.drabenia.android.cybgm;
 
 import android.app.ListActivity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
@@ -235,15 +234,13 @@ public class CyBGMMyMusicArtistSongForm
 
 		ListView listView = getListView();
 		
-		RecordList tmpList = results;
-
 		int total = 0;
-		int cur = tmpList.size();
+		int cur = results.size();
 		
 		boolean showFooter = false;
 		if (cur > 0) {
 			
-			total = CyBGMMyMusicArtistSongForm.parseIntOrZero(tmpList.getItem(0).getAttribute("total_cnt"));
+			total = CyBGMMyMusicArtistSongForm.parseIntOrZero(results.getItem(0).getAttribute("total_cnt"));
 			
 			if (total > cur) {
 				showFooter = true;
@@ -254,14 +251,13 @@ public class CyBGMMyMusicArtistSongForm
 			
 			if (footerView == null) {
 				if (footerView == null) {
-					Context context = this;
-					LinearLayout layout = new LinearLayout(context);
+					LinearLayout layout = new LinearLayout(this);
 					
 					// The footer row is display-wide and 92 pixels tall, with its button centered.
 					Display d = getWindowManager().getDefaultDisplay(); 
 					
 					/** region ImageButton */
-					ImageButton button =  new ImageButton(context);
+					ImageButton button =  new ImageButton(this);
 					
 					button.setBackgroundResource(R.drawable.bgm_btn16);
 					button.setClickable(true);
@@ -293,8 +289,7 @@ public class CyBGMMyMusicArtistSongForm
 			
 			if (emptyFooterView == null) {
 				if (emptyFooterView == null) {
-					Context context = this;
-					LinearLayout layout = new LinearLayout(context);
+					LinearLayout layout = new LinearLayout(this);
 					
 					Display d = getWindowManager().getDefaultDisplay();
 					

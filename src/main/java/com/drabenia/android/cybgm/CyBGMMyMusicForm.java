@@ -267,20 +267,20 @@ implements MyMusicSelectionListener, OnMenuItemSelectedListener, OnSelectListene
 		}
 
 		adapter = (MyMusicAdapter)getListAdapter();
-		boolean bool = false;
+		boolean hasItems = false;
 
 		if (adapter == null) {
 			adapter = new MyMusicAdapter(context, data);
 			adapter.setListener((CyBGMMyMusicForm)context);
 			// The count is taken from the new adapter before it is attached to the list.
-			bool = (adapter.getCount()!=0)?true:false;
+			hasItems = (adapter.getCount()!=0)?true:false;
 			setListAdapter(adapter);
 		} else {
 			adapter.notifyDataSetChanged();
 			adapter.setListener((CyBGMMyMusicForm)context);
-			bool = true;
+			hasItems = true;
 		}
-		return bool;
+		return hasItems;
 	}
 
 }

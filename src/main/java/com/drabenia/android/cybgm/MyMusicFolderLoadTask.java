@@ -20,8 +20,8 @@ final class MyMusicFolderLoadTask extends ProgressTask {
 
 	final CyBGMMyMusicFolderForm form;
 
-	public MyMusicFolderLoadTask(final CyBGMMyMusicFolderForm activity, final Context applicationContext) {
-		super(applicationContext);
+	public MyMusicFolderLoadTask(final CyBGMMyMusicFolderForm activity, final Context context) {
+		super(context);
 		form = activity;
 	}
 
