@@ -121,13 +121,9 @@ public class CyBGMAlbumForm extends ListActivity {
 	 */
 	protected final OpenDataResponse createRequest() {
 
-		String api = null;
+		String api = OpenDataClient.buildUrl(this, R.string.OPEN_URL_LIST_ALBUM);
 
-		api = OpenDataClient.buildUrl(this, R.string.OPEN_URL_LIST_ALBUM);
-
-		String params = null;
-
-		params = "pn=" + page;
+		String params = "pn=" + page;
 		
 		return OpenDataClient.getInstance().getOpenData(this, api, params);
 	}

@@ -119,14 +119,10 @@ public class CyBGMAlbumSongForm extends ListActivity {
 	 */
 	protected final OpenDataResponse createRequest() {
 
-		String api = null;
-
-		api = OpenDataClient.buildUrl(this, R.string.OPEN_URL_LIST_ALBUMSONG);
-
-		String params = null;
+		String api = OpenDataClient.buildUrl(this, R.string.OPEN_URL_LIST_ALBUMSONG);
 
 		// Example: album_seq "7" gives "seq=7". No page number is sent for songs.
-		params = "seq=" + albumSeq;
+		String params = "seq=" + albumSeq;
 		
 		return OpenDataClient.getInstance().getOpenData(this, api, params);
 	}

@@ -158,13 +158,9 @@ public class CyBGMMRForm extends ListActivity implements OnSelectListener {
 	 */
 	protected final OpenDataResponse createRequest() {
 
-		String api = null;
+		String api = OpenDataClient.buildUrl(this, R.string.OPEN_URL_LIST_MR);
 
-		api = OpenDataClient.buildUrl(this, R.string.OPEN_URL_LIST_MR);
-
-		String params = null;
-
-		params = "pn=" + page;
+		String params = "pn=" + page;
 		
 		return OpenDataClient.getInstance().getOpenData(this, api, params);
 	}

@@ -113,9 +113,7 @@ public class CyBGMMinihompyMusicForm extends ListActivity {
 	
 	protected final OpenDataResponse createRequest() {
 
-		String api = null;
-
-		api = OpenDataClient.buildUrl(this, R.string.OPEN_URL_LIST_MINIHOMPY);
+		String api = OpenDataClient.buildUrl(this, R.string.OPEN_URL_LIST_MINIHOMPY);
 
 		// no paging
 		String params = null;
