@@ -44,7 +44,6 @@ public class PlaylistUpdateTask extends AsyncTask {
     @Override
     protected void onPostExecute(Object data) {
         
-    	Integer total = (Integer) data;
     	//플레이어 폼의 플레이리스트 업데이트
     	if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
@@ -54,13 +53,12 @@ public class PlaylistUpdateTask extends AsyncTask {
     	Intent i = new Intent(context, CyBGMPlayerForm.class); 
     	i.putExtra("com.drabenia.android.cybgm.setplaylist",true); 
     	context.startActivity(i);
-        super.onPostExecute(total);
+        super.onPostExecute(data);
     }
     
     @Override
     protected void onProgressUpdate(Object[] data) {
-        Integer[] process = (Integer[]) data;
-        super.onProgressUpdate(process);
+        super.onProgressUpdate(data);
     }
     /**
      * 플레이 리스트 업데이트 작업을 수행한다.

@@ -42,8 +42,7 @@ public abstract class ProgressTask extends AsyncTask{
     @Override
     protected void onProgressUpdate(Object[] data) {
         
-    	Integer[] process = (Integer[]) data;
-        super.onProgressUpdate(process);
+        super.onProgressUpdate(data);
     }
     /**
      * 서버 데이터를 로드하는 코드를 작성한다.

@@ -27,9 +27,9 @@ public final class ResultSetParser {
 	public static  RecordList parseResultSet(InputStream xmlStream) throws IOException, XmlPullParserException {
         
         String curName = new String();
-        String  curAtrri                    = new String();
+        String fieldKey = new String();
         RecordList list = new RecordList();
-        Record substantive = null;
+        Record resultSet = null;
         Record item = null;
         
         XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
@@ -44,11 +44,11 @@ public final class ResultSetParser {
                     case XmlPullParser.START_TAG:
                         curName = xpp.getName();
                         if (curName.equals("ResultSet")) {
-                        	substantive = list.createItem();
+                        	resultSet = list.createItem();
                         	for(int i=0; i<xpp.getAttributeCount(); i++){
                         		String attrName = xpp.getAttributeName(i);
                         		String attrValue = xpp.getAttributeValue(i);
-                        		substantive.setAttribute(attrName, attrValue);
+                        		resultSet.setAttribute(attrName, attrValue);
                         	}
                         } else if (curName.equals("Result")) {
                         	item = list.createItem();
@@ -57,23 +57,23 @@ public final class ResultSetParser {
                         	if(count > 0){
                         		// The first attribute is used whatever its name. A Field without
                         		// attributes keeps the key left by the previous Field end.
-                        		curAtrri = xpp.getAttributeValue(0);
+                        		fieldKey = xpp.getAttributeValue(0);
                         	}
                         }
                         break;
                     case XmlPullParser.END_TAG:
                         String cName = xpp.getName();
                         if(cName.equals("Result")  ) {
-                        	// A Result must be nested in a ResultSet, since substantive is set
+                        	// A Result must be nested in a ResultSet, since resultSet is set
                         	// only by a ResultSet start tag.
-                        	substantive.addChild(item);
+                        	resultSet.addChild(item);
                         	item = null;
                         }else if(cName.equals("ResultSet")) {
-                        	list.addItem(substantive);
-                        	substantive = null;
+                        	list.addItem(resultSet);
+                        	resultSet = null;
                         }else if (curName.equals("Field") ) {
                         	curName = "";
-                        	curAtrri = "";
+                        	fieldKey = "";
                         }
                         break;
                     case XmlPullParser.TEXT:
@@ -84,7 +84,7 @@ public final class ResultSetParser {
                     		// B".
                     		data = data.replace("<b>", "");
                     		data = data.replace("</b>", "");
-	                        item.setAttribute(curAtrri, data);
+	                        item.setAttribute(fieldKey, data);
                         }
                         break;
                 }
