@@ -138,8 +138,8 @@ public class CyBGMMyMusicSearchForm extends ListActivity implements MyMusicSelec
 	/**
 	 * Needs checkAllButton, which refreshList assigns only after a non-empty result.
 	 */
-	public final void setCheckAllState(boolean flag) {
-		if (flag) {
+	public final void setCheckAllState(boolean checked) {
+		if (checked) {
 			allChecked = true;
 			checkAllButton.setImageResource (R.drawable.bgm_check_box_check);
 			return;
