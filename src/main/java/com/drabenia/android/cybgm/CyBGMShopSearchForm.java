@@ -80,7 +80,7 @@ public class CyBGMShopSearchForm extends Activity implements SongPlaybackControl
 	private SearchSongLoadTask searchTask;
 
 	// Shows the result list, or the no-result text when nothing was found
-	static void access$600(CyBGMShopSearchForm form) {
+	static void updateResultVisibility(CyBGMShopSearchForm form) {
 		// The list stays visible if there are keyword recommendations or if any section's "count"
 		// is not exactly the string "0". This is a string comparison, so "00" counts as a result.
 		int keywordCount = form.artistResults.size();

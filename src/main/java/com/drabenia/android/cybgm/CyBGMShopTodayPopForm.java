@@ -44,7 +44,7 @@ public class CyBGMShopTodayPopForm extends ListActivity implements RankingBuying
 	/**
 	 * Request for the current page, e.g. pageNumber 2 sends "pn=2&gc=0000&tp=1".
 	 */
-	static OpenDataResponse access$200(CyBGMShopTodayPopForm form) {
+	static OpenDataResponse createSalesChartRequest(CyBGMShopTodayPopForm form) {
 		String token = OpenDataClient.buildUrl(form, R.string.OPEN_URL_BGM_SALES_CHART);
 		String postSource = "pn=" + form.pageNumber + "&gc=0000&tp=1";
 		OpenDataClient.getInstance();

@@ -53,7 +53,7 @@ final class SearchLyricLoadTask extends ProgressTask {
                 // Both result sets must be non-null for the sections to be built; if either is
                 // null, the no-list text is shown instead.
                 if (form.searchResults != null && form.artistResults != null) {
-                    CyBGMShopSearchForm.access$600(form);
+                    CyBGMShopSearchForm.updateResultVisibility(form);
                     form.showRecommendedKeywords();
                     form.showResultSections();
                 } else {

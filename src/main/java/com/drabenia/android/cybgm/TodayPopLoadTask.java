@@ -34,7 +34,7 @@ final class TodayPopLoadTask extends ProgressTask {
     @Override
     protected final OpenDataResponse loadResult() {
         
-        return CyBGMShopTodayPopForm.access$200(form);
+        return CyBGMShopTodayPopForm.createSalesChartRequest(form);
     }
     
     @Override
