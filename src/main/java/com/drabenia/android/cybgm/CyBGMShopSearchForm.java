@@ -245,14 +245,14 @@ public class CyBGMShopSearchForm extends Activity implements SongPlaybackControl
 	 */
 	public final synchronized OpenDataResponse requestSearchFocusList() {
 		String postSource;
-		String token = OpenDataClient.buildUrl(this, R.string.OPEN_URL_SEARCH_FOCUS_LIST);
+		String url = OpenDataClient.buildUrl(this, R.string.OPEN_URL_SEARCH_FOCUS_LIST);
 		StringBuffer postData = new StringBuffer();
 		postData.append("kw").append("=").append(URLEncoder.encode(keyword));
 		postData.append("&").append("cover").append("=").append("y");
 		postSource = postData.toString();
 
 		OpenDataClient.getInstance();
-		return OpenDataClient.getOpenData(this, token, postSource);
+		return OpenDataClient.getOpenData(this, url, postSource);
 	}
 
 
@@ -296,7 +296,7 @@ public class CyBGMShopSearchForm extends Activity implements SongPlaybackControl
 	 */
 	public final synchronized OpenDataResponse requestShopSearch() {
 		String postSource;
-		String token = OpenDataClient.buildUrl(this, R.string.OPEN_URL_SHOP_SEARCH);
+		String url = OpenDataClient.buildUrl(this, R.string.OPEN_URL_SHOP_SEARCH);
 		StringBuffer postData = new StringBuffer();
 		String encodedKeyword = "";
 		try {
@@ -309,7 +309,7 @@ public class CyBGMShopSearchForm extends Activity implements SongPlaybackControl
 		postSource = postData.toString();
 
 		OpenDataClient.getInstance();
-		return OpenDataClient.getOpenDataAnonymous(this, token, postSource);
+		return OpenDataClient.getOpenDataAnonymous(this, url, postSource);
 	}
 
 	/**

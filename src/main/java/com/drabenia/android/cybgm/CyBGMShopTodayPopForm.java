@@ -45,10 +45,10 @@ public class CyBGMShopTodayPopForm extends ListActivity implements RankingBuying
 	 * Request for the current page, e.g. pageNumber 2 sends "pn=2&gc=0000&tp=1".
 	 */
 	static OpenDataResponse createSalesChartRequest(CyBGMShopTodayPopForm form) {
-		String token = OpenDataClient.buildUrl(form, R.string.OPEN_URL_BGM_SALES_CHART);
+		String url = OpenDataClient.buildUrl(form, R.string.OPEN_URL_BGM_SALES_CHART);
 		String postSource = "pn=" + form.pageNumber + "&gc=0000&tp=1";
 		OpenDataClient.getInstance();
-		return OpenDataClient.getOpenData(form, token, postSource);
+		return OpenDataClient.getOpenData(form, url, postSource);
 	}
 
 	@Override
