@@ -49,12 +49,12 @@ public class CyBGMShopForm extends Activity implements View.OnClickListener, Son
 	private Typeface typeface;
 	
 	/**
-	 * Returns the viewType passed to the most recent playSong call; stays 0 until a song is
+	 * Returns the rowType passed to the most recent playSong call; stays 0 until a song is
 	 * played.
 	 */
 	@Override
-	public final int getPlayState() {
-		return currentIndex;
+	public final int getPlayingRowType() {
+		return currentRowType;
 	}
 	
 	private LayoutShopSearch searchBar;
@@ -453,18 +453,18 @@ public class CyBGMShopForm extends Activity implements View.OnClickListener, Son
 	}
 
 	private String currentTrack = "";
-	private int currentIndex;
-	private int previousIndex;
+	private int currentRowType;
+	private int previousRowType;
 	private Handler uiHandler = new Handler();
 	/**
 	 * CallBack of OnRankingPurchaseListener
 	 */
 	@Override
-	public final void playSong(String itemCode, String previewUrl, int viewType) {
-		// The previous index is kept so a repeat request from the same view type can be detected.
-		previousIndex = currentIndex;
+	public final void playSong(String itemCode, String productSeq, int rowType) {
+		// The previous row type is kept so a repeat request from the same row type can be detected.
+		previousRowType = currentRowType;
 		currentTrack = itemCode;
-		currentIndex = viewType;
+		currentRowType = rowType;
 		
 		if (this.contentLayout != null)  {
 			for (int i = 0; i < this.contentLayout.getChildCount(); i++)  {
@@ -484,12 +484,12 @@ public class CyBGMShopForm extends Activity implements View.OnClickListener, Son
 			}
 		}
 		
-		// When the view type and item code both match the player's current song, the stream is not
-		// restarted. ShopLoadThread is started instead and the method returns.
-		if (previousIndex == currentIndex) {
+		// When the row type and item code both match the player's current song, the stream is not
+		// restarted. ShopStopThread is started instead and the method returns.
+		if (previousRowType == currentRowType) {
 			if (player.getSongId().equals("") == false) {  
 				if (player.getSongId().equals(itemCode) == true) {//player中记录的上一次播放的歌曲id与传过来的button上关联的歌曲id相同
-					new ShopLoadThread(this).start();
+					new ShopStopThread(this).start();
 					return;
 				}
 			}
@@ -509,7 +509,7 @@ public class CyBGMShopForm extends Activity implements View.OnClickListener, Son
 
 		// Stopping first ensures only one stream plays at a time.
 		player.stopPlayback();
-		player.play(currentTrack, previewUrl);
+		player.play(currentTrack, productSeq);
 	}
 
 	/**

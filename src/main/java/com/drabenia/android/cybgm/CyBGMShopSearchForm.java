@@ -45,7 +45,7 @@ import java.util.Iterator;
  * two searches.
  */
 public class CyBGMShopSearchForm extends Activity implements SongPlaybackController, OnPurchaseStartedListener, OnBuyingStartedListener, OnTriggerListener, OnPurchaseListener, OnSelectListener, ShopSearchGroupListener, ShopSearchMoreListener, PlaybackListener {
-	private String currentQuery = "";
+	private String currentSongPlay = "";
 	private String keyword;
 	RecordList searchResults = new RecordList();
 	RecordList artistResults = new RecordList();
@@ -74,8 +74,8 @@ public class CyBGMShopSearchForm extends Activity implements SongPlaybackControl
 
 	StreamPlayer mediaPlayer;
 
-	private int pageIndex;
-	private int previousPageIndex;
+	private int rowType;
+	private int previousRowType;
 
 	private SearchSongLoadTask searchTask;
 
@@ -146,8 +146,8 @@ public class CyBGMShopSearchForm extends Activity implements SongPlaybackControl
 	}
 
 	@Override
-	public final int getPlayState() {
-		return pageIndex;
+	public final int getPlayingRowType() {
+		return rowType;
 	}
 
 	/**
@@ -456,18 +456,18 @@ public class CyBGMShopSearchForm extends Activity implements SongPlaybackControl
 		}
 	}
 
-	public final String getCurrentQuery() {
-		return currentQuery;
+	public final String getCurrentSongPlay() {
+		return currentSongPlay;
 	}
 
 	@Override
-	public final void playSong(String songNumber, String query, int pageIndex) {
+	public final void playSong(String songPlay, String songSn, int rowType) {
 
-		// The previous page index is saved before it is overwritten, because the choice of load
+		// The previous row type is saved before it is overwritten, because the choice of
 		// thread below compares the two.
-		previousPageIndex = this.pageIndex;
-		currentQuery = songNumber;
-		this.pageIndex = pageIndex;
+		previousRowType = this.rowType;
+		currentSongPlay = songPlay;
+		this.rowType = rowType;
 		View child;
 
 		// Resets the song rows in sections 1, 3 and 5. Dividers and "more" rows are skipped by
@@ -499,20 +499,20 @@ public class CyBGMShopSearchForm extends Activity implements SongPlaybackControl
 			}
 		}
 
-		// A new query runs when the page changes, when nothing is loaded, or when a different song
-		// is loaded. Only reselecting the loaded song on the same page runs SearchListLoadThread
-		// instead.
-		if (previousPageIndex != this.pageIndex) {
-			new SearchQueryThread(this, query).start();
+		// A new preview starts when the row type changes, when nothing is loaded, or when a
+		// different song is loaded. Only reselecting the loaded song of the same row type runs
+		// SearchStopThread instead.
+		if (previousRowType != this.rowType) {
+			new SearchPlayThread(this, songSn).start();
 		} else {
 			if (!mediaPlayer.getSongId().equals("")) {
-				if (mediaPlayer.getSongId().equals(songNumber)) {
-					new SearchListLoadThread(this).start();
+				if (mediaPlayer.getSongId().equals(songPlay)) {
+					new SearchStopThread(this).start();
 				} else {
-					new SearchQueryThread(this, query).start();
+					new SearchPlayThread(this, songSn).start();
 				}
 			} else {
-				new SearchQueryThread(this, query).start();
+				new SearchPlayThread(this, songSn).start();
 			}
 		}
 	}

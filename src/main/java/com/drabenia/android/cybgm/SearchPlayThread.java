@@ -7,18 +7,18 @@ import android.os.RemoteException;
  * Thread implementation for player operations
  *
  */
-final class SearchQueryThread extends Thread {
+final class SearchPlayThread extends Thread {
 
     final CyBGMShopSearchForm form;
-    final String query;
+    final String songSn;
 
     /**
      * Class constructor
      */
-    SearchQueryThread(CyBGMShopSearchForm form, String query) {
+    SearchPlayThread(CyBGMShopSearchForm form, String songSn) {
         super();
         this.form = form;
-        this.query = query;
+        this.songSn = songSn;
     }
 
     @Override 
@@ -34,9 +34,9 @@ final class SearchQueryThread extends Thread {
             // Ignored
         }
 
-        // The player is reset before playing so it starts fresh with the current query and this
-        // thread's query.
+        // The player is reset before playing so it starts fresh with the current song and this
+        // thread's song serial.
         form.mediaPlayer.stopPlayback();
-        form.mediaPlayer.play(form.getCurrentQuery(), query);
+        form.mediaPlayer.play(form.getCurrentSongPlay(), songSn);
     }
 }

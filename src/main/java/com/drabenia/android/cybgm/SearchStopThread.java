@@ -5,14 +5,14 @@ package com.drabenia.android.cybgm;
  * Thread implementation for player operations
  *
  */
-final class SearchListLoadThread extends Thread {
+final class SearchStopThread extends Thread {
 
     final CyBGMShopSearchForm form;
 
     /**
      * Class constructor
      */
-    SearchListLoadThread(CyBGMShopSearchForm form) {
+    SearchStopThread(CyBGMShopSearchForm form) {
         super();
         this.form = form;
     }

@@ -5,14 +5,14 @@ package com.drabenia.android.cybgm;
  * Thread implementation for player operations
  *
  */
-final class ShopLoadThread extends Thread {
+final class ShopStopThread extends Thread {
 
     final CyBGMShopForm form;
 
     /**
      * Class constructor
      */
-    ShopLoadThread(CyBGMShopForm form) {
+    ShopStopThread(CyBGMShopForm form) {
         super();
         this.form = form;
     }

@@ -147,9 +147,9 @@ public final class ShopImageListItem extends RelativeLayout {
 			return;
 
 		// The bar replaces the artist line only while this row's link code is the player's current
-		// one and the play state is 1. That is the value the image touch listener passes to
+		// one and the playing row type is 1. That is the value the image touch listener passes to
 		// playSong.
-		if (activity.getPlayer().getSongId().equals(linkCode) && activity.getPlayState() == 1) {
+		if (activity.getPlayer().getSongId().equals(linkCode) && activity.getPlayingRowType() == 1) {
 			progressBar.setVisibility(View.VISIBLE);
 			artistView.setVisibility(View.GONE);
 

@@ -67,7 +67,7 @@ final class ShopImageTouchListener implements View.OnTouchListener {
 					// This is looser than the buy check: any name-check value except "N" is
 					// accepted here, including an unset one.
 					if (isadult && !"N".equals(namecheck)) {
-						// Play state 1 matches what ShopImageListItem.refreshProgress checks for.
+						// Row type 1 matches what ShopImageListItem.refreshProgress checks for.
 						layout.activity.playSong(linkCode, productSeq, 1);
 					} else {
 						AppHelper.showAdultAlert(layout.context, isadult, namecheck);

@@ -204,9 +204,9 @@ public final class ShopRankingListItem extends RelativeLayout {
 		if (progressBar == null)
 			return;
 
-		// The bar shows only for the current link code with play state 0, the value the ranking
+		// The bar shows only for the current link code with row type 0, the value the ranking
 		// touch listener passes to playSong. The image row checks for 1 instead.
-		if (activity.getPlayer().getSongId().equals(linkCode) && activity.getPlayState() == 0) {
+		if (activity.getPlayer().getSongId().equals(linkCode) && activity.getPlayingRowType() == 0) {
 			progressBar.setVisibility(View.VISIBLE);
 			artistView.setVisibility(View.GONE);
 

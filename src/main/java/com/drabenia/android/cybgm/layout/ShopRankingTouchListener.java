@@ -67,7 +67,7 @@ final class ShopRankingTouchListener implements View.OnTouchListener {
 					// Accepts any name-check value other than "N", even an unset one, unlike the
 					// stricter buy check.
 					if (isadult && !"N".equals(namecheck)) {
-						// Play state 0 matches what ShopRankingListItem.refreshProgress checks
+						// Row type 0 matches what ShopRankingListItem.refreshProgress checks
 						// for.
 						layout.activity.playSong(linkCode, productSeq, 0);
 					} else {

@@ -137,7 +137,7 @@ public final class ShopSearchLyricRow extends RelativeLayout {
 
 	/**
 	 * The progress bar replaces the artist line only while this row's songPlay is the player's
-	 * current one and the play state is 3. Max is the duration and progress is the current
+	 * current one and the playing row type is 3. Max is the duration and progress is the current
 	 * position.
 	 */
 	public final void updateProgress() {
@@ -145,8 +145,8 @@ public final class ShopSearchLyricRow extends RelativeLayout {
 			// getSongId must not return null, since equals is called on it.
 			String songPlay = host.getPlayer().getSongId();
 			
-			// play state 3: this row's song is being pre-played
-			if ((songPlay.equals(this.songPlay)) && (host.getPlayState() == 3)) {
+			// row type 3: this row's song is being pre-played
+			if ((songPlay.equals(this.songPlay)) && (host.getPlayingRowType() == 3)) {
 				progressBar.setVisibility(View.VISIBLE);
 				artistView.setVisibility(View.GONE);
 				

@@ -11,7 +11,7 @@ import com.sollara.infra.auth.data.AccountDataStore;
 
 /**
  * Touch handler for a search lyric row. It highlights title, artist and lyric on press and plays
- * on release, passing key 3.
+ * on release, passing row type 3.
  */
 final class ShopSearchSongTouchListener implements View.OnTouchListener {
 	final ShopSearchLyricRow owner;
@@ -60,7 +60,7 @@ final class ShopSearchSongTouchListener implements View.OnTouchListener {
 						AppHelper.showAdultAlert(owner.context, isAdult, result);
 				}
 			} else {
-				// Key 3 here, while ShopSongTouchListener passes 2 for the same call.
+				// Row type 3 here, while ShopSongTouchListener passes 2 for the same call.
 				owner.host.playSong(songPlay, songSn, 3);
 			}
 			

@@ -122,7 +122,7 @@ public final class ShopSongListItem extends RelativeLayout {
 
   public final void updateProgress() {
     if (this.progressBar != null)
-      if ((this.playController.getPlayer().getSongId().equals(this.songPlay)) && (this.playController.getPlayState() == 2)) {
+      if ((this.playController.getPlayer().getSongId().equals(this.songPlay)) && (this.playController.getPlayingRowType() == 2)) {
         this.progressBar.setVisibility(View.VISIBLE);
         this.artistView.setVisibility(View.GONE);
         // Max is the duration and progress is the position, both in the player's own units.

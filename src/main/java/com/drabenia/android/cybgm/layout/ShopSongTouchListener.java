@@ -11,7 +11,7 @@ import com.sollara.infra.auth.data.AccountDataStore;
 
 /**
  * Touch handler for a song list row. It highlights title and artist on press and plays on release,
- * passing key 2.
+ * passing row type 2.
  */
 final class ShopSongTouchListener implements View.OnTouchListener {
 	final ShopSongListItem owner;
