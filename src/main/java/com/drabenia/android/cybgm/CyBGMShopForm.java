@@ -448,7 +448,7 @@ public class CyBGMShopForm extends Activity implements View.OnClickListener, Son
 	 * CallBack of OnPurchaseListener
 	 */
 	@Override
-	public final void onPurchase2() {
+	public final void onImagePurchase() {
 		stopPlayer();
 	}
 

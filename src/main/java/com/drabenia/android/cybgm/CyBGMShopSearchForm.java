@@ -538,7 +538,7 @@ public class CyBGMShopSearchForm extends Activity implements SongPlaybackControl
 	 * Purchase, group and "more" navigation all stop playback before continuing.
 	 */
 	@Override
-	public final void onPurchase2() {
+	public final void onImagePurchase() {
 		stopMedia();
 	}
 

@@ -55,7 +55,7 @@ final class ShopImageBuyClickListener implements View.OnClickListener {
 
 				// Fires right after startActivity, whatever the purchase form later does.
 				if (layout.listener != null)
-					layout.listener.onPurchase2();
+					layout.listener.onImagePurchase();
 			}
 			break;
 		}
