@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.drabenia.android.cybgm.data.RecordList;
 import com.drabenia.android.cybgm.popup.MessageDialog;
 import com.drabenia.android.cybgm.layout.LayoutTopNavigationBar;
-import com.drabenia.android.cybgm.shop.MiniHompyMusicAdapter2;
+import com.drabenia.android.cybgm.shop.MiniHompyMusicListAdapter;
 import com.drabenia.android.opendata.net.OpenDataClient;
 import com.drabenia.android.opendata.net.OpenDataResponse;
 import com.drabenia.android.utils.AppHelper;
@@ -25,7 +25,7 @@ public class CyBGMMinihompyMusicForm extends ListActivity {
 	private Typeface typeface;
 	private LayoutTopNavigationBar navigationBar;
 	
-	private MiniHompyMusicAdapter2 adapter;
+	private MiniHompyMusicListAdapter adapter;
 	
 	private MinihompyMusicLoader task;
 
@@ -128,9 +128,9 @@ public class CyBGMMinihompyMusicForm extends ListActivity {
 		
 		// Only the first call builds an adapter over the given records and shows the footer text.
 		// Later calls only notify the existing adapter.
-		adapter = (MiniHompyMusicAdapter2) this.getListAdapter();
+		adapter = (MiniHompyMusicListAdapter) this.getListAdapter();
 		if (adapter == null) {
-			adapter = new MiniHompyMusicAdapter2(this, records);
+			adapter = new MiniHompyMusicListAdapter(this, records);
 			this.setListAdapter(adapter);
 
 			this.findViewById(R.id.textview_footer).setVisibility(View.VISIBLE);

@@ -31,7 +31,7 @@ import com.drabenia.android.cybgm.shop.LyricBuyingListener;
 import com.drabenia.android.cybgm.shop.LyricSearchAdapter;
 import com.drabenia.android.cybgm.shop.OnBuyingStartedListener;
 import com.drabenia.android.cybgm.shop.ShopSearchAdapter;
-import com.drabenia.android.cybgm.shop.SongRowAdapter;
+import com.drabenia.android.cybgm.shop.ShopSearchGroupAdapter;
 
 import java.net.URLEncoder;
 
@@ -363,7 +363,7 @@ public class CyBGMShopSearchDetailForm extends ListActivity implements LyricBuyi
                 listAdapter = new ShopSearchAdapter(this, searchResults, false);
                 ((ShopSearchAdapter)listAdapter).setListener(this);
             }else{
-                listAdapter = new SongRowAdapter(this, searchResults, keyword, section);
+                listAdapter = new ShopSearchGroupAdapter(this, searchResults, keyword, section);
             }
             setListAdapter(listAdapter);
         }else if(section == 2){
@@ -375,7 +375,7 @@ public class CyBGMShopSearchDetailForm extends ListActivity implements LyricBuyi
         }else if(section == 3 && targetId != 0){
             ((ShopSearchAdapter)listAdapter).notifyDataSetChanged();
         }else{
-            ((SongRowAdapter)listAdapter).notifyDataSetChanged();
+            ((ShopSearchGroupAdapter)listAdapter).notifyDataSetChanged();
         }
     }
     

@@ -200,7 +200,7 @@ public final class LyricSearchAdapter
 
             // Listeners capture this row's position and codes at bind time, so they are replaced
             // on every bind.
-            h.layout.setOnTouchListener(new PreviewTouchListener2(this, pos, linkCode, productSeq, adult));
+            h.layout.setOnTouchListener(new LyricPreviewTouchListener(this, pos, linkCode, productSeq, adult));
             h.buyButton.setOnClickListener(new LyricBuyClickListener(this, productSeq, adult));            
             h.layout.setOnClickListener(new LyricEmptyClickListener(this));
         } else {

@@ -3,9 +3,9 @@ package com.drabenia.android.cybgm.shop;
 import android.view.View;
 
 final class MiniHompyMusicClickListener implements View.OnClickListener {
-	final MiniHompyMusicAdapter2 adapter;
+	final MiniHompyMusicListAdapter adapter;
 
-	MiniHompyMusicClickListener(MiniHompyMusicAdapter2 adapter) {
+	MiniHompyMusicClickListener(MiniHompyMusicListAdapter adapter) {
 		this.adapter = adapter;
 	}
 

@@ -11,7 +11,7 @@ import com.drabenia.android.cybgm.popup.LoadingDialog;
  * player form.
  */
 public final class MiniHompyMusicPlayTask extends AsyncTask<Void, Void, Void> {
-	final MiniHompyMusicAdapter2 adapter;
+	final MiniHompyMusicListAdapter adapter;
 	LoadingDialog progressDialog;
 	int startIndex = 0;
 
@@ -46,7 +46,7 @@ public final class MiniHompyMusicPlayTask extends AsyncTask<Void, Void, Void> {
 		super.onPostExecute(result);
 	}
 	
-	public MiniHompyMusicPlayTask(MiniHompyMusicAdapter2 adapter, int startIndex) {
+	public MiniHompyMusicPlayTask(MiniHompyMusicListAdapter adapter, int startIndex) {
 		this.adapter = adapter;
 		progressDialog = new LoadingDialog(adapter.context);
 		this.startIndex = startIndex;

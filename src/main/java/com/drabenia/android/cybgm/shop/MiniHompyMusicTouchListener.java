@@ -11,10 +11,10 @@ import com.drabenia.android.cybgm.R;
  * position.
  */
 final class MiniHompyMusicTouchListener implements View.OnTouchListener {
-	final MiniHompyMusicAdapter2 adapter;
+	final MiniHompyMusicListAdapter adapter;
 	int position;
 
-	public MiniHompyMusicTouchListener(MiniHompyMusicAdapter2 adapter, int position) {
+	public MiniHompyMusicTouchListener(MiniHompyMusicListAdapter adapter, int position) {
 		this.adapter = adapter;
 		this.position = position;
 	}

@@ -66,7 +66,7 @@ final class PreviewTouchListener implements View.OnTouchListener {
 					progress.setVisibility(View.GONE);
 					artist.setVisibility(View.VISIBLE);
 					
-					new PreviewProgressThread(this).start();
+					new PreviewStopThread(this).start();
 				} else {
 					if (this.adultRequired) {
 						Context context = this.owner.context;

@@ -54,13 +54,13 @@ public final class RecentPlayAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		ShopRowHolder holder;
+		RecentPlayRowHolder holder;
 
-		// A row is inflated once and its views are cached in a ShopRowHolder tag.
+		// A row is inflated once and its views are cached in a RecentPlayRowHolder tag.
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.row_recentplay_list, null);
 
-			holder = new ShopRowHolder();
+			holder = new RecentPlayRowHolder();
 			holder.container = (RelativeLayout) convertView
 					.findViewById(R.id.row_recentplay_layout);
 			holder.icon = (ImageView) convertView
@@ -72,7 +72,7 @@ public final class RecentPlayAdapter extends BaseAdapter {
 			
 			convertView.setTag(holder);
 		} else {
-			holder = (ShopRowHolder) convertView.getTag();
+			holder = (RecentPlayRowHolder) convertView.getTag();
 		}
 
 		// Any grade_yn value other than "Y" hides the icon. Both states are set so a recycled row
@@ -92,7 +92,7 @@ public final class RecentPlayAdapter extends BaseAdapter {
 
 		// New listeners are attached on every bind so they carry this position, not a recycled
 		// row's old one.
-		holder.container.setOnTouchListener(new ShopRowTouchListener(this, position));
+		holder.container.setOnTouchListener(new RecentPlayTouchListener(this, position));
 		holder.container.setOnClickListener(new RecentPlayClickListener(this));
 		
 		return convertView;

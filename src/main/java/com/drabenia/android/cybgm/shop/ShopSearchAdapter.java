@@ -106,11 +106,11 @@ public final class ShopSearchAdapter extends BaseAdapter implements
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ShopRowHolder2 holder = null;
+		ShopSearchRowHolder holder = null;
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.row_shop_search_song_list,
 					null);
-			holder = new ShopRowHolder2();
+			holder = new ShopSearchRowHolder();
 			holder.layout = (RelativeLayout) convertView
 					.findViewById(R.id.layout_list_item);
 			holder.title = (TextView) convertView.findViewById(R.id.title);
@@ -123,7 +123,7 @@ public final class ShopSearchAdapter extends BaseAdapter implements
 					.findViewById(R.id.progbar_preplay);
 			convertView.setTag(holder);
 		} else {
-			holder = (ShopRowHolder2) convertView.getTag();
+			holder = (ShopSearchRowHolder) convertView.getTag();
 		}
 
 		Record rec = getSongAt(position);

@@ -10,11 +10,11 @@ import com.drabenia.android.cybgm.R;
  * Touch handler for RecentPlayAdapter rows. It shows pressed colors on down and restores them on
  * up or cancel. Releasing also starts playback from this row's position.
  */
-final class ShopRowTouchListener implements View.OnTouchListener {
+final class RecentPlayTouchListener implements View.OnTouchListener {
 	final RecentPlayAdapter owner;
 	int position;
 	
-	public ShopRowTouchListener(RecentPlayAdapter adapter, int position) {
+	public RecentPlayTouchListener(RecentPlayAdapter adapter, int position) {
 		this.owner = adapter;
 		
 		this.position = position;

@@ -3,10 +3,10 @@ package com.drabenia.android.cybgm.shop;
 /**
  * Stops the preview on a worker thread instead of the UI thread.
  */
-final class PreviewProgressThread extends Thread {
+final class PreviewStopThread extends Thread {
 	final PreviewTouchListener owner;
 	
-	PreviewProgressThread(PreviewTouchListener listener) {
+	PreviewStopThread(PreviewTouchListener listener) {
 		this.owner = listener;
 	}
 	

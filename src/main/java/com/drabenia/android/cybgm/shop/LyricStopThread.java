@@ -3,10 +3,10 @@ package com.drabenia.android.cybgm.shop;
 /**
  * Used when the playing row is released; calls player.onRinging() off the UI thread.
  */
-final class StopThread2 extends Thread {
-	final PreviewTouchListener2 owner;
+final class LyricStopThread extends Thread {
+	final LyricPreviewTouchListener owner;
 
-	StopThread2(PreviewTouchListener2 listener) {
+	LyricStopThread(LyricPreviewTouchListener listener) {
 		owner = listener;
 	}
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 /**
  * Holds a row's child views so a recycled row needs no new lookups.
  */
-final class ShopRowHolder {
+final class RecentPlayRowHolder {
 	RelativeLayout container;
 	TextView titleView;
 	TextView artistView;

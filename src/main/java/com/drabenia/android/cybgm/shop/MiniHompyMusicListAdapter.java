@@ -19,14 +19,14 @@ import com.drabenia.android.opendata.api.OpenDataSession;
  * List adapter for mini homepage music rows. The items must be a RecordList or the cast throws.
  * The selection manager is built from the same object.
  */
-public final class MiniHompyMusicAdapter2 extends BaseAdapter {
+public final class MiniHompyMusicListAdapter extends BaseAdapter {
 	Context context = null;
 	private Typeface typeface = null;
 	private LayoutInflater inflater;
 	private RecordList songs;
 	SongSelectionManager player;
 	
-	public MiniHompyMusicAdapter2(Context c, OpenDataSession items) {
+	public MiniHompyMusicListAdapter(Context c, OpenDataSession items) {
 		context = c;
 		// The font is loaded once per adapter and applied only to newly inflated rows.
 		typeface = Typeface.createFromAsset(c.getAssets(), "fonts/YDYGO540.ttf");

@@ -14,7 +14,7 @@ import com.sollara.infra.auth.data.AccountDataStore;
  * Touch handler for one LyricSearchAdapter row. It highlights the row while it is held and, on
  * release, either stops this row's preview or starts it.
  */
-final class PreviewTouchListener2 implements View.OnTouchListener {
+final class LyricPreviewTouchListener implements View.OnTouchListener {
 
 	LyricSearchAdapter owner;
 	String songPlay;
@@ -22,7 +22,7 @@ final class PreviewTouchListener2 implements View.OnTouchListener {
 	boolean adult;
 	int position;
 
-	public PreviewTouchListener2(LyricSearchAdapter listAdapter, int position,
+	public LyricPreviewTouchListener(LyricSearchAdapter listAdapter, int position,
 			String songPlay, String songSn, boolean adult) {
 		owner = listAdapter;
 		this.position = position;
@@ -75,7 +75,7 @@ final class PreviewTouchListener2 implements View.OnTouchListener {
 					&& owner.player.getSongId().equals(songPlay)) {
 				progressBar.setVisibility(View.GONE);
 				textViewArtist.setVisibility(View.VISIBLE);
-				new StopThread2(this).start();
+				new LyricStopThread(this).start();
 			} else {
 				// check adult
 				if (adult) {
@@ -123,7 +123,7 @@ final class PreviewTouchListener2 implements View.OnTouchListener {
 	 */
 	private void startPlayback(ProgressBar progressBar,
 			TextView textViewArtist) {
-		new PlayThread(this).start();
+		new LyricPlayThread(this).start();
 		progressBar.setVisibility(View.VISIBLE);
 		textViewArtist.setVisibility(View.GONE);
 		progressBar.setMax(0);

@@ -10,23 +10,22 @@ import com.drabenia.android.cybgm.data.RecordList;
 import com.drabenia.android.cybgm.layout.ShopSearchGroupRow;
 import com.drabenia.android.opendata.api.OpenDataSession;
 
-// GROUP!
-public final class SongRowAdapter
+public final class ShopSearchGroupAdapter
     extends BaseAdapter
 {
     protected Record records = null;
     protected Context context = null;
-    protected int mode = -1;
-    protected String label = null;
+    protected int section = -1;
+    protected String keyword = null;
     
     /**
      * Only the first list item is kept, and its children are the rows. A null or empty session
      * leaves records null, which gives zero rows.
      */
-    public SongRowAdapter(Context context, OpenDataSession records, String label, int mode) {
+    public ShopSearchGroupAdapter(Context context, OpenDataSession records, String keyword, int section) {
         this.context = context;
-        this.mode = mode;
-        this.label = label;
+        this.section = section;
+        this.keyword = keyword;
         
         if (records != null) {
             RecordList list = (RecordList) records;
@@ -71,8 +70,8 @@ public final class SongRowAdapter
                 
             }
             
-            // label and mode are the same for every row; only the record differs.
-            row.bind(this.label, this.mode, record);
+            // keyword and section are the same for every row; only the record differs.
+            row.bind(this.keyword, this.section, record);
         }
 
         return view;

@@ -8,10 +8,10 @@ import com.drabenia.android.cybgm.CyBGMApp;
  * Runs off the UI thread. It pauses the app service if one is bound, stops any current preview,
  * then plays this row's song.
  */
-final class PlayThread extends Thread {
-	final PreviewTouchListener2 owner;
+final class LyricPlayThread extends Thread {
+	final LyricPreviewTouchListener owner;
 
-	PlayThread(PreviewTouchListener2 listener) {
+	LyricPlayThread(LyricPreviewTouchListener listener) {
 		owner = listener;
 	}
 

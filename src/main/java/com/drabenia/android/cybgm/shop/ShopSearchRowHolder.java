@@ -8,7 +8,7 @@ import android.widget.TextView;
 /**
  * View holder kept in each row's tag by ShopSearchAdapter.getView.
  */
-final class ShopRowHolder2 {
+final class ShopSearchRowHolder {
 	RelativeLayout layout = null;
 	TextView title = null;
 	TextView artist = null;
