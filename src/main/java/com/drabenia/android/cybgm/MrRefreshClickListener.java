@@ -17,7 +17,7 @@ final class MrRefreshClickListener implements View.OnClickListener {
 			this.mrForm.listTask.cancel(true);
 		}
 		
-		this.mrForm.adapter.getPlayer().clear();
+		this.mrForm.adapter.getSelection().clear();
 		this.mrForm.listTask = new MrLoader(this.mrForm, this.mrForm);
 		this.mrForm.listTask.execute();
 	}

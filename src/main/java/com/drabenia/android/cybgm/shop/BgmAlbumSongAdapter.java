@@ -24,7 +24,7 @@ public final class BgmAlbumSongAdapter extends BaseAdapter {
 	private Typeface typeface = null;
 	private LayoutInflater inflater;
 	private RecordList songs;
-	SongSelectionManager player;
+	SongSelectionManager selection;
 	
 	public BgmAlbumSongAdapter(Context c, OpenDataSession items) {
 		context = c;
@@ -32,7 +32,7 @@ public final class BgmAlbumSongAdapter extends BaseAdapter {
 		typeface = Typeface.createFromAsset(c.getAssets(), "fonts/YDYGO540.ttf");
 		inflater = LayoutInflater.from(c);
 		songs = (RecordList) items;
-		player = new SongSelectionManager(items);
+		selection = new SongSelectionManager(items);
 	}
 
 	@Override

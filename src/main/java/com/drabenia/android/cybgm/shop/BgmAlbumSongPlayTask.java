@@ -18,14 +18,14 @@ public final class BgmAlbumSongPlayTask extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected final Void doInBackground(Void... params) {
 		//모두 클리어로 플레이어 재 설정
-		adapter.player.clearAllSelected();
+		adapter.selection.clearAllSelected();
 		
 		//모두 선넥 처리
-		adapter.player.toggleSelectAll();
+		adapter.selection.toggleSelectAll();
 		
 		// Runs after the clear and the toggle, so it sends whatever selection those two calls
 		// leave.
-		adapter.player.uploadSelectedSongs(adapter.context);
+		adapter.selection.uploadSelectedSongs(adapter.context);
 		
 		return null;
 	}

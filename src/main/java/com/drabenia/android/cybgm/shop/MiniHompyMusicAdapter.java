@@ -22,7 +22,7 @@ public final class MiniHompyMusicAdapter extends BaseAdapter
 {
 	private LayoutInflater inflater;
 	private RecordList songs;
-	SongSelectionManager player;
+	SongSelectionManager selection;
 	Context context = null;
 	private Typeface typeface = null;
 
@@ -34,13 +34,13 @@ public final class MiniHompyMusicAdapter extends BaseAdapter
 		// The same list backs both the rows and the selection manager, so their counts and indexes
 		// match.
 		songs = (RecordList) list;
-		player = new SongSelectionManager(list);
+		selection = new SongSelectionManager(list);
 
 	}
 
-	public SongSelectionManager getPlayer()
+	public SongSelectionManager getSelection()
 	{
-		return player;
+		return selection;
 	}
 
 	@Override

@@ -18,9 +18,9 @@ public final class PlayerLaunchTask extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected Void doInBackground(Void... params) {
 		// Clearing first makes the toggle start from an empty selection.
-		owner.player.clearAllSelected();
-		owner.player.toggleSelectAll();
-		owner.player.uploadSelectedSongs(owner.context);
+		owner.selection.clearAllSelected();
+		owner.selection.toggleSelectAll();
+		owner.selection.uploadSelectedSongs(owner.context);
 		return null;
 	}
 
