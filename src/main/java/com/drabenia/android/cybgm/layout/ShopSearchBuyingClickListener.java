@@ -34,9 +34,9 @@ final class ShopSearchBuyingClickListener implements View.OnClickListener {
 			} else if(requiresAdult) {
 				// Buying an adult item needs namecheck exactly "Y" and isadult true. This is
 				// stricter than playback, which only rejects "N".
-				String result = (String)UserPrefs.getPref(owner.context, "namecheck", 0);
+				String namecheck = (String)UserPrefs.getPref(owner.context, "namecheck", 0);
 				boolean isAdult = (Boolean)UserPrefs.getPref(owner.context, "isadult", 2);
-				if("Y".equals(result) && isAdult) {
+				if("Y".equals(namecheck) && isAdult) {
 					String productSeq = this.productSeq;
 					Intent intent = new Intent(owner.context, CyBGMShopBuyingForm.class);
 					intent.putExtra("product_seq", productSeq);
@@ -45,7 +45,7 @@ final class ShopSearchBuyingClickListener implements View.OnClickListener {
 					if(owner.callback != null)
 						owner.callback.onPurchaseStarted();
 				} else
-					AppHelper.showAdultAlert(owner.context, isAdult, result);
+					AppHelper.showAdultAlert(owner.context, isAdult, namecheck);
 			} else {
 				String productSeq = this.productSeq;
 				Intent intent = new Intent(owner.context, CyBGMShopBuyingForm.class);

@@ -50,14 +50,14 @@ final class ShopSearchSongTouchListener implements View.OnTouchListener {
 				if(!AccountDataStore.getInstance().isLoggedIn(owner.context)) {
 					AppHelper.showAdultLoginPrompt(owner.context, adult);
 				} else {
-					String result = (String)UserPrefs.getPref(owner.context, "namecheck", 0);
+					String namecheck = (String)UserPrefs.getPref(owner.context, "namecheck", 0);
 					boolean isAdult = (Boolean)UserPrefs.getPref(owner.context, "isadult", 2);
 					// Adult playback passes unless namecheck is exactly "N"; null or any other
 					// value is allowed.
-					if(isAdult && !"N".equals(result))
+					if(isAdult && !"N".equals(namecheck))
 						owner.host.playSong(songPlay, songSn, 3);
 					else
-						AppHelper.showAdultAlert(owner.context, isAdult, result);
+						AppHelper.showAdultAlert(owner.context, isAdult, namecheck);
 				}
 			} else {
 				// Row type 3 here, while ShopSongTouchListener passes 2 for the same call.

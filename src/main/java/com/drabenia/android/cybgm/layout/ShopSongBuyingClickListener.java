@@ -32,9 +32,9 @@ final class ShopSongBuyingClickListener implements View.OnClickListener {
 				AppHelper.showAdultLoginPrompt(owner.context, requiresAdult);
 			else if(requiresAdult) {
 				// Buying an adult item needs namecheck exactly "Y" and isadult true.
-				String result = (String)UserPrefs.getPref(owner.context, "namecheck", 0);
+				String namecheck = (String)UserPrefs.getPref(owner.context, "namecheck", 0);
 				boolean isAdult = (Boolean)UserPrefs.getPref(owner.context, "isadult", 2);
-				if("Y".equals(result) && isAdult) {
+				if("Y".equals(namecheck) && isAdult) {
 					String productSeq = this.productSeq;
 					Intent intent = new Intent(owner.context, CyBGMShopBuyingForm.class);
 					intent.putExtra("product_seq", productSeq);
@@ -43,7 +43,7 @@ final class ShopSongBuyingClickListener implements View.OnClickListener {
 					if(owner.listener != null)
 						owner.listener.onBuyingStarted();
 				} else
-					AppHelper.showAdultAlert(owner.context, isAdult, result);
+					AppHelper.showAdultAlert(owner.context, isAdult, namecheck);
 			} else {
 				String productSeq = this.productSeq;
 				Intent intent = new Intent(owner.context, CyBGMShopBuyingForm.class);

@@ -46,14 +46,14 @@ final class ShopSongTouchListener implements View.OnTouchListener {
 				if(!AccountDataStore.getInstance().isLoggedIn(owner.context))
 					AppHelper.showAdultLoginPrompt(owner.context, adult);
 				else {
-					String result = (String)UserPrefs.getPref(owner.context, "namecheck", 0);
+					String namecheck = (String)UserPrefs.getPref(owner.context, "namecheck", 0);
 					boolean isAdult = (Boolean)UserPrefs.getPref(owner.context, "isadult", 2);
 					// Adult playback passes unless namecheck is exactly "N", which is looser than
 					// buying.
-					if(isAdult && !"N".equals(result))
+					if(isAdult && !"N".equals(namecheck))
 						owner.playController.playSong(songPlay, songSn, 2);
 					else
-						AppHelper.showAdultAlert(owner.context, isAdult, result);
+						AppHelper.showAdultAlert(owner.context, isAdult, namecheck);
 				}
 			} else {
 				owner.playController.playSong(songPlay, songSn, 2);

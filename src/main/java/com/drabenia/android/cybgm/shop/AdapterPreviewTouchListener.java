@@ -74,18 +74,18 @@ final class AdapterPreviewTouchListener implements View.OnTouchListener {
 				// check adult
 				if (adult) {
 					if (AccountDataStore.getInstance().isLoggedIn(owner.context)) { // login state
-						String isadult = (String) UserPrefs.getPref(owner.context,
+						String namecheck = (String) UserPrefs.getPref(owner.context,
 								"namecheck", 0);
-						boolean checkID = (Boolean) UserPrefs.getPref(owner.context,
+						boolean isAdult = (Boolean) UserPrefs.getPref(owner.context,
 								"isadult", 2);
 
 						// An adult preview needs "isadult" true and "namecheck" other than "N".
 						// Otherwise the alert is shown.
-						if (checkID && !"N".equals(isadult)) { // play preview
+						if (isAdult && !"N".equals(namecheck)) { // play preview
 							startPlayback(progressBar, textViewArtist);
 						} else {
-							AppHelper.showAdultAlert(owner.context, checkID,
-									isadult);
+							AppHelper.showAdultAlert(owner.context, isAdult,
+									namecheck);
 						}
 					} else { // not login state
 						// login dialog

@@ -30,13 +30,13 @@ final class BuyingButtonListener implements View.OnClickListener {
 		case R.id.buying_button:
 			if (AccountDataStore.getInstance().isLoggedIn(owner.context)) {
 				if (adult) {
-					String isadult = (String) UserPrefs.getPref(owner.context,
+					String namecheck = (String) UserPrefs.getPref(owner.context,
 							"namecheck", 0);
-					boolean checkID = (Boolean) UserPrefs.getPref(owner.context,
+					boolean isAdult = (Boolean) UserPrefs.getPref(owner.context,
 							"isadult", 2);
 					// Buying an adult song needs "namecheck" equal to "Y". Preview accepts any
 					// value but "N".
-					if ("Y".equals(isadult) && checkID) {
+					if ("Y".equals(namecheck) && isAdult) {
 						Intent intent = new Intent(owner.context,
 								CyBGMShopBuyingForm.class);
 						intent.putExtra("product_seq", productSeq);
@@ -45,8 +45,8 @@ final class BuyingButtonListener implements View.OnClickListener {
 							owner.listener.onBuyingStarted();
 						}
 					} else {
-						AppHelper.showAdultAlert(owner.context, checkID,
-								isadult);
+						AppHelper.showAdultAlert(owner.context, isAdult,
+								namecheck);
 					}
 				} else {
 					Intent intent = new Intent(owner.context,

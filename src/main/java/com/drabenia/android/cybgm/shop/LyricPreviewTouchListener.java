@@ -82,16 +82,16 @@ final class LyricPreviewTouchListener implements View.OnTouchListener {
 					if (AccountDataStore.getInstance().isLoggedIn(owner.context)) { // login state
 						// An adult preview needs the stored "isadult" flag true and a "namecheck"
 						// value other than "N". Otherwise the alert is shown.
-						String isadult = (String) UserPrefs.getPref(owner.context,
+						String namecheck = (String) UserPrefs.getPref(owner.context,
 								"namecheck", 0);
-						boolean checkID = (Boolean) UserPrefs.getPref(owner.context,
+						boolean isAdult = (Boolean) UserPrefs.getPref(owner.context,
 								"isadult", 2);
 
-						if (checkID && !"N".equals(isadult)) { // play preview
+						if (isAdult && !"N".equals(namecheck)) { // play preview
 							startPlayback(progressBar, textViewArtist);
 						} else {
-							AppHelper.showAdultAlert(owner.context, checkID,
-									isadult);
+							AppHelper.showAdultAlert(owner.context, isAdult,
+									namecheck);
 						}
 					} else { // not login state
 						// login dialog

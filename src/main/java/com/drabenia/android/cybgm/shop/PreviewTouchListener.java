@@ -55,8 +55,8 @@ final class PreviewTouchListener implements View.OnTouchListener {
 		
 		switch(event.getAction()) {
 			case MotionEvent.ACTION_UP:
-				// loading is cleared before the refresh is posted so the adapter does not drop it.
-				owner.loading = false;
+				// pressed is cleared before the refresh is posted so the adapter does not drop it.
+				owner.pressed = false;
 				
 				owner.handler.post(new NotifyDataRunnable(this));
 				
@@ -97,7 +97,7 @@ final class PreviewTouchListener implements View.OnTouchListener {
 				break;
 			
 			case MotionEvent.ACTION_CANCEL:
-				owner.loading = false;
+				owner.pressed = false;
 				
 				v.setBackgroundResource(R.color.listview_normal);
 				title.setTextColor(v.getResources().getColor(R.color.shop_song_title));
@@ -106,15 +106,15 @@ final class PreviewTouchListener implements View.OnTouchListener {
 				break;
 			
 			case MotionEvent.ACTION_DOWN:
-				// loading stays true from press until release or cancel. While it is set the
+				// pressed stays true from press until release or cancel. While it is set the
 				// adapter drops refreshes, and repeated downs keep the pressed look.
-				if (!owner.loading) {
+				if (!owner.pressed) {
 					v.setBackgroundResource(R.color.listview_pressed);
 					title.setTextColor(v.getResources().getColor(R.color.shop_song_title_pressed));
 					artist.setTextColor(v.getResources().getColor(R.color.shop_artist_name_pressed));
 				}
 				
-				owner.loading = true;
+				owner.pressed = true;
 
 				break;
 		}

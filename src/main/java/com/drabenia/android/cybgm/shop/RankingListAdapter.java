@@ -139,8 +139,8 @@ public final class RankingListAdapter
         String productSeq = current_record.getAttribute("product_seq");
         // cy_service_b and grade_yn must be present, or equals throws. Only the exact "True" marks
         // a song as on service; any other value dims the row.
-        String cySeviceB = current_record.getAttribute("cy_service_b");
-        boolean service = (cySeviceB.equals("True")) ? true : false;
+        String cyServiceB = current_record.getAttribute("cy_service_b");
+        boolean service = (cyServiceB.equals("True")) ? true : false;
         boolean adult = (current_record.getAttribute("grade_yn").equals("1")) ? true : false;
 
         String title = current_record.getAttribute("song_name");

@@ -46,7 +46,7 @@ public final class ShopImageListAdapter extends BaseAdapter implements PlaybackL
 	 */
 	static Hashtable<Integer, Bitmap> bitmapCache = null;
 	Handler handler = null;
-	boolean loading = false;
+	boolean pressed = false;
 	
 	StreamPlayer player = null;
 	ShopActionListener listener = null;
@@ -65,7 +65,7 @@ public final class ShopImageListAdapter extends BaseAdapter implements PlaybackL
 		
 		bitmapCache = new Hashtable<Integer, Bitmap>();
 		
-		this.loading = false;
+		this.pressed = false;
 		
 		// With a null session no cover task starts and dataSource stays null.
 		if (dataSource != null) {
@@ -82,14 +82,14 @@ public final class ShopImageListAdapter extends BaseAdapter implements PlaybackL
 	
 	@Override
 	public void notifyDataSetChanged() {
-		// While loading is true (set by PreviewTouchListener from press until release or cancel),
+		// While pressed is true (set by PreviewTouchListener from press until release or cancel),
 		// refreshes are dropped, not queued. A cover that arrives then appears only on the next
 		// refresh.
-		if (this.loading) {
+		if (this.pressed) {
 			return;
 		}
 		
-		this.loading = false;
+		this.pressed = false;
 		
 		super.notifyDataSetChanged();
 	}

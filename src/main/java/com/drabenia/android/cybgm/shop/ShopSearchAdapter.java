@@ -131,7 +131,7 @@ public final class ShopSearchAdapter extends BaseAdapter implements
 		String songArtist = "";
 		String songPlay = null;
 		String songSn = null;
-		boolean cySrvice = false;
+		boolean cyService = false;
 		boolean adult = false;
 
 		// The two modes use different attribute names and flag encodings: service is "1" in group
@@ -139,7 +139,7 @@ public final class ShopSearchAdapter extends BaseAdapter implements
 		if (groupMode == true) {
 			songPlay = rec.getAttribute("songPlay");
 			songSn = rec.getAttribute("songSN");
-			cySrvice = rec.getAttribute("songService").equals("1");
+			cyService = rec.getAttribute("songService").equals("1");
 			adult = rec.getAttribute("songAdult").equals("1");
 			songTitle = rec.getAttribute("songName");
 			if (rec.getAttribute("albumName") != null)
@@ -151,7 +151,7 @@ public final class ShopSearchAdapter extends BaseAdapter implements
 		} else {
 			songPlay = rec.getAttribute("link_code");
 			songSn = rec.getAttribute("product_seq");
-			cySrvice = rec.getAttribute("cy_service_b").equals("True");
+			cyService = rec.getAttribute("cy_service_b").equals("True");
 			adult = rec.getAttribute("grade_yn").equals("1");
 			songTitle = rec.getAttribute("song_name");
 			if (rec.getAttribute("album_name") != null)
@@ -169,13 +169,13 @@ public final class ShopSearchAdapter extends BaseAdapter implements
 		if (songPlay == null
 				|| songSn == null || songPlay.equals("0")
 				|| songSn.equals("0")) {
-			cySrvice = false;
+			cyService = false;
 		}
 
 		// Adult songs get an icon, dimmed when unavailable. Other rows clear padding and drawables
 		// because a recycled view keeps the previous row's icon.
 		if (adult) {
-			if (cySrvice) {
+			if (cyService) {
 				holder.title.setCompoundDrawablePadding(5);
 				holder.title.setCompoundDrawablesWithIntrinsicBounds(
 						R.drawable.bgm_icon_19x, 0, 0, 0);
@@ -192,7 +192,7 @@ public final class ShopSearchAdapter extends BaseAdapter implements
 		// Listeners are built on every bind so they carry this row's position and ids. Unavailable
 		// rows are only disabled. A recycled view keeps its earlier listeners, but a disabled view
 		// does not pass touches or clicks to them.
-		if (cySrvice) {
+		if (cyService) {
 			holder.title.setTextColor(convertView.getResources().getColor(
 					R.color.shop_song_title));
 			holder.artist.setTextColor(convertView.getResources().getColor(
