@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.RemoteException;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -325,7 +326,7 @@ public class CyBGMShopForm extends Activity implements View.OnClickListener, Son
 				int length = 0;
 				
 				// 横屏
-				if(getWindowManager().getDefaultDisplay().getOrientation() == 1)
+				if(getWindowManager().getDefaultDisplay().getOrientation() == Surface.ROTATION_90)
 					length = landscapeTitleLength;// 12个字
 				else 
 					length = titleLength;// 7个字

@@ -4,6 +4,7 @@ import android.app.ListActivity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.view.Surface;
 import android.view.View;
 
 import com.drabenia.android.cybgm.shop.ShopActionListener;
@@ -87,7 +88,7 @@ public class CyBGMShopRecomPopForm extends ListActivity implements View.OnClickL
 			int length = 0;
 			
 			// 横屏
-			if(getWindowManager().getDefaultDisplay().getOrientation() == 1)
+			if(getWindowManager().getDefaultDisplay().getOrientation() == Surface.ROTATION_90)
 				length = landscapeTitleLength;// 10个字
 			else 
 				length = titleLength;// 4个字

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -175,8 +176,8 @@ public class CyBGMShopTodayPopForm extends ListActivity implements RankingBuying
 					moreButton.setOnClickListener(new TodayPopClickListener(this));
 					footer.setLayoutParams(new AbsListView.LayoutParams(defaultDisplay.getWidth(), 92));
 					footer.setBackgroundResource(R.color.shop_footer_background);
-					footer.setGravity(17);
-					footer.addView(moreButton, new AbsListView.LayoutParams(-2, -2));
+					footer.setGravity(Gravity.CENTER);
+					footer.addView(moreButton, new AbsListView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 					moreFooter = footer;
 				}
 				view.addFooterView(moreFooter, null, true);

@@ -42,8 +42,7 @@ final class MyMusicClickListener implements View.OnClickListener {
             checkIcon.setImageResource(R.drawable.bgm_check_box_check);
         } else
         {
-            // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(adapter.context, adapter.context.getResources().getText(R.string.mymusic_select_max_data), 0).show();
+            Toast.makeText(adapter.context, adapter.context.getResources().getText(R.string.mymusic_select_max_data), Toast.LENGTH_SHORT).show();
             checkIcon.setImageResource(R.drawable.bgm_check_box);
         }
 		// The listener is called after every tap, even a refused one, and must have been set.

@@ -39,8 +39,7 @@ final class MyMusicIndexClickListener implements View.OnClickListener {
             checkIcon.setImageResource(R.drawable.bgm_check_box_check);
         } else
         {
-            // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(adapter.context, adapter.context.getResources().getText(R.string.mymusic_select_max_data), 0).show();
+            Toast.makeText(adapter.context, adapter.context.getResources().getText(R.string.mymusic_select_max_data), Toast.LENGTH_SHORT).show();
             checkIcon.setImageResource(R.drawable.bgm_check_box);
         }
 		// setListener must be called before any tap, since the listener is used without a null
