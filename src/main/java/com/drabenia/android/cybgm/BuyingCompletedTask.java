@@ -61,8 +61,6 @@ public final class BuyingCompletedTask extends AsyncTask
 		
 		this.songStore = new SongSelectionManager(null); 
 		
-		SongSelectionManager songStore = this.songStore;
-		
 		Context context = form.context;
 		
 		AccountDataStore accountStore = AccountDataStore.getInstance();

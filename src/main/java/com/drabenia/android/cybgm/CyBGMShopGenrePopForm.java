@@ -213,16 +213,14 @@ public class CyBGMShopGenrePopForm extends ListActivity implements ShopActionLis
 		ListView lv = getListView();
 		
 		// List底部根据数据不同项目要不同
-		RecordList rl = shopData;
-		
-		int itemCount = rl.size();
+		int itemCount = shopData.size();
 		
 		boolean isAvialable = false;
 		
 		// 数据少于pageSize个, 且总项目个数多于已有数据时显示加载更多按钮
 		if (itemCount > 0 && itemCount < pageSize) {
 			// 总项目个数是根据列表第一个item里total_cnt字段的值
-			int totalCount = parseIntOrZero(rl.getItem(0).getAttribute("total_cnt"));
+			int totalCount = parseIntOrZero(shopData.getItem(0).getAttribute("total_cnt"));
 			if (totalCount > itemCount) {
 				isAvialable = true;
 			}

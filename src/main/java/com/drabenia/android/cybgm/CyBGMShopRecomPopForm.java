@@ -77,10 +77,7 @@ public class CyBGMShopRecomPopForm extends ListActivity implements View.OnClickL
 		asd = AccountDataStore.getInstance();
 		// The login state is read again after the login screen may have been opened.
 		if (asd.isLoggedIn(this)) {
-			AccountDataStore ads;
-			ads = AccountDataStore.getInstance();
-			
-			UserData ud = ads.loadUserData(this);
+			UserData ud = asd.loadUserData(this);
 			
 			StringBuilder sbUserNameBuilder = new StringBuilder();
 			

@@ -148,12 +148,11 @@ public class CyBGMShopTodayPopForm extends ListActivity implements RankingBuying
 	protected final void updateList() {
 		ListView view = getListView();
 
-		RecordList list = salesChart;
-		int sizeOfData = list.size();
+		int sizeOfData = salesChart.size();
 		int totalSize = 0;
 
 		if (sizeOfData > 0) {
-			Record item = list.getItem(0);
+			Record item = salesChart.getItem(0);
 			String totalStr = item.getAttribute("total_cnt");
 			totalSize = parseCount(totalStr);
 		}

@@ -36,26 +36,25 @@ final class ImageLoadTask extends AsyncTask {
     @Override
     protected final void onProgressUpdate(Object[] params) {
         // Only the first element is shown; loadImage always publishes a one-element array.
-        Bitmap[] imgParams = (Bitmap[]) params;
+        Bitmap[] bitmaps = (Bitmap[]) params;
         form.albumImageView.setVisibility(View.VISIBLE);
-        form.albumImageView.setImageBitmap(imgParams[0]);
+        form.albumImageView.setImageBitmap(bitmaps[0]);
     }
 
     /*
      * This method should run on the background thread.
      */
-    private Boolean loadImage(String... arg0) {
+    private Boolean loadImage(String... urls) {
         Bitmap bmp = null;
 
         // Try to load the cached Bitmap, if it exists
         BitmapFileCache imageCache = new BitmapFileCache();
-        String url = arg0[0];
+        String url = urls[0];
         // The cache is keyed by the user id and the URL, so the same URL is cached separately per
         // user. A null result means no cached copy, which triggers a download.
         bmp = BitmapFileCache.loadCachedBitmap(new StringBuilder(form.userId), url);
         if (bmp == null) {
             // No cached Bitmap exists, so fetch it and store it in the cache
-            AppHelper helper = new AppHelper();
             bmp = AppHelper.downloadBitmap(url);
             BitmapFileCache.saveBitmap(new StringBuilder(form.userId), url, bmp);
         }

@@ -95,8 +95,7 @@ final class SearchDetailLoadTask extends ProgressTask {
                         } else {
                             Record parentRec = form.searchResults.getItem(0);
                             if (parentRec != null) {
-                                Record temp = recordsList.getItem(0);
-                                parentRec.addAllChildren(temp);
+                                parentRec.addAllChildren(recordsList.getItem(0));
                             }
                         }
                         // The page advances only when the result set parsed to a list.

@@ -19,10 +19,6 @@ final class ShopItemPair {
      */
     ShopItemPair(CyBGMShopForm form, String key, String value) {
         this.form = form;
-        // These null assignments are overwritten at once, so the fields end up holding the passed
-        // key and value.
-        this.key = null;
-        this.value = null;
         this.key = key;
         this.value = value;
     }

@@ -39,8 +39,7 @@ final class ShopImageLoadTask extends AsyncTask<String, Bitmap, Boolean> {
 		// it from disk.
 		Bitmap bmp = cache.loadCachedBitmap(new StringBuilder(layout.cacheDir), urlStr);
 		if (bmp == null) {
-			AppHelper helper = new AppHelper();
-			bmp = helper.downloadBitmap(urlStr);
+			bmp = AppHelper.downloadBitmap(urlStr);
 			cache.saveBitmap(new StringBuilder(layout.cacheDir), urlStr, bmp);
 		}
 

@@ -64,7 +64,7 @@ public final class ShopSearchGroupRow extends RelativeLayout implements View.OnT
 			break;
 		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_OUTSIDE:
-			setPressedState(v, false);;
+			setPressedState(v, false);
 			break;
 		}
 		

@@ -19,7 +19,7 @@ public final class ShopSearchMoreRow extends RelativeLayout implements View.OnTo
 
 	protected Context context = null;
 	
-	protected int section = -1;;
+	protected int section = -1;
 	protected String keyword = null;
 	protected String searchId = null;
 	
@@ -43,11 +43,10 @@ public final class ShopSearchMoreRow extends RelativeLayout implements View.OnTo
 				
 				// Unlike a group row, this sends only keyword and section, with no search_id and
 				// no from_section.
-				int sectionId = section;
 				Intent intent = new Intent(context, CyBGMShopSearchDetailForm.class);
 				
 				intent.putExtra("keyword", keyword);
-				intent.putExtra("section", sectionId);
+				intent.putExtra("section", section);
 				
 				// Starts on every ACTION_UP, before the listener is told.
 				context.startActivity(intent);

@@ -54,7 +54,6 @@ final class CoverArtLoadTask extends AsyncTask<Void, Void, Boolean> {
 			bitmap = BitmapFileCache.loadCachedBitmap(new StringBuilder(this.owner.cacheDir), url);
 			
 			if (bitmap == null) {
-				AppHelper helper = new AppHelper();
 				bitmap = AppHelper.downloadBitmap(url);
 				
 				BitmapFileCache.saveBitmap(new StringBuilder(this.owner.cacheDir), url, bitmap);

@@ -16,8 +16,6 @@ final class ShopGenreTouchListener implements View.OnTouchListener {
 	
 	public ShopGenreTouchListener(ShopGenreListAdapter adapter, int position) {
 		this.owner = adapter;
-		this.position = -1;
-		
 		this.position = position;
 	}
 	

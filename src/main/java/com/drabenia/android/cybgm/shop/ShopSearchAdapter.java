@@ -57,7 +57,7 @@ public final class ShopSearchAdapter extends BaseAdapter implements
 			if (groupMode == true) {
 				RecordList newlist = (RecordList) list;
 				if (newlist.size() > 0)
-					songGroup = (Record) newlist.getItem(0);
+					songGroup = newlist.getItem(0);
 			} else {
 				songList = (RecordList) list;
 			}
