@@ -48,7 +48,7 @@ public class CyBGMShopSearchForm extends Activity implements SongPlaybackControl
 	private String currentSongPlay = "";
 	private String keyword;
 	RecordList searchResults = new RecordList();
-	RecordList artistResults = new RecordList();
+	RecordList keywordResults = new RecordList();
 	private Handler handler;
 
 	LinearLayout contentLayout1;
@@ -67,7 +67,7 @@ public class CyBGMShopSearchForm extends Activity implements SongPlaybackControl
 	private LayoutShopSearch shopSearchBar;
 	private LayoutTopNavigationBar topNavigationBar;
 
-	SearchLyricLoadTask listTask;
+	SearchResultLoadTask resultTask;
 
 	ScrollView scrollView;
 	TextView noListText;
@@ -77,13 +77,13 @@ public class CyBGMShopSearchForm extends Activity implements SongPlaybackControl
 	private int rowType;
 	private int previousRowType;
 
-	private SearchSongLoadTask searchTask;
+	private SearchKeywordLoadTask keywordTask;
 
 	// Shows the result list, or the no-result text when nothing was found
 	static void updateResultVisibility(CyBGMShopSearchForm form) {
 		// The list stays visible if there are keyword recommendations or if any section's "count"
 		// is not exactly the string "0". This is a string comparison, so "00" counts as a result.
-		int keywordCount = form.artistResults.size();
+		int keywordCount = form.keywordResults.size();
 		Boolean hasResults = false;
 		for (Record record : form.searchResults.getItems()) {
 			if (!record.getAttribute("count").equals("0")) {
@@ -140,8 +140,8 @@ public class CyBGMShopSearchForm extends Activity implements SongPlaybackControl
 		if (!keyword.equals("")) {
 
 			// Load search data task
-			searchTask = new SearchSongLoadTask(this, this);
-			searchTask.execute();
+			keywordTask = new SearchKeywordLoadTask(this, this);
+			keywordTask.execute();
 		}
 	}
 
@@ -157,25 +157,25 @@ public class CyBGMShopSearchForm extends Activity implements SongPlaybackControl
 	@Override
 	protected void onPause() {
 		super.onPause();
-		if (searchTask != null && searchTask.getStatus() == AsyncTask.Status.RUNNING) {
-			searchTask.cancel(true);
+		if (keywordTask != null && keywordTask.getStatus() == AsyncTask.Status.RUNNING) {
+			keywordTask.cancel(true);
 		}
-		if (listTask != null && listTask.getStatus() == AsyncTask.Status.RUNNING) {
-			listTask.cancel(true);
+		if (resultTask != null && resultTask.getStatus() == AsyncTask.Status.RUNNING) {
+			resultTask.cancel(true);
 		}
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// A load that onPause cancelled before it finished starts again; the lyric load follows
-		// the song load, so at most one of them was cancelled.
-		if (searchTask != null && searchTask.isCancelled()) {
-			searchTask = new SearchSongLoadTask(this, this);
-			searchTask.execute();
-		} else if (listTask != null && listTask.isCancelled()) {
-			listTask = new SearchLyricLoadTask(this, this);
-			listTask.execute(new String[0]);
+		// A load that onPause cancelled before it finished starts again; the result load follows
+		// the keyword load, so at most one of them was cancelled.
+		if (keywordTask != null && keywordTask.isCancelled()) {
+			keywordTask = new SearchKeywordLoadTask(this, this);
+			keywordTask.execute();
+		} else if (resultTask != null && resultTask.isCancelled()) {
+			resultTask = new SearchResultLoadTask(this, this);
+			resultTask.execute(new String[0]);
 		}
 	}
 
@@ -258,13 +258,13 @@ public class CyBGMShopSearchForm extends Activity implements SongPlaybackControl
 
 	/**
 	 * Fills section 1 with one row and a 1-pixel divider per recommended keyword. It does nothing
-	 * when artistResults is empty, and it only appends, so a second call duplicates the rows.
+	 * when keywordResults is empty, and it only appends, so a second call duplicates the rows.
 	 */
 	protected final void showRecommendedKeywords() {
 
 		ShopImageListItem listRow;
 		Record record;
-		if (artistResults.size() > 0) {
+		if (keywordResults.size() > 0) {
 			titleContainer1 = (LinearLayout) findViewById(R.id.layout_title_content1);
 			ShopSearchTitleRow titleRow = new ShopSearchTitleRow(this);
 			titleRow.setTitle("키워드 추천");
@@ -274,7 +274,7 @@ public class CyBGMShopSearchForm extends Activity implements SongPlaybackControl
 			dividerLayout1 = (LinearLayout) findViewById(R.id.layout_divider_1);
 			dividerLayout1.setVisibility(View.VISIBLE);
 
-			Iterator<Record> iterator = artistResults.getItems().iterator();
+			Iterator<Record> iterator = keywordResults.getItems().iterator();
 
 			while (iterator.hasNext()) {
 				record = iterator.next();

@@ -17,7 +17,7 @@ import org.xmlpull.v1.XmlPullParserException;
  * Concrete task implementation for shop load operations
  *
  */
-final class SearchLyricLoadTask extends ProgressTask {
+final class SearchResultLoadTask extends ProgressTask {
 
     final CyBGMShopSearchForm form;
 
@@ -26,7 +26,7 @@ final class SearchLyricLoadTask extends ProgressTask {
      *
      * @param context The parent Activity object
      */
-    public SearchLyricLoadTask(CyBGMShopSearchForm form, Context context) {
+    public SearchResultLoadTask(CyBGMShopSearchForm form, Context context) {
         super(context);
         this.form = form;
     }
@@ -52,7 +52,7 @@ final class SearchLyricLoadTask extends ProgressTask {
             } finally {
                 // Both result sets must be non-null for the sections to be built; if either is
                 // null, the no-list text is shown instead.
-                if (form.searchResults != null && form.artistResults != null) {
+                if (form.searchResults != null && form.keywordResults != null) {
                     CyBGMShopSearchForm.updateResultVisibility(form);
                     form.showRecommendedKeywords();
                     form.showResultSections();

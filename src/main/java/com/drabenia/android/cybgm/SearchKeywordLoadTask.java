@@ -16,7 +16,7 @@ import org.xmlpull.v1.XmlPullParserException;
  * Concrete task implementation for shop load operations
  *
  */
-final class SearchSongLoadTask extends ProgressTask {
+final class SearchKeywordLoadTask extends ProgressTask {
 
     final CyBGMShopSearchForm form;
 
@@ -25,7 +25,7 @@ final class SearchSongLoadTask extends ProgressTask {
      *
      * @param context The parent Activity object
      */
-    public SearchSongLoadTask(CyBGMShopSearchForm form, Context context) {
+    public SearchKeywordLoadTask(CyBGMShopSearchForm form, Context context) {
         super(context);
         this.form = form;
     }
@@ -40,19 +40,19 @@ final class SearchSongLoadTask extends ProgressTask {
     protected final void handleResult(OpenDataResponse response) {
         if (response.getStatusCode() == 200) {
             try {
-                // On a parse error artistResults keeps its earlier value, which decides what the
-                // lyric task shows.
-                form.artistResults = XmlParser.getInstance().parse(response.getBodyStream());
+                // On a parse error keywordResults keeps its earlier value, which decides what the
+                // result task shows.
+                form.keywordResults = XmlParser.getInstance().parse(response.getBodyStream());
                 
             } catch (XmlPullParserException xppe) {
                 xppe.printStackTrace();
             } catch (IOException ioe) {
                 ioe.printStackTrace();
             } finally {
-                // The lyric task is chained after any 200 response, even one that failed to parse.
+                // The result task is chained after any 200 response, even one that failed to parse.
                 // A non-200 status ends the chain here.
-                form.listTask = new SearchLyricLoadTask(form, form);
-                form.listTask.execute(new String[0]);
+                form.resultTask = new SearchResultLoadTask(form, form);
+                form.resultTask.execute(new String[0]);
             }
         } else {
             // Handle special status codes if needed
