@@ -120,8 +120,8 @@ public final class ShopSearchLyricRow extends RelativeLayout {
 				lyricView.setTextColor(getResources().getColor(R.color.shop_song_title));
 				buyButton.setEnabled(true);
 				
-				rowLayout.setOnTouchListener(new ShopSearchSongTouchListener(this, songPlay, songSn, isAdult));
-				buyButton.setOnClickListener(new ShopSearchBuyingClickListener(this, songSn, isAdult));
+				rowLayout.setOnTouchListener(new ShopSearchLyricTouchListener(this, songPlay, songSn, isAdult));
+				buyButton.setOnClickListener(new ShopSearchLyricBuyingClickListener(this, songSn, isAdult));
 				// A click listener keeps the row clickable, so the touch listener receives the
 				// whole gesture.
 				rowLayout.setOnClickListener(new EmptyClickListener(this));

@@ -13,13 +13,13 @@ import com.sollara.infra.auth.data.AccountDataStore;
  * Touch handler for a search lyric row. It highlights title, artist and lyric on press and plays
  * on release, passing row type 3.
  */
-final class ShopSearchSongTouchListener implements View.OnTouchListener {
+final class ShopSearchLyricTouchListener implements View.OnTouchListener {
 	final ShopSearchLyricRow owner;
 	String songPlay;
 	String songSn;
 	boolean adult;
 	
-	public ShopSearchSongTouchListener(ShopSearchLyricRow owner, String songPlay, String songSn, boolean adult) {
+	public ShopSearchLyricTouchListener(ShopSearchLyricRow owner, String songPlay, String songSn, boolean adult) {
 		this.owner = owner;
 		this.songPlay = songPlay;
 		this.songSn = songSn;

@@ -13,12 +13,12 @@ import com.sollara.infra.auth.data.AccountDataStore;
  * Buy button handler for ShopSearchLyricRow. A user who is not logged in gets the login prompt
  * whatever the adult flag is.
  */
-final class ShopSearchBuyingClickListener implements View.OnClickListener {
+final class ShopSearchLyricBuyingClickListener implements View.OnClickListener {
 	final ShopSearchLyricRow owner;
 	String productSeq;
 	boolean requiresAdult;
 
-	public ShopSearchBuyingClickListener(ShopSearchLyricRow owner, String productSeq, boolean requiresAdult) {
+	public ShopSearchLyricBuyingClickListener(ShopSearchLyricRow owner, String productSeq, boolean requiresAdult) {
 		this.owner = owner;
 		this.productSeq = productSeq;
 		this.requiresAdult = requiresAdult;
