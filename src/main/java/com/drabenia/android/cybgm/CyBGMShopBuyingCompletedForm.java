@@ -51,16 +51,16 @@ public class CyBGMShopBuyingCompletedForm extends Activity implements View.OnCli
 
 		LayoutTopNavigationBar topNavigationBar = (LayoutTopNavigationBar) findViewById(R.id.layout_top_navigtaion_bar);
 		topNavigationBar.setTitle(this.getResources().getText(R.string.shop_main_title));
-		LinearLayout bottuns = (LinearLayout) findViewById(R.id.layout_button);
-		LinearLayout bottun2 = (LinearLayout) findViewById(R.id.layout_button2);
+		LinearLayout buttonLayout = (LinearLayout) findViewById(R.id.layout_button);
+		LinearLayout buttonLayout2 = (LinearLayout) findViewById(R.id.layout_button2);
 
 		// Exactly one of the two button rows is visible, chosen by mobileEnabled.
 		if (mobileEnabled) {
-			bottuns.setVisibility(View.VISIBLE);
-			bottun2.setVisibility(View.GONE);
+			buttonLayout.setVisibility(View.VISIBLE);
+			buttonLayout2.setVisibility(View.GONE);
 		} else {
-			bottun2.setVisibility(View.VISIBLE);
-			bottuns.setVisibility(View.GONE);
+			buttonLayout2.setVisibility(View.VISIBLE);
+			buttonLayout.setVisibility(View.GONE);
 		}
 
 		ImageButton buttonPlay = (ImageButton) findViewById(R.id.button_play);

@@ -458,7 +458,7 @@ public class CyBGMShopForm extends Activity implements View.OnClickListener, Son
 	private int previousRowType;
 	private Handler uiHandler = new Handler();
 	/**
-	 * CallBack of OnRankingPurchaseListener
+	 * CallBack of SongPlaybackController
 	 */
 	@Override
 	public final void playSong(String itemCode, String productSeq, int rowType) {

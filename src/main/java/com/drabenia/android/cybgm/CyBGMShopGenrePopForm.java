@@ -215,18 +215,18 @@ public class CyBGMShopGenrePopForm extends ListActivity implements ShopActionLis
 		// List底部根据数据不同项目要不同
 		int itemCount = shopData.size();
 		
-		boolean isAvialable = false;
+		boolean isAvailable = false;
 		
 		// 数据少于pageSize个, 且总项目个数多于已有数据时显示加载更多按钮
 		if (itemCount > 0 && itemCount < pageSize) {
 			// 总项目个数是根据列表第一个item里total_cnt字段的值
 			int totalCount = parseIntOrZero(shopData.getItem(0).getAttribute("total_cnt"));
 			if (totalCount > itemCount) {
-				isAvialable = true;
+				isAvailable = true;
 			}
 		}
 		
-		if (isAvialable) {
+		if (isAvailable) {
 			// The footer is built and added to the list only once, then reused on later calls.
 			if (footerLayout == null) {
 				if (footerLayout == null) {

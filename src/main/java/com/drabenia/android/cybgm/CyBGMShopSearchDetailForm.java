@@ -63,7 +63,7 @@ public class CyBGMShopSearchDetailForm extends ListActivity implements LyricBuyi
     
     private LayoutShopSearch searchBar;
     
-    private StreamPlayer mediaController;
+    private StreamPlayer player;
     private String searchId = null;
     private int pageCount = 0;
     protected int pageNumber = 1;
@@ -100,8 +100,8 @@ public class CyBGMShopSearchDetailForm extends ListActivity implements LyricBuyi
             searchBar = (LayoutShopSearch)findViewById(R.id.layout_shop_search);
             searchBar.setListener(this);
             
-            mediaController = new StreamPlayer(this);
-            mediaController.setPlaybackListener(this);
+            player = new StreamPlayer(this);
+            player.setPlaybackListener(this);
             
             searchResults = new RecordList();
             

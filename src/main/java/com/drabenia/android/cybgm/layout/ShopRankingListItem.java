@@ -136,7 +136,7 @@ public final class ShopRankingListItem extends RelativeLayout {
 			if (fluctuationValue != 0) {
 				// Only the magnitude is shown and the arrow carries the sign. For example, "-4"
 				// shows "4" with the down arrow.
-				String fluctuationResetString = Integer.toString(Math.abs(fluctuationValue));
+				String fluctuationString = Integer.toString(Math.abs(fluctuationValue));
 
 				if (fluctuationValue > 0) {
 					if (serviceEnabled) {
@@ -161,7 +161,7 @@ public final class ShopRankingListItem extends RelativeLayout {
 
 				fluctuationLayout.setVisibility(View.VISIBLE);
 				arrowIcon.setImageResource(fluctuationArrow);
-				fluctuationText.setText(fluctuationResetString);
+				fluctuationText.setText(fluctuationString);
 				fluctuationText.setTextColor(getResources().getColor(colorId));
 			} else {
 				fluctuationLayout.setVisibility(View.GONE);

@@ -124,29 +124,29 @@ public final class ShopSearchGroupRow extends RelativeLayout implements View.OnT
 	public final void bind(String keyword, int section, Record record) {
 		this.keyword = keyword;
 		this.section = section;
-		String text1 = null, text2 = null;
+		String artistName = null, detail = null;
 		
 		// section 1: artist result
 		if (this.section == 1) {
 			searchId = record.getAttribute("artistId");
-			text1 = emptyIfNull(record.getAttribute("artistName"));
+			artistName = emptyIfNull(record.getAttribute("artistName"));
 			// Missing parts become empty. For example, gender "M", type "Solo" and no country give
 			// "M/Solo | ".
-			text2 = emptyIfNull(record.getAttribute("artistGender")) + "/" +
+			detail = emptyIfNull(record.getAttribute("artistGender")) + "/" +
 					emptyIfNull(record.getAttribute("artistType")) + 
 					" | " +
 					emptyIfNull(record.getAttribute("artistCountry"));
 			
-			titleView.setText(text1);
-			subTitleView.setText(text2);
+			titleView.setText(artistName);
+			subTitleView.setText(detail);
 		}
 		// section 3: album result
 		else if (this.section == 3) {
 			searchId = record.getAttribute("albumId");
-			text1 = emptyIfNull(record.getAttribute("artistName"));
+			artistName = emptyIfNull(record.getAttribute("artistName"));
 			
 			String releaseDate = record.getAttribute("albumReleaseDate");
-			String releaseYear = null;
+			String releaseDateText = null;
 			
 			if (releaseDate != null) {
 				int length = releaseDate.length();
@@ -161,14 +161,14 @@ public final class ShopSearchGroupRow extends RelativeLayout implements View.OnT
 				if (length > 4)
 					sb.insert(4, ".");
 
-				releaseYear = sb.toString();
+				releaseDateText = sb.toString();
 			}
 			
-			text2 = emptyIfNull(releaseYear);
+			detail = emptyIfNull(releaseDateText);
 			// With no release date this reads "name ()".
-			String sAlbumInfo = text1 + " (" + text2 + ")";
+			String albumInfo = artistName + " (" + detail + ")";
 			titleView.setText(emptyIfNull(record.getAttribute("albumName")));
-			subTitleView.setText(sAlbumInfo);
+			subTitleView.setText(albumInfo);
 		}
 	}		
 }
