@@ -41,7 +41,7 @@ public class CyBGMShopBuyingForm extends Activity implements View.OnClickListene
 	private MobileBuyingCheckTask loadTask;
 
 	String productSeq;
-	String userId;
+	String cacheDir;
 	public RecordList productList = new RecordList();
 
 	private Typeface typeface;
@@ -128,7 +128,7 @@ public class CyBGMShopBuyingForm extends Activity implements View.OnClickListene
 		mobileEnabled = false;
 
 		typeface = Typeface.createFromAsset(this.getAssets(), "fonts/YDYGO540.ttf");
-		userId = AppHelper.getCachePath(this);
+		cacheDir = AppHelper.getCachePath(this);
 
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {

@@ -48,15 +48,14 @@ final class ImageLoadTask extends AsyncTask {
         Bitmap bmp = null;
 
         // Try to load the cached Bitmap, if it exists
-        BitmapFileCache imageCache = new BitmapFileCache();
         String url = urls[0];
-        // The cache is keyed by the user id and the URL, so the same URL is cached separately per
-        // user. A null result means no cached copy, which triggers a download.
-        bmp = BitmapFileCache.loadCachedBitmap(new StringBuilder(form.userId), url);
+        // The cache is keyed by the cache folder and the URL. A null result means no cached copy,
+        // which triggers a download.
+        bmp = BitmapFileCache.loadCachedBitmap(new StringBuilder(form.cacheDir), url);
         if (bmp == null) {
             // No cached Bitmap exists, so fetch it and store it in the cache
             bmp = AppHelper.downloadBitmap(url);
-            BitmapFileCache.saveBitmap(new StringBuilder(form.userId), url, bmp);
+            BitmapFileCache.saveBitmap(new StringBuilder(form.cacheDir), url, bmp);
         }
 
         // If we got a Bitmap, update the image view

@@ -46,7 +46,6 @@ final class CoverArtLoadTask extends AsyncTask<Void, Void, Boolean> {
 			
 			Bitmap bitmap = null;
 			
-			BitmapFileCache cache = new BitmapFileCache();
 			String url = this.owner.dataSource.getItem(i).getAttribute("coverart_front");
 			
 			// The disk cache is read first. Only on a miss is the cover downloaded and written
