@@ -143,10 +143,10 @@ public final class ShopSearchLyricRow extends RelativeLayout {
 	public final void updateProgress() {
 		if (progressBar != null) {
 			// getSongId must not return null, since equals is called on it.
-			String songPlay = host.getPlayer().getSongId();
+			String playingSongId = host.getPlayer().getSongId();
 			
 			// row type 3: this row's song is being pre-played
-			if ((songPlay.equals(this.songPlay)) && (host.getPlayingRowType() == 3)) {
+			if ((playingSongId.equals(this.songPlay)) && (host.getPlayingRowType() == 3)) {
 				progressBar.setVisibility(View.VISIBLE);
 				artistView.setVisibility(View.GONE);
 				
