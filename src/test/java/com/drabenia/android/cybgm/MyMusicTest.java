@@ -211,7 +211,7 @@ public class MyMusicTest extends AppTest {
 	private static <T extends Activity> T pickView(Activity view, int option) {
 		tap(view.findViewById(R.id.bb1));
 		RadioListDialog dialog = (RadioListDialog) latestDialog();
-		ListView options = (ListView) dialog.findViewById(R.id.lvList);
+		ListView options = dialog.findViewById(R.id.lvList);
 		shadowOf(options).populateItems();
 		tap(options.getChildAt(option).findViewById(R.id.row_popup_radio_list));
 		assertTrue(view.isFinishing());

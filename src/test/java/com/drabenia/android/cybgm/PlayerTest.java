@@ -128,14 +128,14 @@ public class PlayerTest extends AppTest {
 	@Test
 	public void progressBarShowsThePositionAndSeeks() throws Exception {
 		CyBGMPlayerForm player = openPlayer(0, "1000001", "2000004");
-		SeekBar bar = (SeekBar) player.findViewById(R.id.progressbar_player_control_progress);
+		SeekBar bar = player.findViewById(R.id.progressbar_player_control_progress);
 		player.onWindowFocusChanged(true);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		waitRunning(() -> bar.getProgress() >= 5000);
 		assertEquals(180000, bar.getMax());
 		assertEquals("03:00", text(player, R.id.txtview_player_control_endtime));
 
-		LayoutMediaPlayerProgressBar layout = (LayoutMediaPlayerProgressBar) player.findViewById(R.id.prgbar_player_control_playstatus);
+		LayoutMediaPlayerProgressBar layout = player.findViewById(R.id.prgbar_player_control_playstatus);
 		layout.onStartTrackingTouch(bar);
 		bar.setProgress(120000);
 		layout.onStopTrackingTouch(bar);
@@ -252,7 +252,7 @@ public class PlayerTest extends AppTest {
 		CyBGMPlayerForm.saveVolumeLevel(app(), 11);
 		player.findViewById(R.id.imgbtn_player_control_volume).performClick();
 		VolumeDialog volume = waitForDialog(VolumeDialog.class);
-		SeekBar bar = (SeekBar) volume.findViewById(R.id.seekbar_volume);
+		SeekBar bar = volume.findViewById(R.id.seekbar_volume);
 		assertEquals(11, bar.getProgress());
 		assertEquals(11, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 		assertEquals(11, CyBGMPlayerForm.loadVolumeLevel(app()));
