@@ -126,7 +126,7 @@ public abstract class AppTest {
 
 	/** Starts the app's launcher screen from the launcher's intent, as the system would. */
 	protected static Activity launchApp() {
-		android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+		android.content.Context app = RuntimeEnvironment.getApplication();
 		return open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
 	}
 
