@@ -164,8 +164,7 @@ final class MyMusicPaths {
 		return request -> {
 			String user = request.user();
 			if (user == null) {
-				return new StandInServer.Answer(400, "text/plain; charset=UTF-8",
-						"ERROR07 Invalid access token".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+				return StandInServer.text(400, "ERROR07 Invalid access token");
 			}
 			List<Map<String, String>> songs = new ArrayList<Map<String, String>>();
 			for (String code : new ArrayList<String>(server.account(user).songs)) {
